@@ -1,0 +1,45 @@
+package kr.co.cyvero.moneytab.common;
+
+import android.content.Context;
+
+import axis.common.util.axFile;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class JSonParser {
+	private static Context m_Context	= null;
+	public static String pathTAB		= "tab";
+	private String TAG					= this.getClass().getName();
+	private static String ENCODING		= "UTF-8";
+
+	public JSonParser(Context context) {
+		m_Context	= context;
+	}
+
+	public static String getJSonString(String strFileName) {
+		String strFileRead = axFile.readFile(m_Context, "kr.co.cyvero.moneytab", "tab", strFileName);
+		if(strFileRead == null) {
+			return null;
+		}
+
+		try {
+			InputStream is = m_Context.getAssets().open(pathTAB + "/" + strFileName);
+			if(is == null) {
+				return null;
+			}
+
+			byte[] buffer = new byte[is.available()];
+			is.read(buffer);
+			is.close();
+
+			String strJson = new String(buffer, ENCODING);
+			return strJson;
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,13 @@
+package kr.co.cyvero.moneytab.widget;
+
+import android.app.Activity;
+
+public class WidgetActivityBase extends Activity {
+
+    /**
+     * The default does nothing with received data; any handling comes from overrides.
+     */
+    public void ReceiveData(byte[] data, int dataAty, int offset, int length) {
+    }
+
+}
