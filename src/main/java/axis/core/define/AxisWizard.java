@@ -240,7 +240,6 @@ public class AxisWizard implements piAxisWizard
                 m_strLoginTr = (String) arg;
                 break;
             case 2:                     // 로그인 전문 전송
-                axLogin.sharedService().setRequest((byte[]) arg);
                 post(whatWAIT, 1, 0, null);
                 if (m_pMain != null)
                     m_pMain.send(m_strLoginTr, 0, 0, (byte[]) arg, true);
@@ -294,7 +293,7 @@ public class AxisWizard implements piAxisWizard
             if (bError) {
                 post(whatERROR, 0, 0, strText);
             } else {
-                axLogin.sharedService().loggedIn(strText);
+                axLogin.sharedService().loggedIn(body);
                 post(whatAXIS, 0, 0, null);
             }
             return;
@@ -303,6 +302,8 @@ public class AxisWizard implements piAxisWizard
             post(whatERROR, 1, 0, strText);
             return;
         }
+        if (strTrCode.trim().equals(AxisSession.TR_RTS))
+            return;
         FormView view = nWinKey > 0 ? m_hashView.get(nWinKey) : null;
         if (view != null)
             view.onTrReply(strTrCode.trim(), nSubKey, body);

@@ -2,7 +2,7 @@ package axis.services.login;
 
 import android.content.Context;
 
-import kr.co.cyvero.moneytab.connect.LoginTRstruct;
+import java.nio.charset.Charset;
 
 /**
  * The login service: the wizard sends the MNLOGON record through it and, once the server
@@ -14,7 +14,6 @@ public class axLogin
 
     public String m_user = "";
     private String m_strIdNo = "";
-    private String m_strRequestId = "";
     private Context m_pContext = null;
 
     public static synchronized axLogin sharedService()
@@ -29,18 +28,18 @@ public class axLogin
         m_pContext = context;
     }
 
-    /** The login record about to be sent: its id field is the user once the server accepts it. */
-    public void setRequest(byte[] record)
+    /** The server accepted the login: reply '1' + user id(12) + nick(20) + login number(16). */
+    public void loggedIn(byte[] reply)
     {
-        int nLength = Math.min(LoginTRstruct.SIZE_ID, record.length);
-        m_strRequestId = new String(record, LoginTRstruct.START_ID, nLength).trim();
+        m_user = field(reply, 1, 12);
+        m_strIdNo = field(reply, 33, 16);
     }
 
-    /** The server accepted the login; its reply body is the login number. */
-    public void loggedIn(String strReply)
+    private static String field(byte[] data, int nStart, int nLength)
     {
-        m_user = m_strRequestId;
-        m_strIdNo = strReply.trim();
+        if (data.length <= nStart)
+            return "";
+        return new String(data, nStart, Math.min(nLength, data.length - nStart), Charset.forName("MS949")).trim();
     }
 
     public String lu_getidNo()

@@ -15,6 +15,8 @@ public class InternalSymbol {
     public static final int RECV_ENC = 2;
 
     public static final int RECV_CONTINUE = 8;
+    /** Receive flag of an error reply; the body is the message. */
+    public static final int RECV_ERROR = 0x10;
 
     public static final int AUX_NORMAL = 0x00;
     public static final int AUX_OOP = 0x10;
