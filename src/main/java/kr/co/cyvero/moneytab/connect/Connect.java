@@ -544,14 +544,14 @@ public class Connect implements MainInterface.piAxisConnect
     public void serverConnectAxis()
     {
     	m_bDupConnection = true;
-    	m_pMainInterface.connect(1, "203.0.113.10", 15222, null);      // TCP
+    	m_pMainInterface.connect(1, System.getProperty("moneytab.server", "203.0.113.10"), 15222, null);      // TCP
     }
 	
 	// -----------------------------------------------------------------------------
     private void serverDisconnectAxis()
     {
     	m_bDupConnection = false;
-    	m_pMainInterface.close(2, "203.0.113.10", 15222 );
+    	m_pMainInterface.close(2, System.getProperty("moneytab.server", "203.0.113.10"), 15222 );
     }
 	
 	// -----------------------------------------------------------------------------

@@ -2180,15 +2180,15 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         String strIP = "";
 
         if (nType == 57) {
-            strIP = "203.0.113.10";
+            strIP = System.getProperty("moneytab.server", "203.0.113.10");
             Log.d(TAG, "@@ connect get push ip : " + strIP);
         }
         else if (nType == 53) {
-            strIP = "203.0.113.10";
+            strIP = System.getProperty("moneytab.server", "203.0.113.10");
             Log.d(TAG, "@@ connect get server ip : " + strIP);
         }
         else if (nType == 54) {
-            strIP = "203.0.113.10";
+            strIP = System.getProperty("moneytab.server", "203.0.113.10");
             Log.d(TAG, "@@ connect get asset ip : " + strIP);
         }
         return  strIP;

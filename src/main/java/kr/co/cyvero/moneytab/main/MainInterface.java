@@ -21,13 +21,13 @@ public class MainInterface {
     public static final String VERSION_TEXT               = "v 1.1." + VER_LEVEL2;
 
     public static final String PALETTE_FILE_NAME            = "PALETTE.INI";
-    public static final String SERVER_IP_REAL 				= "203.0.113.10";	// SELECT_CONNECT모드 real
+    public static final String SERVER_IP_REAL 				= System.getProperty("moneytab.server", "203.0.113.10");	// SELECT_CONNECT모드 real
     public static final int    SERVER_PORT_REAL				= 15222;				// SELECT_CONNECT모드 real
 
-    public static final String ASSET_IP_REAL				= "203.0.113.10";				// real
+    public static final String ASSET_IP_REAL				= System.getProperty("moneytab.server", "203.0.113.10");				// real
     public static final int ASSET_PORT_REAL						= 15701;				// real
 
-    public static final String PUSH_IP_REAL 				= "203.0.113.10";	// SELECT_CONNECT모드 real
+    public static final String PUSH_IP_REAL 				= System.getProperty("moneytab.server", "203.0.113.10");	// SELECT_CONNECT모드 real
     public static final int    PUSH_PORT_REAL				= 15801;				// SELECT_CONNECT모드 real
 
     public static String SENDER_ID_REAL                         = "YOUR_SENDER_ID";

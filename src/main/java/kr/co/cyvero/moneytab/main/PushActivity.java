@@ -325,7 +325,7 @@ public class PushActivity extends Activity implements
                 strRegistrationIn = "Y";
             }
             JSONObject pJson = new JSONObject();
-            pJson.put("ip",                 "203.0.113.10");	                                    // string
+            pJson.put("ip",                 System.getProperty("moneytab.server", "203.0.113.10"));	                                    // string
             pJson.put("port",               15801);                                                 // int
             pJson.put("registrationInGubn", "R");			                                        // string
             pJson.put("registrationID",     strPushKey);		                                    // string

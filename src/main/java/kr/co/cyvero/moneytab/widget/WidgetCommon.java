@@ -536,7 +536,7 @@ public class WidgetCommon {
 	}
 	
 	public static String getConnectIp() {
-		return "203.0.113.10";
+		return System.getProperty("moneytab.server", "203.0.113.10");
 	}
 
 	public static int getConnectPort() {

@@ -58,7 +58,7 @@ public class AlarmRecever extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		String ip = "203.0.113.10";
+		String ip = System.getProperty("moneytab.server", "203.0.113.10");
 		int port = Integer.valueOf(15801);
 		String userID;
 		String uniqueUserID;

@@ -65,7 +65,7 @@ public class AxisBootReceiver extends BroadcastReceiver
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		context.startActivity(intent);
 
-		String ip = "203.0.113.10";
+		String ip = System.getProperty("moneytab.server", "203.0.113.10");
 		int port = Integer.valueOf(15801);
 		String userID;
 		String uniqueUserID;

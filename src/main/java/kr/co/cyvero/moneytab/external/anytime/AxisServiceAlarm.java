@@ -163,7 +163,7 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
 		String ip = m_pIntent.getStringExtra("ip");
 		if( ip == null )
 		{
-			ip = "203.0.113.10";
+			ip = System.getProperty("moneytab.server", "203.0.113.10");
 		}
 		int port;
 		try
