@@ -27,7 +27,7 @@ import axis.custom.interest.InterestCellInfo;
 import axis.custom.interest.InterestEditGroupCodeInfo;
 import axis.custom.interest.InterestGroupInfo;
 import axis.custom.interest.InterestTileView;
-import axis.custom.list.FormItem;
+import kr.co.cyvero.moneytab.common.MapLoadView;
 import axis.custom.list.HomeInterestHead;
 import axis.custom.list.InterestBannerItem;
 import axis.custom.list.InterestHeaxgonSiseItem;
@@ -2140,7 +2140,7 @@ public class InterestView implements piAxisFormListener {
                 ArrayList<ListItemInfo> infos = (ArrayList<ListItemInfo>) ((AxListAdapter) m_listHome.getAdapter()).getList();
                 for (ListItemInfo info : infos) {
                     if (info.type == ListItemInfo.ItemType.Form) {
-                        FormItem item = (FormItem) info.getView();
+                        MapLoadView item = (MapLoadView) info.getView();
                         m_Interface.m_FormInterface.closeView(item.getViewKey(), item);
                     }
                     if (info.type == ListItemInfo.ItemType.Banner) {
@@ -2238,7 +2238,7 @@ public class InterestView implements piAxisFormListener {
                             for (ListItemInfo item : list) {
                                 // Only the first Form item is refreshed.
                                 if (item.type == ListItemInfo.ItemType.Form) {
-                                    runScriptMethod(((FormItem) item.getView()).getViewKey(), "refresh", "");
+                                    runScriptMethod(((MapLoadView) item.getView()).getViewKey(), "refresh", "");
                                     break;
                                 }
                             }
@@ -2318,7 +2318,7 @@ public class InterestView implements piAxisFormListener {
                             ArrayList<ListItemInfo> list = (ArrayList<ListItemInfo>) ((AxListAdapter) m_listHome.getAdapter()).getList();
                             for (ListItemInfo item : list) {
                                 if (item.type == ListItemInfo.ItemType.Form) {
-                                    runScriptMethod(((FormItem) item.getView()).getViewKey(), "pause", strPause);
+                                    runScriptMethod(((MapLoadView) item.getView()).getViewKey(), "pause", strPause);
                                 }
                                 if (item.type == ListItemInfo.ItemType.Banner) {
                                     InterestBannerItem banner = (InterestBannerItem) item.getView();

@@ -23,6 +23,18 @@ public class DataUtils {
 	}
 	
 	/**
+	 * MS949 encoding of sData, as TR bodies are sent.
+	 */
+	public static byte[] ConvertStringToBytes(String sData) {
+		try {
+			return sData.getBytes("MS949");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return new byte[0];
+		}
+	}
+	
+	/**
 	 * Writes exactly nMaxSize bytes into sRet from nStartIdx, space-padded or truncated, and
 	 * returns the same array. With bIsK the text is KSC5601-encoded; otherwise each char keeps
 	 * only its low 8 bits.

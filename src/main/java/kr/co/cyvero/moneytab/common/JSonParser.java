@@ -18,7 +18,7 @@ public class JSonParser {
 	}
 
 	public static String getJSonString(String strFileName) {
-		String strFileRead = axFile.readFile(m_Context, "kr.co.cyvero.moneytab", "tab", strFileName);
+		byte[] strFileRead = axFile.readFile(m_Context, "kr.co.cyvero.moneytab", "tab", strFileName);
 		if(strFileRead == null) {
 			return null;
 		}

@@ -8,7 +8,7 @@ import android.util.Log;
 import axis.core.define.piAxisWizard;
 import axis.form.util.ObjectUtils;
 
-import c.b.a.a.b.a_2;
+import axis.custom.data.DataUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -414,9 +414,9 @@ public class Connect implements MainInterface.piAxisConnect
 			axLog.d("Connect", "@@ requestCheckKey=[" + m_strUUID + "]");
 
 			// request전문
-			String strRequest = a_2.ConvertStringToNString( VERSION_CLASSIFY, 8);
-			strRequest = strRequest + a_2.ConvertStringToNString(m_strUUID, 36);
-			strRequest = strRequest + a_2.ConvertStringToNString(strPhoneNumber, 12);
+			String strRequest = DataUtils.ConvertStringToNString( VERSION_CLASSIFY, 8);
+			strRequest = strRequest + DataUtils.ConvertStringToNString(m_strUUID, 36);
+			strRequest = strRequest + DataUtils.ConvertStringToNString(strPhoneNumber, 12);
 
             Log.d("Connect", "@@ requestCheckKey["+strRequest+"]["+m_strUUID +"]["+strPhoneNumber+"]");
 

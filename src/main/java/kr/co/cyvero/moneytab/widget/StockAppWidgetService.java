@@ -29,8 +29,6 @@ import axis.common.util.axRepository;
 import axis.custom.data.DataUtils;
 import axis.form.util.ObjectUtils;
 
-import c.b.a.a.b.a_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -602,7 +600,7 @@ public class StockAppWidgetService extends Service {
                 .append(ObjectUtils.convertStringToNString(groupCode, 2, true));
 
         // The wizard for nID must exist, as complete() ensures before calling this.
-        m_WizardTable.get(nGubn).m_ConnectTable.get(nID).sendTr(TrType.INTEREST_LIST_TR, TRKEY_INTEREST_INT, a_2.ConvertStringToBytes(buff.toString()));
+        m_WizardTable.get(nGubn).m_ConnectTable.get(nID).sendTr(TrType.INTEREST_LIST_TR, TRKEY_INTEREST_INT, DataUtils.ConvertStringToBytes(buff.toString()));
     }
 
     public void widgetRequestNotice(final int nGubn, final int nID) {
@@ -611,7 +609,7 @@ public class StockAppWidgetService extends Service {
         StringBuffer buff = new StringBuffer();
         // The body is a single padded character.
         buff.append(ObjectUtils.convertStringToNString("", 1, true));
-        m_WizardTable.get(nGubn).m_ConnectTable.get(nID).sendTr(TrType.NOTICE_TR, TRKEY_NOTICE, a_2.ConvertStringToBytes(buff.toString()));
+        m_WizardTable.get(nGubn).m_ConnectTable.get(nID).sendTr(TrType.NOTICE_TR, TRKEY_NOTICE, DataUtils.ConvertStringToBytes(buff.toString()));
     }
 
     public void widgetRequestSise(final int nGubn, final int nID, final int nSendKey, final String strCode) {
@@ -623,7 +621,7 @@ public class StockAppWidgetService extends Service {
                 .append(ObjectUtils.convertStringToNString("0", 1, true));
 
         // nSendKey (2 or 3) comes back as the message what and picks the left or right panel.
-        m_WizardTable.get(nGubn).m_ConnectTable.get(nID).sendTr(TrType.SISE_TR, nSendKey, a_2.ConvertStringToBytes(buff.toString()));
+        m_WizardTable.get(nGubn).m_ConnectTable.get(nID).sendTr(TrType.SISE_TR, nSendKey, DataUtils.ConvertStringToBytes(buff.toString()));
     }
 
     public void widgetReceiveInterest(byte[] bData,  int nID) {

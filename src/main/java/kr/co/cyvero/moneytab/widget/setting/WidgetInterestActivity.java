@@ -12,8 +12,6 @@ import axis.custom.interest.InterestEditGroupCodeInfo;
 import axis.custom.interest.InterestGroupInfo;
 import axis.form.util.ObjectUtils;
 
-import c.b.a.a.b.a_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -100,7 +98,7 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 		strBuffer = strBuffer.append( ObjectUtils.convertStringToNString("", 20, true) );
 		strBuffer = strBuffer.append( ObjectUtils.convertStringToNString("0000", 4, true) );
 		
-		m_pWizard.sendTr(TrType.INTEREST_GROUP_TR, 4, a_2.ConvertStringToBytes(strBuffer.toString()));
+		m_pWizard.sendTr(TrType.INTEREST_GROUP_TR, 4, DataUtils.ConvertStringToBytes(strBuffer.toString()));
 	}
 
 	//설정 값 저장

@@ -2,12 +2,12 @@ package kr.co.cyvero.moneytab.widget;
 
 import java.util.ArrayList;
 
-public class WidgetInterestItem {
+public class WidgetItem {
     /**
      * One static list shared by every caller. getItems returns this live list, and clear() empties
      * it for everyone.
      */
-    private static ArrayList<WidgetInterestItem> m_arrItems = new ArrayList<WidgetInterestItem>();
+    private static ArrayList<WidgetItem> m_arrItems = new ArrayList<WidgetItem>();
     
     // 종목 코드.
     private String m_strCode = null;
@@ -34,14 +34,14 @@ public class WidgetInterestItem {
     /**
      * All fields start null, so toString prints "null" for anything not set.
      */
-    public WidgetInterestItem() {
+    public WidgetItem() {
     }
     
     public static void clear() {
         m_arrItems.clear();
     }
     
-    public static ArrayList<WidgetInterestItem> getItems() {
+    public static ArrayList<WidgetItem> getItems() {
         return m_arrItems;
     }
     

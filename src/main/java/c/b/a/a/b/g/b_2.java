@@ -1,0 +1,11 @@
+package c.b.a.a.b.g;
+
+/**
+ * Chart property as axChartSingleTrProperty.makeTRMapName reads it: the symbol, whether it is TR
+ * data, and the period code (361 day, 362 week, 363 month, 366 and above tick, others minute).
+ */
+public class b_2 {
+	public String m_strCode;
+	public boolean m_bTRData;
+	public int m_nRealTimePeriod;
+}
