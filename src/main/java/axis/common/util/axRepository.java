@@ -31,7 +31,10 @@ public class axRepository {
         return new axRepository(strPackage);
     }
 
-    private static Properties load(File file) {
+    /**
+     * 파일이 없으면 빈 값. axStorage 도 쓴다.
+     */
+    static Properties load(File file) {
         Properties values = new Properties();
         if (file.isFile()) {
             try (FileInputStream in = new FileInputStream(file)) {
@@ -41,6 +44,21 @@ public class axRepository {
             }
         }
         return values;
+    }
+
+    /**
+     * 임시 파일에 쓴 뒤 이름을 바꾸어 읽는 쪽이 쓰다 만 파일을 보지 않게 한다. axStorage 도 쓴다.
+     */
+    static void store(File file, Properties values) {
+        file.getParentFile().mkdirs();
+        File temp = new File(file.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(temp)) {
+            values.store(out, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        temp.renameTo(file);
     }
 
     /**
@@ -58,22 +76,12 @@ public class axRepository {
     }
 
     /**
-     * 읽고 고쳐 쓰는 동안 이 프로세스의 다른 쓰기를 막고, 임시 파일에 쓴 뒤 이름을 바꾸어 읽는 쪽이
-     * 쓰다 만 파일을 보지 않게 한다.
+     * 읽고 고쳐 쓰는 동안 이 프로세스의 다른 쓰기를 막는다.
      */
     private static synchronized void write(File file, String strKey, String strValue) {
         Properties values = load(file);
         if (strValue == null) values.remove(strKey);
         else values.setProperty(strKey, strValue);
-
-        file.getParentFile().mkdirs();
-        File temp = new File(file.getPath() + ".tmp");
-        try (FileOutputStream out = new FileOutputStream(temp)) {
-            values.store(out, null);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
-        temp.renameTo(file);
+        store(file, values);
     }
 }

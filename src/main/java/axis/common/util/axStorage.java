@@ -3,9 +3,6 @@ package axis.common.util;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Properties;
 
 import kr.co.cyvero.moneytab.main.MainConstants;
@@ -24,16 +21,7 @@ public class axStorage {
     }
 
     public static void initStorage(Context context) {
-        Properties values = new Properties();
-        File file = getFile();
-        if (file.isFile()) {
-            try (FileInputStream in = new FileInputStream(file)) {
-                values.load(in);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        m_pValues = values;
+        m_pValues = axRepository.load(getFile());
     }
 
     public static String getValue(String strKey, String strDefault) {
@@ -49,12 +37,6 @@ public class axStorage {
     }
 
     public static synchronized void saveStorage() {
-        File file = getFile();
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            m_pValues.store(out, null);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        axRepository.store(getFile(), m_pValues);
     }
 }
