@@ -371,8 +371,8 @@ public class AxisWizard implements piAxisWizard
     private JSONObject readForm(String strFormName)
     {
         try {
-            String text = axFile.readFile(m_pContext, "kr.co.cyvero.moneytab", "form", strFormName + ".json");
-            return text == null ? null : new JSONObject(text);
+            byte[] text = axFile.readFile(m_pContext, "kr.co.cyvero.moneytab", "form", strFormName + ".json");
+            return text == null ? null : new JSONObject(new String(text, "UTF-8"));
         } catch (Exception e) {
             axLog.d(TAG, "form " + strFormName + " : " + e);
             return null;
