@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 푸시 목록(gridData) 한 건. JSON 키: searchKey, msgGubn, context (목록에 보이는 문구),
- * msgDate (yyyyMMdd), msgTime (HHmmss). 없는 키는 "".
+ * 푸시 목록(gridData) 한 건. JSON 키: searchKey, msgGubn, message (목록에 보이는 문구),
+ * date (yyyyMMdd), time (HHmmss). 없는 키는 "".
  * 날짜 헤더는 AlarmReceiveList.updateDateHeader 가, 체크는 목록 화면이 정한다.
  */
 public class AlarmReceiveInfo
@@ -23,9 +23,9 @@ public class AlarmReceiveInfo
 		JSONObject json = new JSONObject(p_strJson);
 		m_strSearchKey = json.optString("searchKey");
 		m_strMsgGubn = json.optString("msgGubn");
-		m_strMessage = json.optString("context");
-		m_strDate = json.optString("msgDate");
-		m_strTime = json.optString("msgTime");
+		m_strMessage = json.optString("message");
+		m_strDate = json.optString("date");
+		m_strTime = json.optString("time");
 	}
 
 	public String getSearchKey()

@@ -13,7 +13,7 @@ public class AlarmReceiveInfoTest {
     @Test
     public void rowGivesWhatTheListShows() throws Exception {
         AlarmReceiveInfo info = new AlarmReceiveInfo("{\"searchKey\":\"P000123\",\"msgGubn\":\"300\","
-                + "\"context\":\"시장 공지\",\"msgBody\":\"본문\",\"msgDate\":\"20240105\",\"msgTime\":\"093015\"}");
+                + "\"message\":\"시장 공지\",\"msgBody\":\"본문\",\"date\":\"20240105\",\"time\":\"093015\"}");
 
         assertEquals("P000123", info.getSearchKey());
         assertEquals("300", info.getMsgGubn());
