@@ -485,7 +485,7 @@ public class AxisWizard implements piAxisWizard
         {
             for (FormView view : new ArrayList<FormView>(m_hashView.values()))
                 if (view.m_pOwner == this)
-                    closeView(view.m_nKey);
+                    AxisWizard.this.closeView(view.m_nKey);
             if (m_pInterface != null)
                 m_pInterface.onRecv(5, new Message());
             m_pInterface = null;
@@ -525,7 +525,7 @@ public class AxisWizard implements piAxisWizard
                 } else if (action.has("popup")) {
                     createPopup(m_nKey, -2, 1, action.getString("popup"), null);
                 } else if (action.has("close")) {
-                    closeView(m_nKey);
+                    AxisWizard.this.closeView(m_nKey);
                 } else if (action.has("message")) {
                     new AlertDialog.Builder(m_pContext).setTitle("알림").setMessage(strArg).setPositiveButton("확인", null).show();
                 } else if (action.has("tr")) {
@@ -613,7 +613,7 @@ public class AxisWizard implements piAxisWizard
             AxisEvents.evArgs args = msg.obj instanceof AxisEvents.evArgs ? (AxisEvents.evArgs) msg.obj : null;
             switch (msg.what) {
                 case 129:               // 화면 닫기
-                    closeView(m_nKey);
+                    AxisWizard.this.closeView(m_nKey);
                     break;
                 case 130: {             // 공유 데이터 저장 "key\tvalue"
                     String[] pair = ((String) msg.obj).split("\t", 2);

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Message;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import axis.common.AxisEnvironments;
+import axis.form.define.AxisForm;
 
 /**
  * Stands in for the form engine's helpers (missing): fixed-width TR fields, number text and
@@ -182,5 +184,14 @@ public class ObjectUtils {
 		}
 		canvas.restore();
 		paint.setTextSize(fTextSize);
+	}
+
+	/** 객체 이벤트를 폼(리스너)에 전달 */
+	public static Message eventCall(AxisForm form, int nEvent) {
+		return form.eventCall(nEvent, 0, 0);
+	}
+
+	public static Message eventCallWithArguments(AxisForm form, int nEvent, int nArg1, int nArg2) {
+		return form.eventCall(nEvent, nArg1, nArg2);
 	}
 }
