@@ -3751,9 +3751,6 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     }
 
 
-    private boolean m_bPermission;
-    private int m_nShowExitPopup;
-
     @Override
     public void onRequestPermissionsResult(
             int requestCode,
