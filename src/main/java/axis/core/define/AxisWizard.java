@@ -175,6 +175,9 @@ public class AxisWizard implements piAxisWizard
     {
         FrameLayout root = m_arrRoot[m_nLayout];
         int nKey = createView(rect != null ? rect : new Rect(0, 0, root.getWidth(), root.getHeight()));
+        // 팝업은 아래 화면을 가리고 터치를 막는다
+        m_hashView.get(nKey).m_pLayout.setBackgroundColor(0xF0FFFFFF);
+        m_hashView.get(nKey).m_pLayout.setClickable(true);
         if (!attachForm(nKey, strFormName, nType)) {
             closeView(nKey);
             return -1;

@@ -282,7 +282,7 @@ public class AxCodeObj extends AxisForm implements piAxisCode{
 	public void addHistoryWithType(int nIndex, String strCode, int type){
 		// Without a main interface the entry is dropped, not queued for later.
 		if(m_pMainInterface != null){
-			m_pMainInterface.getHistoryList().addHistory(nIndex, strCode, type);;
+			m_pMainInterface.getHistoryList().addHistory(type, strCode, nIndex);
 		}
 	}
 	

@@ -710,10 +710,10 @@ public class Connect implements MainInterface.piAxisConnect
                 String strComment = strAllData.substring(17, 145);
                 strComment = strComment.trim();
 
-                m_pMainInterface.getUserInfo(33, 51, strComment);
-
                 String strUrl = strAllData.substring(145, 273);
                 strUrl = strUrl.trim();
+
+                m_pMainInterface.getUserInfo(33, 51, strUrl);
 
                 axLog.d("Connect", "@@ dispatchVERSION[" + strSuccState + "]["+strVersion+"]["+strComment+"]["+strUrl+"]");
 

@@ -729,7 +729,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             m_strAppVerName = pi.versionName;
             m_nAppVersionCode = pi.versionCode;
 
-            String[] pVerArr = m_strAppVerName.split(".");
+            String[] pVerArr = m_strAppVerName.split("\\.");
 
             if( pVerArr.length > 0 ) {
                 m_nAppMajorVersion = Integer.parseInt(pVerArr[0]);
@@ -1686,7 +1686,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		// On failure, form 200 is requested after 200 ms, and the current view key and menu bar
 		// stay unchanged.
 		if (!bAttach) {
-			changeView(nMenuID, 200);
+			changeView(200, 200);
 			return false;
 		}
 
@@ -2015,7 +2015,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
     @Override
     public void editHisotry(int idx, String strCode, int codeType) {
-        m_pHistoryList.addHistory(idx, strCode, codeType);
+        m_pHistoryList.addHistory(codeType, strCode, idx);
     }
 
     @Override
@@ -2443,7 +2443,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 }
                 break;
             case 35:
-                this.getPhoneNumber();
+                strUserInfo = this.getPhoneNumber();
                 break;
             case 25:
                 if(nPosition == 51){

@@ -329,7 +329,7 @@ public class PushActivity extends Activity implements
             pJson.put("port",               15801);                                                 // int
             pJson.put("registrationInGubn", "R");			                                        // string
             pJson.put("registrationID",     strPushKey);		                                    // string
-            pJson.put("userID",             UserSetting.getValue("LOGIN", "LOGIN_ID")); // string
+            pJson.put("userID",             UserSetting.getValue("USER_INFO", "KEY_USER_ID")); // string
             pJson.put("uniqueUserID",       getDeviceUUID()); // string
             pJson.put("deviceID",           getDeviceId_2());	                                    // string
             pJson.put("osGubn",             "A");	                                                // string
@@ -353,7 +353,7 @@ public class PushActivity extends Activity implements
             String strUUID = getDeviceUUID(); // 단말UUID
             JSONObject pJson = new JSONObject();
             pJson.put("registrationInGubn", "l");
-            pJson.put("userID", UserSetting.getValue("LOGIN", "LOGIN_ID")); // 로그인ID;
+            pJson.put("userID", UserSetting.getValue("USER_INFO", "KEY_USER_ID")); // 로그인ID;
             pJson.put("uniqueUserID", strUUID);
             pJson.put("continueKey", "");
 

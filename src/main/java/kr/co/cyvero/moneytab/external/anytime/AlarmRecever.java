@@ -63,7 +63,7 @@ public class AlarmRecever extends BroadcastReceiver
 		String userID;
 		String uniqueUserID;
 
-		userID = UserSetting.getValue("LOGIN", "LOGIN_ID");
+		userID = UserSetting.getValue("USER_INFO", "KEY_USER_ID");
 		uniqueUserID = getDeviceUUID();
 		// A blank device key ends here, so no service is started without one.
 		if (uniqueUserID.trim().length() <= 0)

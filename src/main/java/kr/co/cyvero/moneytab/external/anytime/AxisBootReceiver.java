@@ -70,7 +70,7 @@ public class AxisBootReceiver extends BroadcastReceiver
 		String userID;
 		String uniqueUserID;
 
-		userID = UserSetting.getValue("LOGIN", "LOGIN_ID");
+		userID = UserSetting.getValue("USER_INFO", "KEY_USER_ID");
 		uniqueUserID = getDeviceUUID();
 		// MainActivity has already been launched at this point; a blank key only skips starting
 		// the service.
