@@ -224,6 +224,7 @@ public class AxisAnyTime extends piAxisAnyTime {
         axLog.d("AxisAnyTime", "@@ diffSetting");
         String strDiff = _strDiff;
         
+        if (_strDiff.length() < 1) return strDiff;
         char firstChar = _strDiff.charAt(0);
         switch (firstChar) {
             case '+':
@@ -296,7 +297,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 if (sVolm != null && sVolm.trim().length() > 0) sVolm = ObjectUtils.makeCommaFormat(sVolm.replace("+", "").replace("-", ""));
 
                 String sDiff = AxisAnyTimeFunction.getJsonString(pMessage, "diff");
-                if (sDiff != null && sDiff.trim().length() > 0) sDiff = ObjectUtils.makeCommaFormat(sDiff.replace("+", "").replace("-", ""));
+                if (sDiff != null && sDiff.trim().length() > 0) sDiff = ObjectUtils.makeCommaFormat(sDiff);
                 
                 String sRate = AxisAnyTimeFunction.getJsonString(pMessage, "rate");
                 m_strMsg         = String.format("현재가 %s원 (%s %s)", sVolm, diffSetting(sDiff), sRate+"%");
@@ -352,7 +353,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 
                 String sAfPrice = AxisAnyTimeFunction.getJsonString(pMessage, "af_mrjg");
                 if (sAfPrice != null && sAfPrice.trim().length() > 0) sAfPrice = ObjectUtils.makeCommaFormat(sAfPrice.replace("+", "").replace("-", ""));
-                m_strMsg         = String.format("변경후 미래주가: %s원(%s)", sAfPrice, diffSetting(AxisAnyTimeFunction.getJsonString(pMessage, "af_diff"))+"%");
+                m_strMsg        += String.format(", 변경후 미래주가: %s원(%s)", sAfPrice, diffSetting(AxisAnyTimeFunction.getJsonString(pMessage, "af_diff"))+"%");
                 
                 pushCode        = AxisAnyTimeFunction.getJsonString(pMessage, "code");
                 
@@ -493,6 +494,11 @@ public class AxisAnyTime extends piAxisAnyTime {
                                         onShowNotificationEvent();
                                     }
                                 });
+                            }
+                            else {
+                                // 이미지를 받지 못하면 이미지 없이 알림
+                                m_pNotificationManager.notify(m_nNotiId, m_pNotification.build());
+                                onShowNotificationEvent();
                             }
                         }
                     }

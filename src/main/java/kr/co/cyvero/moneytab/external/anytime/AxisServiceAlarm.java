@@ -150,7 +150,9 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
 		Intent targetIntent = new Intent( Intent.ACTION_VIEW );
 		targetIntent.setClassName("kr.co.cyvero.moneytab", targetClass );
         targetIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+		// MainActivity reads PUSH_SEARCH_KEY, PushActivity msgSkey
 		targetIntent.putExtra("PUSH_SEARCH_KEY", searchKey );
+		targetIntent.putExtra("msgSkey", searchKey );
 
         m_pContext.startActivity( targetIntent );
 	}
