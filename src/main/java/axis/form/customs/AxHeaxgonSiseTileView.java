@@ -28,6 +28,7 @@ public class AxHeaxgonSiseTileView extends AxisForm
 {
     public enum TileType { Interest }
 
+    private static final String IMAGE_FOLDER = "images/";
     private static final String IMAGE_HEAXGON = "img_alpha_heaxgon";
 
     // 팔레트 색 (홈 관심종목 행과 같은 색)
@@ -118,7 +119,8 @@ public class AxHeaxgonSiseTileView extends AxisForm
         }
 
         boolean bHeaxgon = cellInfo.m_strHexagon != null && cellInfo.m_strHexagon.trim().length() > 0;
-        m_ivHeaxgon.setImageDrawable(bHeaxgon ? axImageManager.getImage(m_pContext, m_pProperties.m_sdHome, IMAGE_HEAXGON + cellInfo.m_strHexagon.trim() + ".png") : null);
+        String strFolder = m_pProperties.m_sdHome != null ? m_pProperties.m_sdHome : IMAGE_FOLDER;
+        m_ivHeaxgon.setImageDrawable(bHeaxgon ? axImageManager.getImage(m_pContext, strFolder, IMAGE_HEAXGON + cellInfo.m_strHexagon.trim() + ".png") : null);
         m_tvName.setText(cellInfo.m_strCodeName);
 
         String strDiff = cellInfo.m_strDiff == null ? "" : cellInfo.m_strDiff.trim();

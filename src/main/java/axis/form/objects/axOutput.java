@@ -82,13 +82,8 @@ public class axOutput extends AxisForm
             nSign = c == '+' ? 1 : -1;
         }
 
-        if ((m_pProperties.m_attribute & ATTR_COMMA) != 0)
-        {
-            String strSign = strText.startsWith("+") || strText.startsWith("-") ? strText.substring(0, 1) : "";
-            String strNumber = strText.substring(strSign.length());
-            if (strNumber.matches("[0-9]+(\\.[0-9]*)?"))
-                strText = strSign + ObjectUtils.makeCommaFormat(strNumber);
-        }
+        if ((m_pProperties.m_attribute & ATTR_COMMA) != 0 && strText.matches("[+-]?[0-9]+(\\.[0-9]*)?"))
+            strText = ObjectUtils.makeCommaFormat(strText);
 
         String strFormat = m_pProperties.m_editFormat;
         if (strFormat != null && strFormat.length() > 0 && strText.length() > 0)

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import axis.common.AxisColor;
-import axis.common.AxisEnvironments;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
@@ -28,6 +27,7 @@ final class axStyle
 {
     static final long PROP_VISIBLE = 0x2;
     static final long PROP_PAINTBACK = 0x800;
+    static final String IMAGE_FOLDER = "images/";
 
     private axStyle()
     {
@@ -54,12 +54,12 @@ final class axStyle
         return null;
     }
 
-    /** An image of the image folder (m_sdHome, else AxisEnvironments.sdHomePath); null when none. */
+    /** An image of the folder m_sdHome, else of the resource folder images/; null when none. */
     static Drawable getImage(Context context, fmProperties.foLayoutProperties props, String strFile)
     {
         if (strFile == null || strFile.trim().length() == 0)
             return null;
-        String strFolder = props.m_sdHome != null ? props.m_sdHome : AxisEnvironments.sdHomePath;
+        String strFolder = props.m_sdHome != null ? props.m_sdHome : IMAGE_FOLDER;
         return axImageManager.getImage(context, strFolder, strFile.trim());
     }
 
