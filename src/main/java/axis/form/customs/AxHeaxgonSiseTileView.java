@@ -52,9 +52,7 @@ public class AxHeaxgonSiseTileView extends AxisForm
         super(context, properties, layoutRc);
 
         m_pLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutRc.width(), layoutRc.height(), Gravity.TOP | Gravity.LEFT);
-        params.setMargins(layoutRc.left, layoutRc.top, 0, 0);
-        m_pLayout.setLayoutParams(params);
+        m_pLayout.setLayoutParams(makeParams(layoutRc.left, layoutRc.top, layoutRc.width(), layoutRc.height()));
         m_pLayout.setBackgroundColor(AxisColor.getARGB(BACK_COLOR));
 
         // 디자인 단위: 육각 이미지 8,8 (31x26), 종목명 그 오른쪽, 현재가와 등락률은 아래 오른쪽 정렬
@@ -96,7 +94,6 @@ public class AxHeaxgonSiseTileView extends AxisForm
         view.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AxisFont.getInstance().getFontSizePixelsFromPoints(nPoints));
         view.setGravity(nGravity | Gravity.CENTER_VERTICAL);
-        view.setSingleLine(true);
         return view;
     }
 

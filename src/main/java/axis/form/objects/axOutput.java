@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ public class axOutput extends AxisForm
 
     private TextView m_pView = null;
     private Drawable m_pBackground = null;
+    private Handler m_pHandler = new Handler(Looper.getMainLooper());
     private String m_strData = "";
 
     // 깜빡임이 끝나면 원래 배경으로
@@ -127,14 +130,14 @@ public class axOutput extends AxisForm
         GradientDrawable border = new GradientDrawable();
         border.setStroke((int) Math.max(1, AxisLayout.sharedLayout().convertToWidth(2)), AxisColor.getARGB((int) m_pProperties.m_bPaintColor));
         m_pView.setBackground(m_pBackground == null ? border : new LayerDrawable(new Drawable[] {m_pBackground, border}));
-        m_pView.removeCallbacks(m_runBlinkOff);
-        m_pView.postDelayed(m_runBlinkOff, BLINK_PERIOD);
+        m_pHandler.removeCallbacks(m_runBlinkOff);
+        m_pHandler.postDelayed(m_runBlinkOff, BLINK_PERIOD);
     }
 
     /** Drops a pending blink end. */
     @Override
     public void free()
     {
-        m_pView.removeCallbacks(m_runBlinkOff);
+        m_pHandler.removeCallbacks(m_runBlinkOff);
     }
 }

@@ -81,16 +81,8 @@ final class axStyle
             String[] values = props.m_Margin.split(",");
             for (int i = 0; i < 4; i++)
             {
-                try
-                {
-                    String strValue = values.length == 1 ? values[0] : i < values.length ? values[i] : "0";
-                    float fValue = Float.parseFloat(strValue.trim());
-                    margin[i] = (int) (i % 2 == 0 ? AxisLayout.sharedLayout().convertToWidth(fValue) : AxisLayout.sharedLayout().convertToHeight(fValue));
-                }
-                catch (NumberFormatException e)
-                {
-                    margin[i] = 0;
-                }
+                float fValue = Float.parseFloat((values.length == 1 ? values[0] : i < values.length ? values[i] : "0").trim());
+                margin[i] = (int) (i % 2 == 0 ? AxisLayout.sharedLayout().convertToWidth(fValue) : AxisLayout.sharedLayout().convertToHeight(fValue));
             }
         }
         view.setPadding(margin[0], margin[1], margin[2], margin[3]);

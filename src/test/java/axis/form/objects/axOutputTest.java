@@ -12,7 +12,7 @@ import axis.common.AxisColor;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +92,7 @@ public class axOutputTest {
         assertEquals("+12,000", view(price).getText().toString());
         assertNotSame(back, view(price).getBackground());
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(250));
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         assertSame(back, view(price).getBackground());
 
         axOutput plain = output(0x41, 0x20, null, 0);
