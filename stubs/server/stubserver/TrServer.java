@@ -69,12 +69,12 @@ final class TrServer {
         int have = versionNumber(client), now = versionNumber(current);
         Fixed r = new Fixed();
         if (!app.equals(db.version.getOrDefault("app", "mnt")) || !client.matches("\\d{6}") || now < 0) {
-            return Reply.ok(r.put("0", 1).put("", 16).put(db.version.getOrDefault("error", "잘못된 버전 요청입니다."), 128).put("", 128).bytes());
+            return Reply.ok(r.put("0", 1).put("", 16).put(db.version.getOrDefault("error", "Bad version request."), 128).put("", 128).bytes());
         }
         String comment;
-        if (now <= have) comment = db.version.getOrDefault("same", "최신 버전입니다.");
-        else if (now / 10000 == have / 10000) comment = db.version.getOrDefault("guide", "새 버전이 있습니다.");
-        else comment = db.version.getOrDefault("forced", "필수 업데이트가 있습니다.");
+        if (now <= have) comment = db.version.getOrDefault("same", "Latest version.");
+        else if (now / 10000 == have / 10000) comment = db.version.getOrDefault("guide", "New version.");
+        else comment = db.version.getOrDefault("forced", "Update required.");
         return Reply.ok(r.put("1", 1).put(current, 16).put(comment, 128).put(db.version.getOrDefault("url", ""), 128).bytes());
     }
 

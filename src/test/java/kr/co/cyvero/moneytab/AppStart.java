@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -36,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ShadowLog.stream = System.out;
         StubServer server = null;
         if (System.getProperty("moneytab.server") == null) {
             System.setProperty("moneytab.server", "127.0.0.1");
