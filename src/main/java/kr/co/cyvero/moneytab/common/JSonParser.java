@@ -19,11 +19,13 @@ public class JSonParser {
 
 	public static String getJSonString(String strFileName) {
 		byte[] strFileRead = axFile.readFile(m_Context, "kr.co.cyvero.moneytab", "tab", strFileName);
-		if(strFileRead == null) {
-			return null;
-		}
 
 		try {
+			// 받아 둔 파일이 있으면 그것을, 없으면 assets 의 파일을 쓴다.
+			if(strFileRead != null) {
+				return new String(strFileRead, ENCODING);
+			}
+
 			InputStream is = m_Context.getAssets().open(pathTAB + "/" + strFileName);
 			if(is == null) {
 				return null;

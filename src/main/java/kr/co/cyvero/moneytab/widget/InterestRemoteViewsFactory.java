@@ -99,6 +99,7 @@ class InterestRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 
                         if (hexagon != null) {
                             row.setBitmap(R.id.ivHexgon, "setImageBitmap", hexagon);
+                            row.setViewVisibility(R.id.ivHexgon, View.VISIBLE);
                         } else {
                             row.setViewVisibility(R.id.ivHexgon, View.INVISIBLE);
                         }

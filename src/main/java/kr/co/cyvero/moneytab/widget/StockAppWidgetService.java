@@ -36,7 +36,6 @@ import java.util.Queue;
 
 import kr.co.cyvero.moneytab.R;
 import kr.co.cyvero.moneytab.common.axLog;
-import kr.co.cyvero.moneytab.main.MainActivity;
 
 public class StockAppWidgetService extends Service {
     private int m_nIndex = 0;
@@ -99,7 +98,7 @@ public class StockAppWidgetService extends Service {
      * extra and action becomes the intent action. viewID arrives there as nID, which is only
      * logged.
      */
-    private void addClickListeners(final Context context, final String mainAction, final String action, final Class<?> receiver,
+    private void addClickListeners(final Context context, final String mainAction, final String action, final String receiver,
                                    final int nID,
                                    final RemoteViews widgetViews,
                                    final int viewID,
@@ -127,10 +126,10 @@ public class StockAppWidgetService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    private PendingIntent getMainCallIntent(final Context context, final Class<?> receiver,
+    private PendingIntent getMainCallIntent(final Context context, final String receiver,
                                             final String action, final String mainAction, final String value,  int nID) {
         axLog.d("WIDGET", "@@ getMainCallIntent action : " + mainAction + " value : " + value + " ID : " + nID);
-        final Intent intent = new Intent(context,  receiver);
+        final Intent intent = new Intent().setClassName(context, receiver);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.setAction(mainAction);
@@ -259,7 +258,7 @@ public class StockAppWidgetService extends Service {
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentTitle(null);
         builder.setContentText(null);
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0));
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent().setClassName(this, WidgetDefine.MAIN_ACTIVITY_NAME), 0));
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -565,7 +564,7 @@ public class StockAppWidgetService extends Service {
 
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
-        widgetManager.updateAppWidget(nID, widgetViews);
+        widgetManager.partiallyUpdateAppWidget(nID, widgetViews);
 
         axLog.d("WIDGET", "@@ widgetRegesterSerialNumber end nID  : " + nID);
     }
@@ -741,7 +740,7 @@ public class StockAppWidgetService extends Service {
         // With a count of zero, the notice text is set to the empty string.
         widgetViews.setTextViewText(R.id.txNotice, str);
 
-        appWidgetManager.updateAppWidget(nID, widgetViews);
+        appWidgetManager.partiallyUpdateAppWidget(nID, widgetViews);
     }
 
     public void widgetReceiveSise(byte[] bData, final int nKey, int nID){
@@ -792,7 +791,7 @@ public class StockAppWidgetService extends Service {
         }
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
-        widgetManager.updateAppWidget(nID, widgetViews);
+        widgetManager.partiallyUpdateAppWidget(nID, widgetViews);
     }
 
     /**
@@ -915,22 +914,22 @@ public class StockAppWidgetService extends Service {
                 WidgetProvider.class, nID, widgetViews, R.id.btnGoogleReg, "");
 
         addClickListeners(m_context, "ACTION_MONEY_HOME", WidgetDefine.ACTION_MAIN_RUN,
-                MainActivity.class, nID, widgetViews, R.id.btnReg, "");
+                WidgetDefine.MAIN_ACTIVITY_NAME, nID, widgetViews, R.id.btnReg, "");
 
         addClickListeners(m_context, "ACTION_MONEY_PUSH", WidgetDefine.ACTION_ALERT_RUN,
-                MainActivity.class, nID, widgetViews, R.id.btnAlert, "");
+                WidgetDefine.MAIN_ACTIVITY_NAME, nID, widgetViews, R.id.btnAlert, "");
 
         addClickListeners(m_context, "ACTION_MONEY_PROMOTION_TV", WidgetDefine.ACTION_PROMOTION_TV_RUN,
-                MainActivity.class, nID, widgetViews, R.id.imgVideoPlay, "");
+                WidgetDefine.MAIN_ACTIVITY_NAME, nID, widgetViews, R.id.imgVideoPlay, "");
 
         addClickListeners(m_context, "ACTION_MONEY_NEWS", WidgetDefine.ACTION_INFO_RUN,
-                MainActivity.class, nID, widgetViews, R.id.btnInfo, "");
+                WidgetDefine.MAIN_ACTIVITY_NAME, nID, widgetViews, R.id.btnInfo, "");
 
         addClickListeners(m_context, "ACTION_MONEY_TV", WidgetDefine.ACTION_TV_RUN,
-                MainActivity.class, nID, widgetViews, R.id.btnTv, "");
+                WidgetDefine.MAIN_ACTIVITY_NAME, nID, widgetViews, R.id.btnTv, "");
 
         addClickListeners(m_context, "ACTION_MONEY_RADIO", WidgetDefine.ACTION_RADIO_RUN,
-                MainActivity.class, nID, widgetViews, R.id.btnRadio, "");
+                WidgetDefine.MAIN_ACTIVITY_NAME, nID, widgetViews, R.id.btnRadio, "");
 
 
 
@@ -968,7 +967,7 @@ public class StockAppWidgetService extends Service {
         widgetViews.setViewVisibility(R.id.unRegistView, View.VISIBLE);
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
-        widgetManager.updateAppWidget(nID, widgetViews);
+        widgetManager.partiallyUpdateAppWidget(nID, widgetViews);
 
     }
 }

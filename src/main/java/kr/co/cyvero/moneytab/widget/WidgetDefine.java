@@ -56,6 +56,9 @@ public class WidgetDefine {
 	 */
 	public static String PACKAGE_STOCKTALK_NAME = "kr.co.cyvero.StockTalk";
 	
+	// 앱 화면으로 가는 인텐트의 대상 (이름으로 지정)
+	public static final String MAIN_ACTIVITY_NAME = "kr.co.cyvero.moneytab.main.MainActivity";
+	
 	public static String ACTION_RIGHT_SWIPE = "kr.co.cyvero.moneytab.widget.RIGHTSWIPE";
 	public static String ACTION_LEFT_SWIPE = "kr.co.cyvero.moneytab.widget.LEFTSWIPE";
 	

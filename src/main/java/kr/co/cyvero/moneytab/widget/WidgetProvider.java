@@ -29,7 +29,6 @@ import java.util.HashMap;
 
 import kr.co.cyvero.moneytab.R;
 import kr.co.cyvero.moneytab.common.axLog;
-import kr.co.cyvero.moneytab.main.MainActivity;
 import kr.co.cyvero.moneytab.main.MainConstants;
 import kr.co.cyvero.moneytab.widget.setting.WidgetInterestActivity;
 import kr.co.cyvero.moneytab.widget.setting.WidgetSettingActivity;
@@ -244,7 +243,7 @@ public class WidgetProvider extends AppWidgetProvider {
             startStockTalk(context, action, "");
             return;
         }else if (action.equals(WidgetDefine.ACTION_MAIN_RUN)) {
-            intent = new Intent(context, MainActivity.class);
+            intent = new Intent().setClassName(context, WidgetDefine.MAIN_ACTIVITY_NAME);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("FROM", "WIDGET");
@@ -290,7 +289,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 axRepository.getInstance("kr.co.cyvero.moneytab").setValue("SAVE_KEY", "HOME", "KEY_HOME_JISU_CHART", "1");
             }
 
-            intent = new Intent(context, MainActivity.class);
+            intent = new Intent().setClassName(context, WidgetDefine.MAIN_ACTIVITY_NAME);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("FROM", "WIDGET");
@@ -399,16 +398,19 @@ public class WidgetProvider extends AppWidgetProvider {
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)){
 
-                // Each helper pushes its own RemoteViews with updateAppWidget. The order here is
-                // video image, data refresh, these views, then the banner.
+                // Each helper pushes its own RemoteViews with partiallyUpdateAppWidget. The order
+                // here is video image, data refresh, these views, then the banner.
                 nWidgetId = pExtras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
+                // 시스템 APPWIDGET_UPDATE 는 EXTRA_APPWIDGET_IDS 로 오고 onUpdate 가 처리한다.
+                if (nWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID)
+                    return;
                 setVideoImageBitmap(nWidgetId);
 
                 RemoteViews pViews = new RemoteViews(context.getPackageName(), R.layout.widget_moneytab_provider);
                 updateWidget(context, pViews, nWidgetId);
 
                 AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(context);
-                pAppWidgetManager.updateAppWidget (nWidgetId, pViews);
+                pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
 
                 setBannerImageBitmap(nWidgetId);
 
@@ -453,7 +455,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         updateWidget(m_Context, pViews, nWidgetId);
         AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(m_Context);
-        pAppWidgetManager.updateAppWidget (nWidgetId, pViews);
+        pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
 
         return;
     }
@@ -489,7 +491,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         updateWidget(m_Context, pViews, nWidgetId);
         AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(m_Context);
-        pAppWidgetManager.updateAppWidget (nWidgetId, pViews);
+        pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
 
         return;
     }
@@ -529,7 +531,7 @@ public class WidgetProvider extends AppWidgetProvider {
         pViews.setViewVisibility(R.id.progress, bShow?View.VISIBLE:View.INVISIBLE);
 
         AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(m_Context);
-        pAppWidgetManager.updateAppWidget (nWidgetId, pViews);
+        pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
     }
 
     /**
@@ -693,7 +695,7 @@ public class WidgetProvider extends AppWidgetProvider {
         updateWidget(m_Context, pViews, nWidgetId);
         setBannerImageBitmap(nWidgetId);
         AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(m_Context);
-        pAppWidgetManager.updateAppWidget(nWidgetId, pViews);
+        pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
     }
 
     /**

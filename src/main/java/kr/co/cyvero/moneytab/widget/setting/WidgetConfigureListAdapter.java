@@ -58,8 +58,8 @@ public class WidgetConfigureListAdapter extends WidgetListAdapter {
 	}
 	
 	public String getSelectValue() {
-		int nIndex = Integer.valueOf(m_strGCode);
-		m_strGName = m_arrName.get(nIndex);
+		int nIndex = m_arrCode.indexOf(m_strGCode);
+		if( nIndex >= 0 ) m_strGName = m_arrName.get(nIndex);
 		
 		return m_strGName;
 	}
