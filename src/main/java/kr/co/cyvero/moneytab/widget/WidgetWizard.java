@@ -123,7 +123,6 @@ public class WidgetWizard extends Thread {
     }
 
     private synchronized void closeSocket() {
-        m_bClose = true;
         if (m_pSocket != null) {
             try {
                 m_pSocket.close();
