@@ -565,7 +565,7 @@ public class StockAppWidgetService extends Service {
 
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
-        widgetManager.updateAppWidget(nID, widgetViews);
+        widgetManager.partiallyUpdateAppWidget(nID, widgetViews);
 
         axLog.d("WIDGET", "@@ widgetRegesterSerialNumber end nID  : " + nID);
     }
@@ -741,7 +741,7 @@ public class StockAppWidgetService extends Service {
         // With a count of zero, the notice text is set to the empty string.
         widgetViews.setTextViewText(R.id.txNotice, str);
 
-        appWidgetManager.updateAppWidget(nID, widgetViews);
+        appWidgetManager.partiallyUpdateAppWidget(nID, widgetViews);
     }
 
     public void widgetReceiveSise(byte[] bData, final int nKey, int nID){
@@ -792,7 +792,7 @@ public class StockAppWidgetService extends Service {
         }
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
-        widgetManager.updateAppWidget(nID, widgetViews);
+        widgetManager.partiallyUpdateAppWidget(nID, widgetViews);
     }
 
     /**
@@ -968,7 +968,7 @@ public class StockAppWidgetService extends Service {
         widgetViews.setViewVisibility(R.id.unRegistView, View.VISIBLE);
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
-        widgetManager.updateAppWidget(nID, widgetViews);
+        widgetManager.partiallyUpdateAppWidget(nID, widgetViews);
 
     }
 }

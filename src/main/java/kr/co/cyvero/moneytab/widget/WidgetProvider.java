@@ -399,16 +399,19 @@ public class WidgetProvider extends AppWidgetProvider {
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)){
 
-                // Each helper pushes its own RemoteViews with updateAppWidget. The order here is
-                // video image, data refresh, these views, then the banner.
+                // Each helper pushes its own RemoteViews with partiallyUpdateAppWidget. The order
+                // here is video image, data refresh, these views, then the banner.
                 nWidgetId = pExtras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
+                // 시스템 APPWIDGET_UPDATE 는 EXTRA_APPWIDGET_IDS 로 오고 onUpdate 가 처리한다.
+                if (nWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID)
+                    return;
                 setVideoImageBitmap(nWidgetId);
 
                 RemoteViews pViews = new RemoteViews(context.getPackageName(), R.layout.widget_moneytab_provider);
                 updateWidget(context, pViews, nWidgetId);
 
                 AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(context);
-                pAppWidgetManager.updateAppWidget (nWidgetId, pViews);
+                pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
 
                 setBannerImageBitmap(nWidgetId);
 
@@ -453,7 +456,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         updateWidget(m_Context, pViews, nWidgetId);
         AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(m_Context);
-        pAppWidgetManager.updateAppWidget (nWidgetId, pViews);
+        pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
 
         return;
     }
@@ -489,7 +492,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         updateWidget(m_Context, pViews, nWidgetId);
         AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(m_Context);
-        pAppWidgetManager.updateAppWidget (nWidgetId, pViews);
+        pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
 
         return;
     }
@@ -529,7 +532,7 @@ public class WidgetProvider extends AppWidgetProvider {
         pViews.setViewVisibility(R.id.progress, bShow?View.VISIBLE:View.INVISIBLE);
 
         AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(m_Context);
-        pAppWidgetManager.updateAppWidget (nWidgetId, pViews);
+        pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
     }
 
     /**
@@ -693,7 +696,7 @@ public class WidgetProvider extends AppWidgetProvider {
         updateWidget(m_Context, pViews, nWidgetId);
         setBannerImageBitmap(nWidgetId);
         AppWidgetManager pAppWidgetManager = AppWidgetManager.getInstance(m_Context);
-        pAppWidgetManager.updateAppWidget(nWidgetId, pViews);
+        pAppWidgetManager.partiallyUpdateAppWidget(nWidgetId, pViews);
     }
 
     /**
