@@ -1,0 +1,194 @@
+package kr.co.cyvero.moneytab.main;
+
+import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.cyvero.moneytab.AppHost;
+import kr.co.cyvero.moneytab.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The start and the connection sequence, navigation and the lu_ utilities, as MainActivity joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule public StubServerRule stub = new StubServerRule();
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text)))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static View root(MainActivity activity) {
+        return activity.findViewById(kr.co.cyvero.moneytab.R.id.main_root);
+    }
+
+    private static AlertDialog dialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void firstRunGoesFromTermsThroughRegistrationToHome() throws Exception {
+        AppHost.grantPermissions();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("REG_KEY", 0).edit().putString("REG_KEY", "SN-OLD").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(root(activity), TextView.class, "이용약관 동의") != null);
+
+        for (CheckBox box : all(root(activity), CheckBox.class))
+            box.setChecked(true);
+        find(root(activity), TextView.class, "동의").performClick();
+        waitFor(() -> find(root(activity), TextView.class, "약관 동의가 끝났습니다") != null);
+        File key = new File(android.os.Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
+        assertEquals(36, new String(Files.readAllBytes(key.toPath())).trim().length());
+
+        find(root(activity), TextView.class, "단말 등록").performClick();
+        waitFor(() -> find(root(activity), TextView.class, "전화번호") != null);
+        List<EditText> edits = all(root(activity), EditText.class);
+        edits.get(0).setText("01055557777");
+        edits.get(1).setText("SN-NEW-0001");
+        find(root(activity), TextView.class, "등록").performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AppHost.screen() == 200);
+        assertEquals("SN-NEW-0001", app.getSharedPreferences("REG_KEY", 0).getString("REG_KEY", ""));
+        assertTrue(axis.services.login.axLogin.sharedService().m_user.length() > 0);
+        assertNotNull(find(root(activity), TextView.class, "VOD"));
+    }
+
+    @Test
+    public void laterRunDownloadsTheCodeListsAndShowsTheConnectionNotice() throws Exception {
+        MainActivity activity = AppHost.startHome().get();
+        assertTrue(new File(MainActivity.getStrResourcePath() + "tab/stkcode.cod").length() > 0);
+        // 005490 is only in the server's list, so the code list was reloaded from the download
+        assertEquals("POSCO홀딩스", MainActivity.getMainInterface().getCodeInfo(1, "005490").strCodeName);
+        waitFor(() -> find(root(activity), TextView.class, "공지") != null);
+        assertNotNull(find(root(activity), TextView.class, "닫기"));
+    }
+
+    @Test
+    public void newerServerVersionAsksForTheUpdateAndOpensItsUrl() throws Exception {
+        stub.server.setVersion("01.01.20");
+        AppHost.registeredDevice();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog guide = dialog();
+        assertNotNull(guide.getButton(DialogInterface.BUTTON_NEGATIVE));
+        guide.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> AppHost.screen() == 200);
+
+        stub.server.setVersion("02.00.00");
+        ShadowAlertDialog.reset();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog forced = dialog();
+        assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent update = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=kr.co.cyvero.moneytab"), update.getData());
+    }
+
+    @Test
+    public void lostConnectionRetriesThenOffersReconnect() throws Exception {
+        AppHost.startHome();
+        stub.server.stop();
+        AlertDialog ask = dialog();
+        assertEquals("재접속", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        stub.server = stubserver.StubServer.start(new File("stubs/server/data"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> MainActivity.getConnect() != null && axis.services.login.axLogin.sharedService().m_user.length() > 0
+                && !ask.isShowing());
+    }
+
+    @Test
+    public void noNetworkOrBadVersionReplyEndsWithAMessage() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Network"));
+    }
+
+    @Test
+    public void opensTheScreenAPushALinkOrTheWidgetAsks() throws Exception {
+        AppHost.registeredDevice();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cyvero-moneytab://main?scrno=1600&tabno=1"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        waitFor(() -> AppHost.screen() == 1600);
+
+        Intent push = new Intent().putExtra("PUSH_VIEW", "0802").putExtra("PUSH_CODE", "005930");
+        activity.onNewIntent(push);
+        waitFor(() -> AppHost.screen() == 802);
+
+        Intent widget = new Intent().putExtra("ACTION", MainConstants.ACTION_MONEY_HOME).putExtra("CODE", "");
+        activity.onNewIntent(widget);
+        waitFor(() -> AppHost.screen() == 200);
+    }
+
+    @Test
+    public void menuHistoryBackExitAndOrientation() throws Exception {
+        MainActivity activity = AppHost.startHome().get();
+        find(root(activity), TextView.class, "설정").performClick();
+        waitFor(() -> AppHost.screen() == 1600);
+        activity.onBackPressed();
+        waitFor(() -> AppHost.screen() == 200);
+        activity.onBackPressed();
+        waitFor(() -> find(root(activity), TextView.class, "종료하시겠습니까?") != null);
+
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(land);
+        waitFor(() -> MainActivity.getMainInterface().getMainView() == 200);
+    }
+
+    @Test
+    public void urlParametersAndIndexNamesForForms() throws Exception {
+        AppHost.startHome();
+        kr.co.cyvero.moneytab.user.UserSetting.setValue("USER_INFO", "KEY_USER_PHONE", AppHost.PHONE);
+        AxisMain host = new AxisMain(RuntimeEnvironment.getApplication());
+        String url = host.lu_GetUrlLoading("http://x.example/a?devk=&phno=&ver=");
+        assertTrue(url, url.contains("devk=" + AppHost.DEVICE_KEY));
+        assertTrue(url, url.contains("phno=" + AppHost.PHONE));
+        assertEquals("코스피", host.lu_changeJisuName("001", "KOSPI"));
+    }
+
+    private static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view))
+            out.add(type.cast(view));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        return out;
+    }
+}
