@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The start and the connection sequence, navigation and the lu_ utilities, as MainActivity joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +116,8 @@ public class MainActivityTest {
         AlertDialog forced = dialog();
         assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent update = shadowOf(activity).getNextStartedActivity();
+        ShadowLooper.idleMainLooper();
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=kr.co.cyvero.moneytab"), update.getData());
     }
 
