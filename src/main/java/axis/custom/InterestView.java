@@ -2088,7 +2088,7 @@ public class InterestView implements piAxisFormListener {
                 arrayList.add(cellInfoObj);
                 ListItemInfo info = new ListItemInfo();
                 info.type = ListItemInfo.ItemType.Sise;
-                info.setData(new String[]{"" + cnt, tempList.get(i).getData()[0]});
+                info.setData(new String[]{"" + cnt, tempList.get(i).getData()[1]});
 
                 info.setView(siseItem);
                 adapterList.add(info);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,7 +19,9 @@ public class axImageManager {
 
     public static Drawable getImage(Context context, String strFolder, String strFileName) {
         String strDir = strFolder == null ? "" : strFolder.endsWith("/") ? strFolder : strFolder + "/";
-        Bitmap bitmap = BitmapFactory.decodeFile(MainConstants.getStrResourcePath() + strDir + strFileName);
+        File file = new File(MainConstants.getStrResourcePath() + strDir + strFileName);
+        // 없는 파일은 열지 않는다
+        Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
 
         if (bitmap == null) {
             try (InputStream is = context.getAssets().open("images/" + strFileName)) {

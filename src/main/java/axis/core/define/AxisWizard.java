@@ -626,10 +626,9 @@ public class AxisWizard implements piAxisWizard
                 case 131:               // 공유 데이터 조회
                     msg.obj = m_hashShared.containsKey((String) msg.obj) ? m_hashShared.get((String) msg.obj) : "";
                     break;
-                case 132: {             // 팝업 {form, …, width, height}
+                case 132: {             // 팝업 {form, …, width, height} (크기는 픽셀)
                     FrameLayout root = m_arrRoot[m_nLayout];
-                    int w = (int) AxisLayout.sharedLayout().convertToWidth(((Number) args.m_obj[6]).intValue());
-                    int h = (int) AxisLayout.sharedLayout().convertToHeight(((Number) args.m_obj[7]).intValue());
+                    int w = ((Number) args.m_obj[6]).intValue(), h = ((Number) args.m_obj[7]).intValue();
                     int x = Math.max(0, (root.getWidth() - w) / 2), y = Math.max(0, (root.getHeight() - h) / 2);
                     createPopup(m_nKey, -2, 1, (String) args.m_obj[0], new Rect(x, y, x + w, y + h));
                     break;
