@@ -241,6 +241,7 @@ public final class StubServer {
     private final TrServer tr;
     private final PushServer push;
     private final List<ServerSocket> listeners = new ArrayList<>();
+    private final List<Thread> acceptors = new ArrayList<>();
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private volatile boolean running = true;
 
@@ -264,6 +265,7 @@ public final class StubServer {
                 Thread t = new Thread(() -> s.accept(ss, port), "stubserver-" + port);
                 t.setDaemon(true);
                 t.start();
+                s.acceptors.add(t);
             }
         } catch (IOException e) {
             s.stop();
@@ -286,6 +288,14 @@ public final class StubServer {
         }
         for (Conn c : conns) c.close();
         conns.clear();
+        // A listening socket is released only once its accept thread has left accept().
+        for (Thread t : acceptors) {
+            try {
+                t.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Makes a device key a member (stock report and videos) or not. No wire command does this. */
