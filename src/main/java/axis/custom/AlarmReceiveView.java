@@ -510,7 +510,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 			
 			JSONArray array = new JSONArray();
 			for(int i = 0; i < AlarmReceiveList.getInstance().size(); i++ ){
-				if(iCount >= 100) break; // MaxRow = 100
+				if(array.length() >= 100) break; // MaxRow = 100
 				
 				AlarmReceiveInfo data = AlarmReceiveList.getInstance().get(i);
 				if(data != null && data.getCheck() == true){
