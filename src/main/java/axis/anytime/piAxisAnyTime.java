@@ -1,10 +1,13 @@
 package axis.anytime;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
@@ -53,6 +56,7 @@ public abstract class piAxisAnyTime
     private String m_strIp = null;
     private int m_nPort = 0;
     private int m_nMessageCount = 0;
+    private ServiceConnection m_pConnection = null;
     private ExecutorService m_pSender = null;
     private volatile Reader m_pReader = null;
     private volatile int m_nGeneration = 0;
@@ -292,16 +296,31 @@ public abstract class piAxisAnyTime
         m_nMessageCount = 0;
     }
 
+    /**
+     * Binds the service, which keeps it running while bound; a bind does not hand it a new start
+     * intent, so the extras it was started with stay in force.
+     */
     public void startServiceBind(Context pContext, Intent intent)
     {
-        if (pContext != null)
-            pContext.startService(intent);
+        if (pContext == null || m_pConnection != null)
+            return;
+        m_pConnection = new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        if (!pContext.bindService(intent, m_pConnection, Context.BIND_AUTO_CREATE))
+            m_pConnection = null;
     }
 
+    /** Ends a bind of startServiceBind; without one it does nothing. */
     public void stopServiceBind(Context pContext, Intent intent)
     {
-        if (pContext != null)
-            pContext.stopService(intent);
+        if (pContext != null && m_pConnection != null)
+            pContext.unbindService(m_pConnection);
+        m_pConnection = null;
     }
 
     /** Hook for a new push: the subclass counts it (ALRAM_COUNT) and calls setPushBadge. */

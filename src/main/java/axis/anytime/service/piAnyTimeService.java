@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 /**
  * Stands in for the AnyTime library's service base: keeps the intent it was started with in
- * m_pIntent; it offers no binding.
+ * m_pIntent; a bind gets no binder.
  */
 public abstract class piAnyTimeService extends Service
 {

@@ -15,6 +15,7 @@ import axis.form.define.AxisForm;
 public class axButton extends AxisForm
 {
     private TextView m_pView = null;
+    private String m_strData = "";
 
     public axButton(Context context, fmProperties.foLayoutProperties properties, Rect layoutRc)
     {
@@ -46,6 +47,21 @@ public class axButton extends AxisForm
     public void free()
     {
         m_pObjectListener = null;
+    }
+
+    /** Data a handler's "set" gives: shown as the caption and handed on by a tap. */
+    @Override
+    public void setData(String strData, boolean bClear)
+    {
+        m_strData = strData;
+        m_pView.setText(strData);
+    }
+
+    /** What setData gave; "" for a button nothing set. */
+    @Override
+    public String getData()
+    {
+        return m_strData;
     }
 
     public void lu_settext(String strText)

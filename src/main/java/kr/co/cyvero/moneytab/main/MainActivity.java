@@ -247,6 +247,11 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         Intent runningIntent = AnyTimeService.serviceIntent;
         if (runningIntent == null) {
             serviceIntent = new Intent(this, AnyTimeService.class);
+            // 서비스의 주기 조회(AxisServiceAlarm)가 이 값들을 그대로 쓴다
+            serviceIntent.putExtra("ip", MainInterface.PUSH_IP_REAL);
+            serviceIntent.putExtra("port", Integer.toString(MainInterface.PUSH_PORT_REAL));
+            serviceIntent.putExtra("userID", UserSetting.getValue("USER_INFO", "KEY_USER_ID"));
+            serviceIntent.putExtra("uniqueUserID", getDeviceUUID());
             startService(serviceIntent);
         } else {
             serviceIntent = runningIntent;

@@ -166,6 +166,8 @@ public class PushActivity extends Activity implements
                 // Only message type "400" opens a popup. Other types are parsed and then ignored.
                 if(strMsgGubn.equals("400")){
                     int nHandle = createPopup("MT190400",  rcBounds, -2);
+                    // 팝업은 이 창 안에 그려지므로 창을 보이게 한다
+                    getWindow().getDecorView().setAlpha(1);
                     m_pWizard.trigger(nHandle, "setContext", AxisAnyTimeFunction.getJsonString(oJson, "context"));
                     m_pWizard.trigger(nHandle, "setTitle",   AxisAnyTimeFunction.getJsonString(oJson, "title") );
                     // The link passes through AnyTime URL handling before it reaches the popup.

@@ -47,7 +47,6 @@ public class AnyTimeService extends piAnyTimeService
         // Schedules AlarmRecever one second later so the service is started again after being
         // destroyed.
         setAlarmTimer();
-        Thread.currentThread().interrupt();
 
         if ( mainThread != null )
         {

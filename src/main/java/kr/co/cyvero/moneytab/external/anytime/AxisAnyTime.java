@@ -54,8 +54,8 @@ public class AxisAnyTime extends piAxisAnyTime {
     
     private NotificationCompat.Builder m_pNotification = null;
 
-    public AxisAnyTime(Activity pActivity, piAnyTimeService pService, String strAnyTimeHostIp, String nAnyTimePort, String strAccessToken) {
-        super(pActivity, pService, strAnyTimeHostIp, nAnyTimePort, strAccessToken);
+    public AxisAnyTime(Activity pActivity, piAnyTimeService pService, String strSenderId, String strMainPackage, String strMainClass) {
+        super(pActivity, pService, strSenderId, strMainPackage, strMainClass);
     }
 
     public void setAnyTimeFree() {

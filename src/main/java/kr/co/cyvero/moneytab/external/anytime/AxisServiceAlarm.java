@@ -12,6 +12,7 @@ import axis.common.util.axRepository;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import kr.co.cyvero.moneytab.main.MainActivity;
 import kr.co.cyvero.moneytab.user.UserSetting;
@@ -41,7 +42,10 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
 
 		ActivityManager am = (ActivityManager) context.getSystemService( Context.ACTIVITY_SERVICE );
 		// Compares only the top activity of the first running task with the given class name.
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if( tasks.isEmpty() )	// 앱의 태스크가 없다 (백그라운드)
+			return false;
+		ComponentName cn = tasks.get(0).topActivity;
 		String foregroundActivityName = cn.getClassName();
 		String targetActivityName = activity.getName();
 
