@@ -1,0 +1,216 @@
+package kr.co.cyvero.moneytab;
+
+import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import kr.co.cyvero.moneytab.alarm.AlarmReceiveList;
+import kr.co.cyvero.moneytab.external.anytime.AnyTimeService;
+import kr.co.cyvero.moneytab.external.anytime.AxisBootReceiver;
+import kr.co.cyvero.moneytab.external.anytime.RestartService;
+import kr.co.cyvero.moneytab.main.AxisMain;
+import kr.co.cyvero.moneytab.main.MainActivity;
+import kr.co.cyvero.moneytab.main.PushActivity;
+import kr.co.cyvero.moneytab.user.UserSetting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** Pushes and alarms through the app as it is joined, against the in-process stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @Rule public StubServerRule stub = new StubServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The first view under root that the test takes, or null. */
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root))
+            return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The view under the activity's window showing exactly text, or null. */
+    static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+    }
+
+    /** waitFor with the main looper's clock running on, so delayed messages come. */
+    static void waitLater(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private String push(String title) {
+        return stub.server.push("{\"uniqueUserID\":\"" + AppHost.DEVICE_KEY + "\",\"msgGubn\":\"400\",\"title\":\"" + title
+                + "\",\"context\":\"본문\",\"linkUrl\":\"http://event.example/a.html?devk=\"}");
+    }
+
+    private static int badge() {
+        return Integer.parseInt(UserSetting.getValue("ALRAM", "ALRAM_COUNT"));
+    }
+
+    private static int settingReplies() {
+        return (int) ShadowLog.getLogsForTag("main").stream().filter(l -> l.msg.equals("onAnyTime msg.what : 3")).count();
+    }
+
+    @Test
+    public void pushReachesTheRunningApp() throws Exception {
+        Activity main = AppHost.startHome().get();
+        assertTrue(app.getSharedPreferences("AXISANYTIME_PUSH_KEY", 0).getString("AXISANYTIME_PUSH_KEY", "").length() > 0);
+        int nBadge = badge();
+
+        push("설명회");
+        waitFor(() -> find(main, "설명회") != null);
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1111);
+        assertEquals("설명회", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(nBadge + 1, badge());
+
+        // 수신 끔: 그동안 온 알림은 오지 않는다
+        UserSetting.setValue("ALRAM", "ALRAM_RECV", "N");
+        new AxisMain(app).lu_onSettingAlramRecv();
+        waitFor(() -> settingReplies() == 1);
+        push("꺼짐");
+        UserSetting.setValue("ALRAM", "ALRAM_RECV", "Y");
+        new AxisMain(app).lu_onSettingAlramRecv();
+        waitFor(() -> settingReplies() == 2);
+        push("켜짐");
+        waitFor(() -> find(main, "켜짐") != null);
+        assertEquals(nBadge + 2, badge());
+    }
+
+    @Test
+    public void alarmListPagesOpensAndDeletes() throws Exception {
+        Activity main = AppHost.startHome().get();
+        MainActivity.getMainInterface().changeView(802);
+        // 첫 쪽 10건, 마지막 행이 보이면 다음 쪽 2건
+        waitLater(() -> AlarmReceiveList.getInstance().size() == 12);
+        ListView list = (ListView) find(main.getWindow().getDecorView(), v -> v instanceof ListView);
+        assertEquals(12, list.getAdapter().getCount());
+
+        String strRow = "종목알파고 1개월 무료 체험 이벤트||지금 바로 확인하세요.";
+        waitLater(() -> find(main, strRow) != null);
+        ((View) find(main, strRow).getParent()).performClick();
+        waitFor(() -> find(main, "종목알파고 체험") != null);
+        find(main, "X").performClick();
+
+        // 체크된 행이 100건을 넘어도 앞의 100건을 보낸다: 이 행 + 가짜 99건
+        StringBuilder rows = new StringBuilder("{\"gridData\":[");
+        for (int i = 0; i < 100; i++)
+            rows.append(i > 0 ? "," : "").append("{\"searchKey\":\"F").append(i).append("\",\"date\":\"20250101\",\"time\":\"000000\"}");
+        AlarmReceiveList.getInstance().set(rows + "]}");
+        for (int i = 12; i < 112; i++)
+            AlarmReceiveList.getInstance().get(i).setCheck(true);
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        ((ViewGroup) find(main, strRow).getParent()).getChildAt(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitLater(() -> AlarmReceiveList.getInstance().size() == 11);
+        assertNull(find(main, strRow));
+    }
+
+    @Test
+    public void pushActivityShowsThePushAndOpensMain() throws Exception {
+        AppHost.registeredDevice();
+        Intent start = new Intent(app, PushActivity.class).putExtra("msgSkey", push("설명회"));
+        PushActivity activity = Robolectric.buildActivity(PushActivity.class, start).setup().get();
+        waitFor(() -> find(activity, "설명회") != null);
+        assertEquals(1f, activity.getWindow().getDecorView().getAlpha(), 0f);
+
+        String strLink = "http://event.example/a.html?devk=" + AppHost.DEVICE_KEY;
+        find(activity, strLink).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        // 앱은 홈을 열고 알림의 링크를 연다
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitFor(() -> AppHost.screen() == 200);
+        waitFor(() -> {
+            Intent view = shadowOf(app).getNextStartedActivity();
+            return view != null && strLink.equals(view.getDataString());
+        });
+    }
+
+    @Test
+    public void backgroundCheckRestartAndBoot() throws Exception {
+        AppHost.startHome();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AppHost.DEVICE_KEY, service.getStringExtra("uniqueUserID"));
+        ServiceController<AnyTimeService> controller = Robolectric.buildService(AnyTimeService.class, service).create().startCommand(0, 1);
+        controller.get().onAlarmStart();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        Intent alarm = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(AppHost.DEVICE_KEY, alarm.getStringExtra("uniqueUserID"));
+
+        // 서비스가 죽으면 AlarmRecever 가 RestartService 를 거쳐 다시 띄운다
+        controller.destroy();
+        Intent restart = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        shadowOf(app).clearStartedServices();
+        ((BroadcastReceiver) Class.forName(restart.getComponent().getClassName()).newInstance()).onReceive(app, restart);
+        Intent bridge = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(RestartService.class, bridge).create().startCommand(0, 1);
+        Intent again = shadowOf(app).getNextStartedService();
+        assertEquals(AnyTimeService.class.getName(), again.getComponent().getClassName());
+        assertEquals("MT00000001", again.getStringExtra("userID"));
+        assertEquals(AppHost.DEVICE_KEY, again.getStringExtra("uniqueUserID"));
+
+        // 부팅: 앱을 열고 서비스를 띄운다
+        new AxisBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals("BOOT", shadowOf(app).getNextStartedActivity().getStringExtra("FROM"));
+        assertEquals(RestartService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // 조회는 8~20시에만: 지금이 12시인 시간대에서
+        TimeZone zone = TimeZone.getDefault();
+        int nHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - nHour)));
+        try {
+            push("대기");
+            ((BroadcastReceiver) Class.forName(alarm.getComponent().getClassName()).newInstance()).onReceive(app, alarm);
+            Intent[] open = new Intent[1];
+            waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals("LOOP", open[0].getStringExtra("PUSH_SEARCH_KEY"));
+            PushActivity list = Robolectric.buildActivity(PushActivity.class, open[0]).setup().get();
+            waitFor(() -> find(list, "대기") != null);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+}
