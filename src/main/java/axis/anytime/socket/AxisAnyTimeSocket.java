@@ -39,6 +39,12 @@ public class AxisAnyTimeSocket
         in.strTrCode = strTrCode;
         in.byteSubKey = (byte) nSubKey;
         in.data = (body == null) ? new byte[0] : body;
+        send(byteCtrl, in);
+    }
+
+    /** Sends one frame of the given request header and body. */
+    public void send(byte byteCtrl, DataHeaderIn in) throws IOException
+    {
         byte[] middle = MiddleHeader.AttachMiddleHeader(in);
         byte[] frame = new byte[InternalSymbol.SIZE_FMHEADER + middle.length];
         frame[0] = byteCtrl;

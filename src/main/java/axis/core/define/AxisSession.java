@@ -1,9 +1,7 @@
 package axis.core.define;
 
-import java.io.DataInputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import axis.anytime.socket.AxisAnyTimeSocket;
+
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,7 +10,6 @@ import kr.co.cyvero.moneytab.common.axLog;
 import kr.co.cyvero.moneytab.widget.DataHeaderIn;
 import kr.co.cyvero.moneytab.widget.DataHeaderOut;
 import kr.co.cyvero.moneytab.widget.InternalSymbol;
-import kr.co.cyvero.moneytab.widget.MiddleHeader;
 
 /**
  * One socket to a server: frames of FM header (12 bytes) + middle header (24) + body. Sends on
@@ -23,14 +20,13 @@ class AxisSession
     static final String TR_RTS = "RTSONOFF";
     static final String TR_FILELIST = "FILELIST";
     static final String TR_FILEGET = "FILEGET";
-    private static final int CONNECT_TIMEOUT = 5000;
     private static final long TR_TIMEOUT = 20000;
 
     final int m_nKind;                  // 1 main, 6 asset
     private final AxisWizard m_pWizard;
     private final ExecutorService m_pSender = Executors.newSingleThreadExecutor();
     private final HashMap<String, Long> m_hashPending = new HashMap<String, Long>();
-    private volatile Socket m_pSocket = null;
+    private volatile AxisAnyTimeSocket m_pSocket = null;
     private volatile boolean m_bClosed = false;
 
     AxisSession(AxisWizard wizard, int nKind, final String strIp, final int nPort)
@@ -47,9 +43,7 @@ class AxisSession
     private void connect(String strIp, int nPort)
     {
         try {
-            Socket socket = new Socket();
-            socket.connect(new InetSocketAddress(strIp, nPort), CONNECT_TIMEOUT);
-            m_pSocket = socket;
+            m_pSocket = new AxisAnyTimeSocket(strIp, nPort);
         } catch (Exception e) {
             axLog.d("AxisSession", "connect " + strIp + ":" + nPort + " : " + e);
             if (!m_bClosed)
@@ -77,20 +71,11 @@ class AxisSession
         final String strKey = strTrCode.trim() + "/" + (nWinKey & 0xFF) + "/" + (nSubKey & 0xFF);
         m_pSender.execute(new Runnable() {
             public void run() {
-                Socket socket = m_pSocket;
+                AxisAnyTimeSocket socket = m_pSocket;
                 if (socket == null)
                     return;
                 try {
-                    byte[] middle = MiddleHeader.AttachMiddleHeader(in);
-                    byte[] frame = new byte[InternalSymbol.SIZE_FMHEADER + middle.length];
-                    frame[0] = (byte) InternalSymbol.fmC_NRM;
-                    frame[1] = (byte) InternalSymbol.SESS_NORMAL;
-                    frame[2] = frame[3] = '0';
-                    System.arraycopy(String.format("%08d", middle.length).getBytes(), 0, frame, 4, 8);
-                    System.arraycopy(middle, 0, frame, InternalSymbol.SIZE_FMHEADER, middle.length);
-                    OutputStream out = socket.getOutputStream();
-                    out.write(frame);
-                    out.flush();
+                    socket.send((byte) InternalSymbol.fmC_NRM, in);
                     synchronized (m_hashPending) {
                         m_hashPending.put(strKey, System.currentTimeMillis());
                     }
@@ -119,15 +104,8 @@ class AxisSession
     private void read()
     {
         try {
-            DataInputStream in = new DataInputStream(m_pSocket.getInputStream());
-            byte[] head = new byte[InternalSymbol.SIZE_FMHEADER];
             while (!m_bClosed) {
-                in.readFully(head);
-                int nLength = Integer.parseInt(new String(head, 4, 8).trim());
-                byte[] data = new byte[nLength];
-                in.readFully(data);
-                final DataHeaderOut out = new DataHeaderOut();
-                MiddleHeader.DetachMiddleHeader(out, data);
+                final DataHeaderOut out = m_pSocket.receive();
                 if (out.byteMsg == InternalSymbol.MSG_RTS) {
                     final String strBody = new String(out.data, AxisWizard.MS949);
                     runOnMain(new Runnable() { public void run() { m_pWizard.onRealtime(strBody); } });
@@ -139,7 +117,7 @@ class AxisSession
                 runOnMain(new Runnable() {
                     public void run() {
                         m_pWizard.onFrame(AxisSession.this, out.strTrCode, out.byteWinKey, out.byteSubKey & 0xFF,
-                                out.byteActf == InternalSymbol.RECV_ERROR, out.data);
+                                out.bError, out.data);
                     }
                 });
             }
@@ -165,11 +143,7 @@ class AxisSession
     {
         m_bClosed = true;
         m_pSender.shutdown();
-        try {
-            if (m_pSocket != null)
-                m_pSocket.close();
-        } catch (Exception e) {
-            // 이미 닫힘
-        }
+        if (m_pSocket != null)
+            m_pSocket.close();
     }
 }
