@@ -93,8 +93,9 @@ package stubserver;
  * PIWONEWB news body  req: news key.  rows, one per paragraph: 0 key, 1 title,
  *     2 time "yyyy-MM-dd HH:mm", 3 source, 4 paragraph. Unknown key: ERROR REPLY.
  * PIWOVODL lecture list  req: page number ("1" = first), or blank = the page after the one this
- *     connection last got. Pages hold 5 lectures, newest first; the reply holds the rows of pages
- *     1..n (so a grid that is replaced on each reply holds the whole list so far). rows:
+ *     connection last got. Pages hold 10 lectures (more rows than one screen of the list shows),
+ *     newest first; the reply holds the rows of pages 1..n (so a grid that is replaced on each
+ *     reply holds the whole list so far). rows:
  *     0 more pages follow "Y"/"N" (same in every row: what opNext should show), 1 page n,
  *     2 row no, 3 lecture id, 4 date yyyyMMdd, 5 lecturer, 6 price, 7 total lectures,
  *     8 category, 9 total pages, 10 title, 11 subtitle, 12 date "yyyy.MM.dd", 13 image url,

@@ -17,7 +17,7 @@ import stubserver.Store.User;
 
 /** Answers one TR from its request body and the store; the layouts are those of StubServer's top comment. */
 final class TrServer {
-    static final int LECTURE_PAGE = 5;
+    static final int LECTURE_PAGE = 10;
     static final int NEWS_MAX = 30;
 
     private final Store db;
