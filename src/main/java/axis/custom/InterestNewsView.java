@@ -559,6 +559,9 @@ public class InterestNewsView implements piAxisFormListener
 				case HANDLER_SENDNEWS:
 					m_Interface.m_FormInterface.runScript(METHOD_SENDNEWS, (String)msg.obj);
 				break;
+				case HANDLER_NEXTNEWS:
+					m_Interface.m_FormInterface.runScript(METHOD_SENDNEXT, "");
+				break;
 				case HANDLER_SHOWMSG:
 				{
 					m_Interface.m_FormInterface.runScript("showMessage", (String)msg.obj);
@@ -623,7 +626,7 @@ public class InterestNewsView implements piAxisFormListener
 			}
 			
 			AxListAdapter adapter = (AxListAdapter)m_listInterest.getAdapter();
-			ArrayList<ListItemInfo> list = adapter.getList();
+			ArrayList<ListItemInfo> list = (ArrayList<ListItemInfo>) adapter.getList();
 			ListItemInfo info = list.get(position);
 			String[] data;
 			
@@ -761,6 +764,7 @@ public class InterestNewsView implements piAxisFormListener
 					}
 					
 					RECENT_GROUPCODE = GROUP_LIST.get(idx);
+					requestCodeListTR(RECENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
 				}
 			}
 		}

@@ -163,7 +163,7 @@ public class VODListView implements piAxisFormListener{
 	public void free(){
 		if(m_listView != null && m_listView.getAdapter() != null){
 			try{
-				ArrayList<ListItemInfo> arr = ((AxListAdapter)m_listView.getAdapter()).getList();
+				ArrayList<ListItemInfo> arr = (ArrayList<ListItemInfo>) ((AxListAdapter)m_listView.getAdapter()).getList();
 				for(ListItemInfo info : arr){
 					// This view only adds LectVOD items itself; only Banner items are freed here.
 					if(info.type == ListItemInfo.ItemType.Banner){
@@ -303,7 +303,7 @@ public class VODListView implements piAxisFormListener{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// position indexes the adapter list directly, so it assumes the list has no header
 			// rows.
-			ArrayList<ListItemInfo> listData = ((AxListAdapter) m_listView.getAdapter()).getList();
+			ArrayList<ListItemInfo> listData = (ArrayList<ListItemInfo>) ((AxListAdapter) m_listView.getAdapter()).getList();
 			ListItemInfo itemInfo = listData.get(position);
 			if(itemInfo.type == ListItemInfo.ItemType.LectVOD){
 				String[] data = itemInfo.getData();

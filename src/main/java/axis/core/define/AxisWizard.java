@@ -532,6 +532,8 @@ public class AxisWizard implements piAxisWizard
                 } else if (action.has("message")) {
                     new AlertDialog.Builder(m_pContext).setTitle("알림").setMessage(strArg).setPositiveButton("확인", null).show();
                 } else if (action.has("tr")) {
+                    // {"tr": CODE, "grid": obj, "then": run-method, "next": obj}: "next" (optional)
+                    // gets cell 0 of the reply's last row (다음 자료 유무)
                     m_hashGridTr.put(action.getString("tr"), action);
                     if (m_pMain != null)
                         m_pMain.send(action.getString("tr"), m_nKey, 0, strArg.getBytes(MS949), false);
@@ -576,6 +578,11 @@ public class AxisWizard implements piAxisWizard
                 AxisForm grid = m_hashObject.get(action.optString("grid"));
                 if (grid != null)
                     grid.setAllData(new String(body, MS949));
+                AxisForm next = m_hashObject.get(action.optString("next"));
+                if (next != null) {
+                    String[] rows = new String(body, MS949).split("\n");
+                    next.setData(rows[rows.length - 1].split("\t")[0], true);
+                }
                 if (action.has("then"))
                     runMethod(action.optString("then"), "");
                 return;

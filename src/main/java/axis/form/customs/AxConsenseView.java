@@ -75,7 +75,7 @@ public class AxConsenseView extends AxisForm
         	m_pSubView.setBackground(image);
         }
 
-        // Bit 2 of m_properties sets m_bVisible, which setVisible applies later.
+        // Bit 2 of m_properties sets m_bVisible; setVisible replaces it.
         if((props.m_properties & 2) > 0) m_bVisible = true;
 		else m_bVisible = false;
 
@@ -209,6 +209,7 @@ public class AxConsenseView extends AxisForm
 	@Override
 	public void setVisible(boolean bVisible)
 	{
+		m_bVisible = bVisible;
 		if( m_bVisible ) m_pSubView.setVisibility(View.VISIBLE);
 		else m_pSubView.setVisibility(View.INVISIBLE);
 	}
