@@ -117,6 +117,7 @@ public class NewsVideoTest {
     @Test
     public void newsOfTheGroupOpenTheirBodyOrTheirVideo() {
         MainActivity.getMainInterface().changeView(210);
+        waitFor(() -> object("grNews") != null);
         waitFor(() -> rows() != null && rows().size() > 0);
         AxisForm grid = (AxisForm) object("grNews");
         assertTrue(newsOf("005930", "000660", "035720", "068270", "105560", "122630"));
@@ -138,6 +139,7 @@ public class NewsVideoTest {
     @Test
     public void lecturesPageOnAtTheEndAndPlayFullScreen() {
         MainActivity.getMainInterface().changeView(500);
+        waitFor(() -> object("opNext") != null);
         waitFor(() -> rows() != null && rows().size() == 10);
         assertEquals("Y", ((AxisForm) object("opNext")).getData());
         list().setSelection(9);
@@ -166,6 +168,7 @@ public class NewsVideoTest {
     @Test
     public void aFlickShowsTheNextGroupsNewsAndLeavesTapsOpen() {
         MainActivity.getMainInterface().changeView(210);
+        waitFor(() -> object("grNews") != null);
         waitFor(() -> rows() != null && rows().size() > 0);
         AxisForm grid = (AxisForm) object("grNews");
         activity.onTrigger("onFlicking", "600\t600\t100\t600");
