@@ -3117,7 +3117,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                             String orderItem = getPushData("ORDER_CODE");
                             String orderMenuID = getPushData("ORDER_VIEW");
                             Uri uri;
-                            uri=Uri.parse(String.format("com.eugenefn.smartchampion2://eugenesmartchampion2?openscreen=0201"+"opendata="+orderItem.trim()+"^"+orderMenuID.trim()));
+                            uri=Uri.parse(String.format("com.eugenefn.smartchampion2://eugenesmartchampion2?openscreen=0201"+"&opendata="+orderItem.trim()+"^"+orderMenuID.trim()));
                             Intent intent=new Intent(Intent.ACTION_VIEW, uri); // 호출할 화면의 주소
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -3442,7 +3442,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                     String orderMenuID = getPushData("ORDER_VIEW");
                     String orderTab = getPushData("ORDER_VIEW_TAB");
                     Uri uri;
-                    uri=Uri.parse(String.format("com.eugenefn.smartchampion2://eugenesmartchampion2?openscreen=0201"+"opendata="+orderItem.trim()+"^"+orderMenuID.trim()));
+                    uri=Uri.parse(String.format("com.eugenefn.smartchampion2://eugenesmartchampion2?openscreen=0201"+"&opendata="+orderItem.trim()+"^"+orderMenuID.trim()));
                     Intent intent=new Intent(Intent.ACTION_VIEW, uri); // 호출할 화면의 주소
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

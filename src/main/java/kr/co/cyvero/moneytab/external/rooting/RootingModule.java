@@ -1,7 +1,5 @@
 package kr.co.cyvero.moneytab.external.rooting;
 
-import android.os.Environment;
-
 import java.io.File;
 
 public class RootingModule {
@@ -18,7 +16,7 @@ public class RootingModule {
 
 		if(bResult == false){
 
-			String strPath = Environment.getExternalStorageDirectory() + "";
+			String strPath = "";
 
 			//check few files
 			File[] files = createFiles( new String[]{
