@@ -519,12 +519,16 @@ public class AxisWizard implements piAxisWizard
         private void runAction(JSONObject action, String strArg)
         {
             try {
-                if (action.has("set")) {
+                if (action.has("call")) {
+                    // {"call": …, "set": obj}: 호출 결과가 그 객체의 데이터가 된다
+                    Object result = callHost(action.getString("call"), action.optJSONArray("args"), strArg);
+                    AxisForm obj = m_hashObject.get(action.optString("set"));
+                    if (obj != null && result != null)
+                        obj.setAllData(String.valueOf(result));
+                } else if (action.has("set")) {
                     AxisForm obj = m_hashObject.get(action.getString("set"));
                     if (obj != null)
                         obj.setData(strArg, true);
-                } else if (action.has("call")) {
-                    callHost(action.getString("call"), action.optJSONArray("args"), strArg);
                 } else if (action.has("popup")) {
                     createPopup(m_nKey, -2, 1, action.getString("popup"), null);
                 } else if (action.has("close")) {
@@ -541,8 +545,8 @@ public class AxisWizard implements piAxisWizard
             }
         }
 
-        /** {"call": "lu_…", "args": [...]}: the script host's method of that name and argument count. */
-        private void callHost(String strName, JSONArray args, String strArg) throws Exception
+        /** {"call": "lu_…", "args": [...]}: the script host's method of that name and argument count; its result. */
+        private Object callHost(String strName, JSONArray args, String strArg) throws Exception
         {
             int nCount = args == null ? 0 : args.length();
             for (Method method : m_pScriptHost.getClass().getMethods()) {
@@ -561,10 +565,10 @@ public class AxisWizard implements piAxisWizard
                     else
                         values[i] = value;
                 }
-                method.invoke(m_pScriptHost, values);
-                return;
+                return method.invoke(m_pScriptHost, values);
             }
             axLog.d(TAG, "no script host method " + strName + "/" + nCount);
+            return null;
         }
 
         // ------------------------------------------------ replies and pushes

@@ -154,6 +154,13 @@ public class axGrid extends AxisForm
         m_pAdapter.notifyDataSetChanged();
     }
 
+    /** The 1-based row of the last tap ("0" before any), what an "onClick" handler gets. */
+    @Override
+    public String getData()
+    {
+        return String.valueOf(m_nRow);
+    }
+
     public int lu_getrow()
     {
         return m_nRow;
