@@ -241,6 +241,7 @@ public final class StubServer {
     private final TrServer tr;
     private final PushServer push;
     private final List<ServerSocket> listeners = new ArrayList<>();
+    private final List<Thread> acceptors = new ArrayList<>();
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private volatile boolean running = true;
 
@@ -264,6 +265,7 @@ public final class StubServer {
                 Thread t = new Thread(() -> s.accept(ss, port), "stubserver-" + port);
                 t.setDaemon(true);
                 t.start();
+                s.acceptors.add(t);
             }
         } catch (IOException e) {
             s.stop();
@@ -282,6 +284,14 @@ public final class StubServer {
             try {
                 ss.close();
             } catch (IOException ignored) {
+            }
+        }
+        // a thread still inside accept() holds the port until it returns
+        for (Thread t : acceptors) {
+            try {
+                t.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         for (Conn c : conns) c.close();
@@ -307,6 +317,13 @@ public final class StubServer {
     public List<String> orders() {
         synchronized (store) {
             return new ArrayList<>(store.orders);
+        }
+    }
+
+    /** The push receive flag ("Y"/"N") the push server keeps for a device key (R settings set it). */
+    public String receive(String deviceKey) {
+        synchronized (store) {
+            return store.users.get(deviceKey).receive;
         }
     }
 
