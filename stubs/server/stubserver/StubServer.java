@@ -287,6 +287,14 @@ public final class StubServer {
             } catch (IOException ignored) {
             }
         }
+        // a thread still inside accept() holds the port until it returns
+        for (Thread t : acceptors) {
+            try {
+                t.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         for (Conn c : conns) c.close();
         conns.clear();
         // A listening socket is released only once its accept thread has left accept().
@@ -318,6 +326,13 @@ public final class StubServer {
     public List<String> orders() {
         synchronized (store) {
             return new ArrayList<>(store.orders);
+        }
+    }
+
+    /** The push receive flag ("Y"/"N") the push server keeps for a device key (R settings set it). */
+    public String receive(String deviceKey) {
+        synchronized (store) {
+            return store.users.get(deviceKey).receive;
         }
     }
 
