@@ -297,14 +297,6 @@ public final class StubServer {
         }
         for (Conn c : conns) c.close();
         conns.clear();
-        // A listening socket is released only once its accept thread has left accept().
-        for (Thread t : acceptors) {
-            try {
-                t.join(2000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 
     /** Makes a device key a member (stock report and videos) or not. No wire command does this. */

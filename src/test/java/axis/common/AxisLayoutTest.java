@@ -23,6 +23,8 @@ public class AxisLayoutTest {
 		assertEquals(540f, layout.convertToWidth(400), 0.001f);
 		assertEquals(960f, layout.convertToHeight(640), 0.001f);
 		assertEquals(1080, layout.getWidth());
+		// Classes with static sizes load later in this JVM: leave the layout of the display.
+		AxisLayout.initializeLayout(RuntimeEnvironment.getApplication(), 800, 1280);
 	}
 
 	@Test
