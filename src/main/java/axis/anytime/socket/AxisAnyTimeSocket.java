@@ -45,13 +45,7 @@ public class AxisAnyTimeSocket
     /** Sends one frame of the given request header and body. */
     public void send(byte byteCtrl, DataHeaderIn in) throws IOException
     {
-        byte[] middle = MiddleHeader.AttachMiddleHeader(in);
-        byte[] frame = new byte[InternalSymbol.SIZE_FMHEADER + middle.length];
-        frame[0] = byteCtrl;
-        frame[1] = (byte) InternalSymbol.SESS_NORMAL;
-        frame[2] = frame[3] = '0';
-        System.arraycopy(String.format("%08d", middle.length).getBytes(), 0, frame, 4, 8);
-        System.arraycopy(middle, 0, frame, InternalSymbol.SIZE_FMHEADER, middle.length);
+        byte[] frame = MiddleHeader.AttachFrame(in, byteCtrl);
         OutputStream out = m_pSocket.getOutputStream();
         out.write(frame);
         out.flush();

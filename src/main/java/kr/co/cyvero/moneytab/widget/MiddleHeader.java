@@ -5,6 +5,21 @@ import android.util.Log;
 public class MiddleHeader {
 
     /**
+     * A whole frame: the 12-byte FM header (byte 0 nCtrl, byte 1 SESS_NORMAL, bytes 2-3 '0',
+     * bytes 4-11 the length of middle header + body as 8 digits), then the middle header and body.
+     */
+    public static byte[] AttachFrame(DataHeaderIn in, int nCtrl) {
+        byte[] middle = AttachMiddleHeader(in);
+        byte[] frame = new byte[InternalSymbol.SIZE_FMHEADER + middle.length];
+        frame[0] = (byte) nCtrl;
+        frame[1] = (byte) InternalSymbol.SESS_NORMAL;
+        frame[2] = frame[3] = '0';
+        System.arraycopy(String.format("%08d", middle.length).getBytes(), 0, frame, 4, 8);
+        System.arraycopy(middle, 0, frame, InternalSymbol.SIZE_FMHEADER, middle.length);
+        return frame;
+    }
+
+    /**
      * Header layout: 0 message type, 1 receive flag, 2 aux flag, 3 window key, 4 minor key, 5-6
      * zero, 7 sub key, 8-10 zero, 11-18 TR code, 19-23 data length as five ASCII digits, then the
      * payload from 24. in.data must not be null.

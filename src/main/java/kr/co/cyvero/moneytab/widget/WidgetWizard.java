@@ -77,14 +77,7 @@ public class WidgetWizard extends Thread {
         in.byteSubKey = (byte) nTrKey;
         in.data = bData;
 
-        byte[] middle = MiddleHeader.AttachMiddleHeader(in);
-        byte[] frame = new byte[InternalSymbol.SIZE_FMHEADER + middle.length];
-        frame[0] = (byte) InternalSymbol.fmC_NRM;
-        frame[1] = (byte) InternalSymbol.SESS_NORMAL;
-        frame[2] = '0';
-        frame[3] = '0';
-        System.arraycopy(String.format("%08d", middle.length).getBytes(), 0, frame, 4, 8);
-        System.arraycopy(middle, 0, frame, InternalSymbol.SIZE_FMHEADER, middle.length);
+        byte[] frame = MiddleHeader.AttachFrame(in, InternalSymbol.fmC_NRM);
 
         synchronized (this) {
             if (m_bSendEnd) {
