@@ -19,7 +19,7 @@ import stubserver.StubServer;
 
 /**
  * The start (README): the host's part under Robolectric. Starts the stand-in server unless
- * -Dmoneytab.server names one, then AppHost grants what a user grants, keeps the registered
+ * -Dmoneytab.server names another host, then AppHost grants what a user grants, keeps the registered
  * device's key where the device keeps it, starts MainActivity and runs its looper until the home
  * screen shows; prints the screen reached and writes target/start.png. Not part of the test run.
  */
@@ -30,7 +30,7 @@ public class AppStart {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         StubServer server = null;
-        if (System.getProperty("moneytab.server") == null) {
+        if (System.getProperty("moneytab.server", "127.0.0.1").equals("127.0.0.1")) {
             System.setProperty("moneytab.server", "127.0.0.1");
             server = StubServer.start(new File("stubs/server/data"));
         }
