@@ -286,11 +286,11 @@ public class AxisWizard implements piAxisWizard
     /** A reply frame from a session, on the main thread. */
     void onFrame(AxisSession session, String strTrCode, int nWinKey, int nSubKey, boolean bError, byte[] body)
     {
-        String strText = new String(body, MS949);
         if (session.m_nKind == 6) {
             onAssetFrame(session, strTrCode.trim(), bError, body);
             return;
         }
+        String strText = new String(body, MS949);
         if (strTrCode.trim().equals(m_strLoginTr)) {
             post(whatWAIT, 0, 0, null);
             if (bError) {
