@@ -16,6 +16,7 @@ import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.common.util.axFile;
+import axis.common.util.axRepository;
 import axis.custom.define.AxisFormInterface;
 import axis.form.define.AxisForm;
 import axis.services.login.axLogin;
@@ -519,16 +520,23 @@ public class AxisWizard implements piAxisWizard
         private void runAction(JSONObject action, String strArg)
         {
             try {
+                Object result = null;
                 if (action.has("call")) {
                     // {"call": …, "set": obj}: 호출 결과가 그 객체의 데이터가 된다
-                    Object result = callHost(action.getString("call"), action.optJSONArray("args"), strArg);
+                    result = callHost(action.getString("call"), action.optJSONArray("args"), strArg);
                     AxisForm obj = m_hashObject.get(action.optString("set"));
                     if (obj != null && result != null)
                         obj.setAllData(String.valueOf(result));
+                } else if (action.has("store")) {
+                    // {"store": "GROUP/KEY"}: arg 를 설정 저장소(SAVE_KEY)에 저장한다
+                    String[] key = action.getString("store").split("/", 2);
+                    axRepository.getInstance(m_strPackage).setValue("SAVE_KEY", key[0], key[1], strArg);
                 } else if (action.has("set")) {
+                    // {"load": "GROUP/KEY", "set": obj}: arg 대신 저장된 설정값이 데이터가 된다
+                    String[] key = action.optString("load").split("/", 2);
                     AxisForm obj = m_hashObject.get(action.getString("set"));
                     if (obj != null)
-                        obj.setData(strArg, true);
+                        obj.setData(key.length == 2 ? axRepository.getInstance(m_strPackage).getValue("SAVE_KEY", key[0], key[1]) : strArg, true);
                 } else if (action.has("popup")) {
                     createPopup(m_nKey, -2, 1, action.getString("popup"), null);
                 } else if (action.has("close")) {
@@ -541,7 +549,12 @@ public class AxisWizard implements piAxisWizard
                     m_hashGridTr.put(action.getString("tr"), action);
                     if (m_pMain != null)
                         m_pMain.send(action.getString("tr"), m_nKey, 0, strArg.getBytes(MS949), false);
+                    return;
                 }
+                // "then": 이어서 실행할 핸들러 (호출 결과가 false 면 "else")
+                String strNext = action.optString(Boolean.FALSE.equals(result) ? "else" : "then");
+                if (strNext.length() > 0)
+                    runMethod(strNext, strArg);
             } catch (Exception e) {
                 axLog.d(TAG, "handler " + action + " : " + e);
             }

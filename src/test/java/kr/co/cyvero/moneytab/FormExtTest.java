@@ -22,7 +22,6 @@ import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -192,24 +191,6 @@ public class FormExtTest {
         Intent pdf = shadowOf(main).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
         assertEquals(new File(MainConstants.getStrResourcePath(), "tab/guide.pdf").getPath(), pdf.getData().getPath());
-    }
-
-    @Test
-    public void settingsKeepTheScreenOnAndSendAlarmReceive() throws Exception {
-        MainActivity main = AppHost.startHome().get();
-        View settings = openSettings(main);
-        UserSetting.setValue("SETTING", "SETTING_ALWAYS_ON", "Y");
-        click(settings, "화면 항상 켜짐 적용");
-        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        UserSetting.setValue("SETTING", "SETTING_ALWAYS_ON", "N");
-        click(settings, "화면 항상 켜짐 적용");
-        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
-        for (String receive : new String[] {"N", "Y"}) {
-            UserSetting.setValue("ALRAM", "ALRAM_RECV", receive);
-            click(settings, "알림 수신 설정 적용");
-            waitFor(() -> receive.equals(stub.server.receive(AppHost.DEVICE_KEY)));
-        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package kr.co.cyvero.moneytab;
 
 import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -31,7 +34,6 @@ import kr.co.cyvero.moneytab.alarm.AlarmReceiveList;
 import kr.co.cyvero.moneytab.external.anytime.AnyTimeService;
 import kr.co.cyvero.moneytab.external.anytime.AxisBootReceiver;
 import kr.co.cyvero.moneytab.external.anytime.RestartService;
-import kr.co.cyvero.moneytab.main.AxisMain;
 import kr.co.cyvero.moneytab.main.MainActivity;
 import kr.co.cyvero.moneytab.main.PushActivity;
 import kr.co.cyvero.moneytab.user.UserSetting;
@@ -45,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Pushes and alarms through the app as it is joined, against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,15 +82,11 @@ public class PushTest {
 
     private String push(String title) {
         return stub.server.push("{\"uniqueUserID\":\"" + AppHost.DEVICE_KEY + "\",\"msgGubn\":\"400\",\"title\":\"" + title
-                + "\",\"context\":\"본문\",\"linkUrl\":\"http://event.example/a.html?devk=\"}");
+                + "\",\"context\":\"본문||둘째 줄\",\"linkUrl\":\"http://event.example/a.html?devk=\"}");
     }
 
     private static int badge() {
         return Integer.parseInt(UserSetting.getValue("ALRAM", "ALRAM_COUNT"));
-    }
-
-    private static int settingReplies() {
-        return (int) ShadowLog.getLogsForTag("main").stream().filter(l -> l.msg.equals("onAnyTime msg.what : 3")).count();
     }
 
     @Test
@@ -104,17 +101,48 @@ public class PushTest {
         assertEquals("설명회", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(nBadge + 1, badge());
 
+        // 본문의 "||" 는 줄바꿈; 링크 버튼은 채운 링크를 브라우저로 열고 팝업을 닫는다
+        assertNotNull(find(main, "본문\n둘째 줄"));
+        String strLink = "http://event.example/a.html?devk=" + AppHost.DEVICE_KEY;
+        shadowOf(app).clearNextStartedActivities();
+        find(main, strLink).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(strLink, view.getDataString());
+        assertNull(find(main, "설명회"));
+
+        // 확인은 팝업을 닫는다
+        push("다음");
+        waitFor(() -> find(main, "다음") != null);
+        find(main, "확인").performClick();
+        assertNull(find(main, "다음"));
+    }
+
+    @Test
+    public void settingsSwitchesKeepTheScreenOnAndStopPushes() throws Exception {
+        Activity main = AppHost.startHome().get();
+        int nBadge = badge();
+        MainActivity.getMainInterface().changeView(1600);
+        waitFor(() -> AppHost.screen() == 1600);
+        Switch alwaysOn = (Switch) find(main, "화면 항상 켜짐"), receive = (Switch) find(main, "알림 메시지 수신");
+        assertTrue(alwaysOn.isChecked() && receive.isChecked());
+
+        // 끄면 저장되고, 다시 켜면 바로 화면이 켜진 채로 있다
+        alwaysOn.performClick();
+        assertEquals("N", UserSetting.getValue("SETTING", "SETTING_ALWAYS_ON"));
+        alwaysOn.performClick();
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
         // 수신 끔: 그동안 온 알림은 오지 않는다
-        UserSetting.setValue("ALRAM", "ALRAM_RECV", "N");
-        new AxisMain(app).lu_onSettingAlramRecv();
-        waitFor(() -> settingReplies() == 1);
+        receive.performClick();
+        waitFor(() -> "N".equals(stub.server.receive(AppHost.DEVICE_KEY)));
         push("꺼짐");
-        UserSetting.setValue("ALRAM", "ALRAM_RECV", "Y");
-        new AxisMain(app).lu_onSettingAlramRecv();
-        waitFor(() -> settingReplies() == 2);
+        receive.performClick();
+        waitFor(() -> "Y".equals(stub.server.receive(AppHost.DEVICE_KEY)));
         push("켜짐");
         waitFor(() -> find(main, "켜짐") != null);
-        assertEquals(nBadge + 2, badge());
+        assertNull(find(main, "꺼짐"));
+        assertEquals(nBadge + 1, badge());
     }
 
     @Test
@@ -161,12 +189,20 @@ public class PushTest {
         assertTrue(activity.isFinishing());
 
         // 앱은 홈을 열고 알림의 링크를 연다
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> AppHost.screen() == 200);
         waitFor(() -> {
             Intent view = shadowOf(app).getNextStartedActivity();
             return view != null && strLink.equals(view.getDataString());
         });
+
+        // 그 앱에 온 푸시의 링크 버튼은 푸시 화면이 아니라 앱이 연다
+        push("다음");
+        waitFor(() -> find(main, "다음") != null);
+        shadowOf(app).clearNextStartedActivities();
+        find(main, strLink).performClick();
+        assertEquals(strLink, shadowOf(app).getNextStartedActivity().getDataString());
+        assertNull(find(main, "다음"));
     }
 
     @Test

@@ -19,6 +19,9 @@ public class AxisMain {
         m_context = context;
 
         m_pPushInterface = PushActivity.getPushInterface();
+        // 푸시 상세화면이 자기 창에 만든 호스트만 그 화면의 인터페이스를 쓴다 (그 화면이 연 메인은 아니다)
+        if (m_pPushInterface != null && m_pPushInterface.getListener() != context)
+            m_pPushInterface = null;
     }
 
     // 1. WebView loading : url 파라미터 중 값이 비어 있는 항목을 사용자 정보로 채운다

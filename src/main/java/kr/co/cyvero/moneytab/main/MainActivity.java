@@ -1128,9 +1128,10 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
                     // Context, title and link are pushed into the new popup after it is created,
                     // keyed by its returned ID.
-                    m_pWizard.trigger(nPopUpID, "setContext", AxisAnyTimeFunction.getJsonString(json, "context") );
+                    m_pWizard.trigger(nPopUpID, "setContext", AxisAnyTimeFunction.getJsonString(json, "context").replace("||", "\n") );
                     m_pWizard.trigger(nPopUpID, "setTitle", AxisAnyTimeFunction.getJsonString(json, "title") );
-                    m_pWizard.trigger(nPopUpID, "setUrl", AxisAnyTimeFunction.getJsonString(json, "linkUrl") );
+                    // 알림의 링크처럼 devk, phno 등 빈 파라미터를 채운다
+                    m_pWizard.trigger(nPopUpID, "setUrl", m_pAxisMain.lu_GetUrlLoading(AxisAnyTimeFunction.getJsonString(json, "linkUrl")) );
                 }
 
 

@@ -168,7 +168,7 @@ public class PushActivity extends Activity implements
                     int nHandle = createPopup("MT190400",  rcBounds, -2);
                     // 팝업은 이 창 안에 그려지므로 창을 보이게 한다
                     getWindow().getDecorView().setAlpha(1);
-                    m_pWizard.trigger(nHandle, "setContext", AxisAnyTimeFunction.getJsonString(oJson, "context"));
+                    m_pWizard.trigger(nHandle, "setContext", AxisAnyTimeFunction.getJsonString(oJson, "context").replace("||", "\n"));
                     m_pWizard.trigger(nHandle, "setTitle",   AxisAnyTimeFunction.getJsonString(oJson, "title") );
                     // The link passes through AnyTime URL handling before it reaches the popup.
                     String strLink = m_pAnyTime.onUrlLoading(AxisAnyTimeFunction.getJsonString(oJson, "linkUrl"));
@@ -673,7 +673,7 @@ public class PushActivity extends Activity implements
         m_pWizard = new AxisWizard();
         m_pWizard.createWizard(m_viewGroup, getRectInfo());
 
-        m_pAxisMain = new AxisMain(getBaseContext());
+        m_pAxisMain = new AxisMain(this);
         m_pWizard.navigateAxis(2, 20, m_pAxisMain, 0, 0);
         m_pWizard.navigateAxis(2, 16, "kr.co.cyvero.moneytab", 0, 0);
         m_pWizard.navigateAxis(2, 17, AxCodeObj.getInstance(getApplicationContext(), null, new Rect(0, 0, 0, 0)), 0, 0);
