@@ -36,8 +36,9 @@ public class AppStart {
         }
         try {
             MainActivity activity = AppHost.startHome().get();
-            for (int i = 0; i < 20; i++)
-                StubServerRule.waitFor(() -> true);
+            // 200 ms more of the looper: a popup opened last (the connection notice) is laid out too
+            int[] n = {0};
+            StubServerRule.waitFor(() -> ++n[0] > 20);
 
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
