@@ -526,9 +526,10 @@ public class AxisWizard implements piAxisWizard
                     if (obj != null && result != null)
                         obj.setAllData(String.valueOf(result));
                 } else if (action.has("set")) {
+                    // {"set": obj, "shared": KEY}: 인자 대신 공유 데이터 KEY 의 값
                     AxisForm obj = m_hashObject.get(action.getString("set"));
                     if (obj != null)
-                        obj.setData(strArg, true);
+                        obj.setData(action.has("shared") ? m_hashShared.get(action.getString("shared")) : strArg, true);
                 } else if (action.has("popup")) {
                     createPopup(m_nKey, -2, 1, action.getString("popup"), null);
                 } else if (action.has("close")) {

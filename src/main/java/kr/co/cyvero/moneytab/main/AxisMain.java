@@ -151,6 +151,11 @@ public class AxisMain {
         MainActivity.getMainInterface().exitActivity();
     }
 
+    // 종료 팝업 닫기
+    public void lu_closeExitView() {
+        ((MainActivity) MainActivity.getMainInterface()).closeExitView();
+    }
+
     // 7. 푸시 상세화면 백그라운드 엑티비티 종료
     public void lu_exitPushActivity() {
         if(m_pPushInterface != null){

@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -1228,7 +1229,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         ArrayList<String> pArray = new ArrayList<String>();
 
         // Expects at least three fields: label, current count and total count.
-        ParsingCharByte( strData.getBytes(), pArray, '\t' );
+        ParsingCharByte( strData.getBytes(Charset.forName("MS949")), pArray, '\t' );
 
         // Percentage rounded to the nearest whole number, e.g. "3" and "12" give 25, shown as
         // "label[3/12]25%".

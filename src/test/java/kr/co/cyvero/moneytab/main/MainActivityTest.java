@@ -3,6 +3,7 @@ package kr.co.cyvero.moneytab.main;
 import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start and the connection sequence, navigation and the lu_ utilities, as MainActivity joins them. */
@@ -51,6 +55,25 @@ public class MainActivityTest {
                     return found;
             }
         return null;
+    }
+
+    /** The intro's progress text, "label[n/total]nn%", once it shows. */
+    private static TextView progress(View view) {
+        for (TextView text : all(view, TextView.class))
+            if (text.getText().toString().startsWith("종목정보["))
+                return text;
+        return null;
+    }
+
+    /** A finger's touch DOWN then UP on the middle of the view, through the window, once it is laid out. */
+    private static void tap(View view) {
+        waitFor(() -> view.getWidth() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static View root(MainActivity activity) {
@@ -91,13 +114,64 @@ public class MainActivityTest {
     }
 
     @Test
-    public void laterRunDownloadsTheCodeListsAndShowsTheConnectionNotice() throws Exception {
-        MainActivity activity = AppHost.startHome().get();
+    public void laterRunShowsTheDownloadProgressAndReloadsTheCodeLists() throws Exception {
+        AppHost.registeredDevice();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> progress(root(activity)) != null);
+        String text = progress(root(activity)).getText().toString();
+        assertTrue(text, text.matches("종목정보\\[[0-9]+/[0-9]+\\][0-9]+%"));
+        waitFor(() -> AppHost.screen() == 200);
         assertTrue(new File(MainActivity.getStrResourcePath() + "tab/stkcode.cod").length() > 0);
         // 005490 is only in the server's list, so the code list was reloaded from the download
         assertEquals("POSCO홀딩스", MainActivity.getMainInterface().getCodeInfo(1, "005490").strCodeName);
+    }
+
+    @Test
+    public void connectionNoticeShowsItsPageUntilDeclinedForThatSequence() throws Exception {
+        MainActivity activity = AppHost.startHome().get();
         waitFor(() -> find(root(activity), TextView.class, "공지") != null);
-        assertNotNull(find(root(activity), TextView.class, "닫기"));
+        WebView page = (WebView) find(root(activity), WebView.class, null);
+        assertEquals("http://notice.example/moneytab/notice_0012.html", shadowOf(page).getLastLoadedUrl());
+        tap(find(root(activity), TextView.class, "오늘 하루 보지 않기"));
+        assertNull(find(root(activity), TextView.class, "공지"));
+        activity.onBackPressed();
+        waitFor(() -> find(root(activity), TextView.class, "종료") != null);
+        tap(find(root(activity), TextView.class, "종료"));
+        assertTrue(activity.isFinishing());
+
+        // the same notice on a later start: no popup
+        MainActivity again = startAgain();
+        assertNull(find(root(again), TextView.class, "공지"));
+
+        // declined an older sequence: this one shows
+        kr.co.cyvero.moneytab.user.UserSetting.setValue("CONNECTNOTICE", "CONNECTNOTICE_SEQN", "00111");
+        MainActivity third = startAgain();
+        assertNotNull(find(root(third), TextView.class, "공지"));
+    }
+
+    /** Starts MainActivity again and runs it until it has handled the connection notice. */
+    private static MainActivity startAgain() {
+        int nNotices = notices();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> notices() > nNotices);
+        return activity;
+    }
+
+    private static int notices() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("connect"))
+            n += item.msg.equals("connect-cn_NOTICEPOPUP") ? 1 : 0;
+        return n;
+    }
+
+    @Test
+    public void registerWithoutAPhoneShowsWhatIsMissing() throws Exception {
+        AppHost.grantPermissions();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(root(activity), TextView.class, "전화번호") != null);
+        all(root(activity), EditText.class).get(0).setText("");
+        tap(find(root(activity), TextView.class, "등록"));
+        waitFor(() -> find(root(activity), TextView.class, "전화번호를 입력해주세요") != null);
     }
 
     @Test
@@ -166,6 +240,11 @@ public class MainActivityTest {
         waitFor(() -> AppHost.screen() == 200);
         activity.onBackPressed();
         waitFor(() -> find(root(activity), TextView.class, "종료하시겠습니까?") != null);
+        tap(find(root(activity), TextView.class, "취소"));
+        assertNull(find(root(activity), TextView.class, "종료하시겠습니까?"));
+        activity.onBackPressed();
+        waitFor(() -> find(root(activity), TextView.class, "종료하시겠습니까?") != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         Configuration land = new Configuration(activity.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
