@@ -532,11 +532,12 @@ public class AxisWizard implements piAxisWizard
                     String[] key = action.getString("store").split("/", 2);
                     axRepository.getInstance(m_strPackage).setValue("SAVE_KEY", key[0], key[1], strArg);
                 } else if (action.has("set")) {
-                    // {"load": "GROUP/KEY", "set": obj}: arg 대신 저장된 설정값이 데이터가 된다
+                    // {"set": obj}: 인자가 데이터가 된다; "load": "GROUP/KEY" 면 저장된 설정값, "shared": KEY 면 공유 데이터 KEY 의 값
                     String[] key = action.optString("load").split("/", 2);
                     AxisForm obj = m_hashObject.get(action.getString("set"));
                     if (obj != null)
-                        obj.setData(key.length == 2 ? axRepository.getInstance(m_strPackage).getValue("SAVE_KEY", key[0], key[1]) : strArg, true);
+                        obj.setData(key.length == 2 ? axRepository.getInstance(m_strPackage).getValue("SAVE_KEY", key[0], key[1])
+                                : action.has("shared") ? m_hashShared.get(action.getString("shared")) : strArg, true);
                 } else if (action.has("popup")) {
                     createPopup(m_nKey, -2, 1, action.getString("popup"), null);
                 } else if (action.has("close")) {
