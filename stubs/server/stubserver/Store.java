@@ -106,7 +106,7 @@ final class Store {
     }
 
     static final class Lecture {
-        String id, date, category, lecturer, price, title, subtitle, image, video;
+        String id, date, category, lecturer, price, title, subtitle, image, video, length;
     }
 
     static final class Notice {
@@ -193,6 +193,7 @@ final class Store {
             l.subtitle = col(r, 6);
             l.image = col(r, 7);
             l.video = col(r, 8);
+            l.length = col(r, 9);
             lectures.add(l);
         }
         lectures.sort((a, b) -> b.date.compareTo(a.date));

@@ -85,9 +85,11 @@ package stubserver;
  *     replies (kept per TR code and sub key) held that code.
  * Form TRs: the body is the form's argument as text; the reply is grid rows, '\n' between rows,
  *   '\t' between cells (no trailing '\n'; no rows = empty body). Cells, 0-based:
- * PIWONEWS news list  req: codes separated by ';' ("005930;000660")
- *     rows (newest first, at most 30, only news about a requested code): 0 row no, 1 codes asked
- *     that the item is about (';'), 2 their names (';'), 3 news key (SKEY), 4 type (1 article,
+ * PIWONEWS news list  req: codes separated by ';' ("005930;000660"), or "NEXT" = the page after
+ *     the one this connection last got, for the codes it last asked. Pages hold 20 items (more
+ *     rows than one screen of the news list shows); the reply holds the rows of pages 1..n, as
+ *     PIWOVODL's. rows (newest first, only news about a requested code): 0 more pages follow
+ *     "Y"/"N", 1 codes asked that the item is about (';'), 2 their names (';'), 3 news key (SKEY), 4 type (1 article,
  *     2 video), 5 date yyyyMMdd, 6 source, 7 title, 8 summary, 9 time "yyyy-MM-dd HH:mm",
  *     10 time yyyyMMddHHmmss, 11 image url, 12 video url.
  * PIWONEWB news body  req: news key.  rows, one per paragraph: 0 key, 1 title,
@@ -97,12 +99,13 @@ package stubserver;
  *     newest first; the reply holds the rows of pages 1..n (so a grid that is replaced on each
  *     reply holds the whole list so far). rows:
  *     0 more pages follow "Y"/"N" (same in every row: what opNext should show), 1 page n,
- *     2 row no, 3 lecture id, 4 date yyyyMMdd, 5 lecturer, 6 price, 7 total lectures,
- *     8 category, 9 total pages, 10 title, 11 subtitle, 12 date "yyyy.MM.dd", 13 image url,
+ *     2 row no, 3 lecture id, 4 date yyyyMMdd, 5 category, 6 price, 7 total lectures,
+ *     8 lecturer, 9 total pages, 10 title, 11 subtitle, 12 running time "mm:ss", 13 image url,
  *     14 video url.
  * PIWOREPT stock report  req: code.  Only for a connection logged in (MNLOGON) with a member key,
- *     else ERROR REPLY. rows, one per section: 0 code, 1 name, 2 hexagon, 3 price, 4 diff,
- *     5 rate, 6 section title, 7 section text.
+ *     else ERROR REPLY. One row: 0 code, 1 name, 2 score (the hexagon, 0 for none), 3 top score
+ *     "6", 4 price, 5 diff, 6 rate, 7 layout type (1 KOSPI, 2 KOSDAQ, 0 other), 8 synopsis,
+ *     9 score text, 10 outlook, 11 trading (chart analysis), 12 valuation and latest news.
  *
  * ---------------------------------------------------------------- file server, port 15701
  * FILELIST  req: anything (e.g. the app class "mnt"), ignored.
@@ -207,6 +210,8 @@ public final class StubServer {
         volatile boolean rtsOn;            // RTSONOFF
         volatile String pushKey;           // device key registered on the push port
         int lecturePage;
+        String newsCodes = "";             // PIWONEWS: the codes last asked, and the page sent
+        int newsPage;
         private final Map<String, Set<String>> subs = new ConcurrentHashMap<>();
 
         Conn(Socket socket, int port) throws IOException {

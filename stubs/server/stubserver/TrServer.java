@@ -18,7 +18,7 @@ import stubserver.Store.User;
 /** Answers one TR from its request body and the store; the layouts are those of StubServer's top comment. */
 final class TrServer {
     static final int LECTURE_PAGE = 10;
-    static final int NEWS_MAX = 30;
+    static final int NEWS_PAGE = 20;
 
     private final Store db;
 
@@ -42,7 +42,7 @@ final class TrServer {
                 case "PIWO1010": return groupCodes(c, tr + subKey, b);
                 case "PIKOCURR": return indexQuote(c, tr + subKey, b);
                 case "PIMOGLST": return notices();
-                case "PIWONEWS": return newsList(b);
+                case "PIWONEWS": return newsList(c, b);
                 case "PIWONEWB": return newsBody(b);
                 case "PIWOVODL": return lectures(c, b);
                 case "PIWOREPT": return report(c, b);
@@ -285,10 +285,17 @@ final class TrServer {
                 + " " + t.substring(8, 10) + ":" + t.substring(10, 12);
     }
 
-    private Reply newsList(byte[] b) {
+    private Reply newsList(Conn conn, byte[] b) {
+        String arg = new String(b, Fixed.MS949).trim();
+        if (arg.equals("NEXT")) conn.newsPage++;
+        else {
+            conn.newsCodes = arg;
+            conn.newsPage = 1;
+        }
         Set<String> asked = new LinkedHashSet<>();
-        for (String c : new String(b, Fixed.MS949).split("[;,\\s]+")) if (!c.trim().isEmpty()) asked.add(c.trim());
+        for (String c : conn.newsCodes.split("[;,\\s]+")) if (!c.trim().isEmpty()) asked.add(c.trim());
         List<String[]> rows = new ArrayList<>();
+        int all = 0;
         for (News n : db.news) {
             List<String> codes = new ArrayList<>(), names = new ArrayList<>();
             for (String c : n.codes) {
@@ -297,13 +304,14 @@ final class TrServer {
                 Stock s = db.stocks.get(c);
                 names.add(s == null ? c : s.name);
             }
-            if (codes.isEmpty()) continue;
+            if (codes.isEmpty() || all++ >= conn.newsPage * NEWS_PAGE) continue;
             String summary = n.body.split("\\|\\|")[0];
-            rows.add(new String[] {Integer.toString(rows.size() + 1), String.join(";", codes), String.join(";", names),
+            rows.add(new String[] {"", String.join(";", codes), String.join(";", names),
                     n.skey, n.type, n.time.substring(0, 8), n.source, n.title, summary, showTime(n.time), n.time,
                     n.image, n.video});
-            if (rows.size() >= NEWS_MAX) break;
         }
+        conn.newsPage = Math.max(1, Math.min(conn.newsPage, (all + NEWS_PAGE - 1) / NEWS_PAGE));
+        for (String[] r : rows) r[0] = all > rows.size() ? "Y" : "N";
         return Reply.ok(Fixed.grid(rows));
     }
 
@@ -330,10 +338,9 @@ final class TrServer {
         List<String[]> rows = new ArrayList<>();
         for (int i = 0; i < Math.min(page * LECTURE_PAGE, db.lectures.size()); i++) {
             Lecture l = db.lectures.get(i);
-            String shown = l.date.length() == 8 ? l.date.substring(0, 4) + "." + l.date.substring(4, 6) + "." + l.date.substring(6) : l.date;
-            rows.add(new String[] {more, Integer.toString(page), Integer.toString(i + 1), l.id, l.date, l.lecturer,
-                    l.price, Integer.toString(db.lectures.size()), l.category, Integer.toString(pages), l.title,
-                    l.subtitle, shown, l.image, l.video});
+            rows.add(new String[] {more, Integer.toString(page), Integer.toString(i + 1), l.id, l.date, l.category,
+                    l.price, Integer.toString(db.lectures.size()), l.lecturer, Integer.toString(pages), l.title,
+                    l.subtitle, l.length, l.image, l.video});
         }
         return Reply.ok(Fixed.grid(rows));
     }
@@ -346,19 +353,17 @@ final class TrServer {
         String news = "";
         for (News n : db.news) if (n.codes.contains(s.code)) { news = n.title; break; }
         int score = s.hexagon.matches("\\d+") ? Integer.parseInt(s.hexagon) : 0;
-        String[][] sections = {
-            {"시세 요약", String.format("현재가 %s원, 전일대비 %s (%s%%). 시가 %s, 고가 %s, 저가 %s.",
-                    s.num(s.price), s.diffText(), s.rateText(), s.num(s.open), s.num(s.high), s.num(s.low))},
-            {"거래 동향", String.format("거래량 %,d주, 거래대금 %s백만원, 일중 변동폭 %s%%.", s.volume, s.valueText(), s.variationText())},
-            {"가치 평가", String.format("PER %.2f배, PBR %.2f배.", s.per, s.pbr)},
-            {"최근 뉴스", news.isEmpty() ? "최근 뉴스가 없습니다." : news},
-            {"종합 의견", score >= 5 ? "시세 육각형 점수가 높아 관심을 가질 만한 종목입니다."
-                    : score >= 3 ? "시세 육각형 점수가 보통입니다. 추세를 지켜볼 필요가 있습니다."
-                    : "시세 육각형 점수가 낮습니다. 신중한 접근이 필요합니다."},
-        };
         List<String[]> rows = new ArrayList<>();
-        for (String[] sec : sections)
-            rows.add(new String[] {s.code, s.name, s.hexagon, s.priceText(), s.diffText(), s.rateText(), sec[0], sec[1]});
+        rows.add(new String[] {s.code, s.name, Integer.toString(score), "6", s.priceText(), s.diffText(), s.rateText(),
+                s.market.equals("KOSPI") ? "1" : s.market.equals("KOSDAQ") ? "2" : "0",
+                String.format("현재가 %s원, 전일대비 %s (%s%%). 시가 %s, 고가 %s, 저가 %s.",
+                        s.num(s.price), s.diffText(), s.rateText(), s.num(s.open), s.num(s.high), s.num(s.low)),
+                String.format("시세 육각형 점수 %d점 (6점 만점).", score),
+                score >= 5 ? "시세 육각형 점수가 높아 관심을 가질 만한 종목입니다."
+                        : score >= 3 ? "시세 육각형 점수가 보통입니다. 추세를 지켜볼 필요가 있습니다."
+                        : "시세 육각형 점수가 낮습니다. 신중한 접근이 필요합니다.",
+                String.format("거래량 %,d주, 거래대금 %s백만원, 일중 변동폭 %s%%.", s.volume, s.valueText(), s.variationText()),
+                String.format("PER %.2f배, PBR %.2f배. 최근 뉴스: %s", s.per, s.pbr, news.isEmpty() ? "없음" : news)});
         return Reply.ok(Fixed.grid(rows));
     }
 }

@@ -890,6 +890,8 @@ public class InterestNewsView implements piAxisFormListener
 				if(listView == null || listView.getAdapter( ) == null) return;
 				
 				ArrayList<ListItemInfo> listCode = new ArrayList<ListItemInfo>();
+				// 다음 페이지면 이미 있는 항목 뒤에 붙인다
+				if(m_nNewsDataCount > 0) listCode.addAll(((AxListAdapter)listView.getAdapter()).getList());
 				
 				// Only rows added since the last pass are turned into items; m_nNewsDataCount
 				// marks where the previous pass stopped.

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,15 +143,38 @@ public class InterestViewTest {
     }
 
     @Test
-    public void stockReportOpensOnlyForMembers() {
+    public void stockReportOpensOnlyForMembersShowsTheTappedStockAndCloses() {
         touchRow(10);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("종목알파고 회원이 아닙니다."));
 
         stub.server.setMember(AppHost.DEVICE_KEY, true);
         ViewGroup root = (ViewGroup) list().getParent().getParent();
         int views = root.getChildCount();
-        touchRow(10);
-        waitFor(() -> root.getChildCount() == views + 1);
+        touchRow(1, 10);
+        waitFor(() -> shown("삼성전자") != null && shown("+71500") != null);
+        assertTrue(shown("시세 육각형 점수 5점 (6점 만점).") != null);
+        shown("닫기").performClick();
+        assertEquals(views, root.getChildCount());
+
+        touchRow(2, 10);
+        waitFor(() -> shown("SK하이닉스") != null);
+        assertNull(shown("삼성전자"));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(views, root.getChildCount());
+        touchRow(1, 10);
+        waitFor(() -> shown("삼성전자") != null);
+    }
+
+    /** The text view on the screen showing exactly that text (the topmost one). */
+    private TextView shown(String text) {
+        TextView[] last = {null};
+        find(v -> {
+            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()))
+                last[0] = (TextView) v;
+            return false;
+        });
+        return last[0];
     }
 
     private View find(Predicate<View> test) {
@@ -186,8 +210,12 @@ public class InterestViewTest {
 
     /** A finger lifted at design x on the first stock row, as the list's touch listener sees it. */
     private void touchRow(int x) {
+        touchRow(1, x);
+    }
+
+    private void touchRow(int child, int x) {
         ListView list = list();
-        View row = list.getChildAt(1);
+        View row = list.getChildAt(child);
         int[] at = new int[2];
         list.getLocationOnScreen(at);
         MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,

@@ -6,9 +6,12 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import axis.common.AxisEvents;
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 
 import kr.co.cyvero.moneytab.common.axLog;
 import kr.co.cyvero.moneytab.main.MainConstants;
@@ -84,7 +88,25 @@ public class AxisWizard implements piAxisWizard
 
     private FrameLayout addRoot(ViewGroup root, Rect rect)
     {
-        FrameLayout layout = new FrameLayout(root.getContext());
+        FrameLayout layout = new FrameLayout(root.getContext()) {
+            // 뒤로 가기: 맨 위 팝업이 있으면 그 폼의 "close" 처리기를 실행하거나 팝업을 닫는다
+            // (제 키로 열린 팝업, 곧 화면의 유일한 내용은 액티비티에 맡긴다)
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent event)
+            {
+                for (FormView view : m_hashView.values()) {
+                    if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || view.m_pLayout != getChildAt(getChildCount() - 1)
+                            || view.m_nOpener == 0 || view.m_nOpener == view.m_nKey)
+                        continue;
+                    if (event.getAction() == KeyEvent.ACTION_UP && view.m_pHandlers.has("close"))
+                        view.runMethod("close", "");
+                    else if (event.getAction() == KeyEvent.ACTION_UP)
+                        closeView(view.m_nKey);
+                    return true;
+                }
+                return super.dispatchKeyEvent(event);
+            }
+        };
         root.addView(layout, frameParams(rect));
         return layout;
     }
@@ -178,6 +200,9 @@ public class AxisWizard implements piAxisWizard
         // 팝업은 아래 화면을 가리고 터치를 막는다
         m_hashView.get(nKey).m_pLayout.setBackgroundColor(0xF0FFFFFF);
         m_hashView.get(nKey).m_pLayout.setClickable(true);
+        m_hashView.get(nKey).m_pLayout.setFocusableInTouchMode(true);
+        m_hashView.get(nKey).m_pLayout.requestFocus();
+        m_hashView.get(nKey).m_nOpener = nParentKey;
         if (!attachForm(nKey, strFormName, nType)) {
             closeView(nKey);
             return -1;
@@ -387,6 +412,7 @@ public class AxisWizard implements piAxisWizard
     {
         final int m_nKey;
         final FormView m_pOwner;
+        int m_nOpener = 0;              // 팝업을 연 화면의 키 (팝업이 아니면 0)
         final FrameLayout m_pLayout;
         String m_strFormName = "";
         JSONObject m_pHandlers = new JSONObject();
@@ -532,13 +558,23 @@ public class AxisWizard implements piAxisWizard
                 } else if (action.has("popup")) {
                     createPopup(m_nKey, -2, 1, action.getString("popup"), null);
                 } else if (action.has("close")) {
-                    AxisWizard.this.closeView(m_nKey);
+                    // 하위 화면에서는 그 화면을 품은 폼을 닫는다; "opener": 연 화면에 보낼 run-method
+                    FormView top = this;
+                    while (top.m_pOwner != null)
+                        top = top.m_pOwner;
+                    AxisWizard.this.closeView(top.m_nKey);
+                    if (action.has("opener"))
+                        trigger(top.m_nOpener, action.getString("opener"), "");
                 } else if (action.has("message")) {
                     new AlertDialog.Builder(m_pContext).setTitle("알림").setMessage(strArg).setPositiveButton("확인", null).show();
                 } else if (action.has("tr")) {
                     // {"tr": CODE, "grid": obj, "then": run-method, "next": obj}: "next" (optional)
-                    // gets cell 0 of the reply's last row (다음 자료 유무)
+                    // gets cell 0 of the reply's last row (다음 자료 유무); "arg" (optional) is sent
+                    // instead of the argument, "key" (optional) sends that shared value
                     m_hashGridTr.put(action.getString("tr"), action);
+                    strArg = action.optString("arg", strArg);
+                    if (action.has("key"))
+                        strArg = m_hashShared.containsKey(action.getString("key")) ? m_hashShared.get(action.getString("key")) : "";
                     if (m_pMain != null)
                         m_pMain.send(action.getString("tr"), m_nKey, 0, strArg.getBytes(MS949), false);
                 }
@@ -587,12 +623,64 @@ public class AxisWizard implements piAxisWizard
                     String[] rows = new String(body, MS949).split("\n");
                     next.setData(rows[rows.length - 1].split("\t")[0], true);
                 }
-                if (action.has("then"))
+                if (action.optJSONObject("cells") != null)
+                    fillCells(action.optJSONObject("cells"), new String(body, MS949).split("\n"));
+                if (action.optJSONArray("then") != null)
+                    runAfterLayout(action.optJSONArray("then"), 0);
+                else if (action.has("then"))
                     runMethod(action.optString("then"), "");
                 return;
             }
             if (m_pInterface != null)
                 m_pInterface.onRecv(1, message(body.length, nSubKey, body));
+        }
+
+        /**
+         * {"cells": {"obj": col, "obj.lu_method": col, "KEY": col}}: the column's values over the
+         * reply's rows (repeats left out, '\n' between) go to the object of this form or of its
+         * sub-forms (setData, or that method), else to the shared value of that name.
+         */
+        private void fillCells(JSONObject cells, String[] rows)
+        {
+            for (Iterator<String> names = cells.keys(); names.hasNext(); ) {
+                String strName = names.next();
+                LinkedHashSet<String> values = new LinkedHashSet<String>();
+                for (String row : rows) {
+                    String[] cell = row.split("\t", -1);
+                    if (cells.optInt(strName) < cell.length)
+                        values.add(cell[cells.optInt(strName)].trim());
+                }
+                String strValue = TextUtils.join("\n", values);
+                String[] part = strName.split("\\.", 2);
+                AxisForm obj = m_hashObject.get(part[0]);
+                for (FormView view : m_hashView.values())
+                    if (obj == null && view.m_pOwner == this)
+                        obj = view.m_hashObject.get(part[0]);
+                if (obj == null)
+                    m_hashShared.put(strName, strValue);
+                else if (part.length == 1)
+                    obj.setData(strValue, true);
+                else {
+                    try {
+                        obj.getClass().getMethod(part[1], String.class).invoke(obj, strValue);
+                    } catch (Exception e) {
+                        axLog.d(TAG, "cells " + strName + " : " + e);
+                    }
+                }
+            }
+        }
+
+        /** "then": [a, b, …]: a now, each next one after the form's next layout pass. */
+        private void runAfterLayout(final JSONArray names, final int nIndex)
+        {
+            runMethod(names.optString(nIndex), "");
+            if (nIndex + 1 < names.length() && m_hashView.get(m_nKey) == this)
+                m_pLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    public void onGlobalLayout() {
+                        m_pLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        runAfterLayout(names, nIndex + 1);
+                    }
+                });
         }
 
         void onPush(AxisPush push)

@@ -11,12 +11,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import axis.core.define.piAxisWizard;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
@@ -25,6 +25,7 @@ import axis.form.customs.AxResizingEdit;
 import axis.form.customs.AxVideoView;
 import axis.form.define.AxisForm;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +109,17 @@ public class NewsVideoTest {
         return grid.getValidRowCount() > 0;
     }
 
+    /** The text view on the screen showing exactly that text (the topmost one). */
+    private TextView shown(String text) {
+        TextView[] last = {null};
+        find(activity.getWindow().getDecorView(), v -> {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text))
+                last[0] = (TextView) v;
+            return false;
+        });
+        return last[0];
+    }
+
     private static void confirm() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -125,8 +137,18 @@ public class NewsVideoTest {
         int video = first(true), article = first(false);
         tap(article);
         assertEquals(grid.getItemData(article, 3), MainActivity.getMainInterface().getPushData("ITEM_SKEY"));
-        assertNotNull(find(activity.getWindow().getDecorView(),
-                v -> v instanceof TextView && ((TextView) v).getText().toString().equals("관심종목 뉴스")));
+        waitFor(() -> shown(grid.getItemData(article, 7)) != null);
+        assertNotNull(shown(grid.getItemData(article, 9)));
+        waitFor(() -> ((AxisForm) object("ctBody")).getData().startsWith(grid.getItemData(article, 8) + "\n"));
+        shown("닫기").performClick();
+        assertEquals(null, object("opTitle"));
+        int other = article + 1;
+        while (rows().get(other).getData()[0].equals("2"))
+            other++;
+        tap(other);
+        String title = grid.getItemData(other, 7);
+        waitFor(() -> shown(title) != null);
+        assertEquals(null, shown(grid.getItemData(article, 7)));
 
         tap(video);
         confirm();
@@ -137,11 +159,39 @@ public class NewsVideoTest {
     }
 
     @Test
+    public void newsPageOnWhenTheListIsDraggedToItsEnd() {
+        MainActivity.getMainInterface().changeView(210);
+        waitFor(() -> object("grNews") != null);
+        waitFor(() -> rows() != null && rows().size() == 20);
+        AxisForm grid = (AxisForm) object("grNews");
+        assertEquals("Y", grid.getItemData(19, 0));
+        ListView list = list();
+        waitFor(() -> list.getLastVisiblePosition() > 0);
+        assertTrue(list.getLastVisiblePosition() < 19);
+        for (int i = 0; i < 5 && rows().size() < 23; i++) {
+            float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++)
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, y - step * (y - 10) / 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        waitFor(() -> rows().size() == 23);
+        assertEquals("N", grid.getItemData(22, 0));
+        assertEquals(grid.getItemData(22, 3), rows().get(22).getData()[1]);
+        assertEquals(grid.getItemData(0, 3), rows().get(0).getData()[1]);
+    }
+
+    @Test
     public void lecturesPageOnAtTheEndAndPlayFullScreen() {
         MainActivity.getMainInterface().changeView(500);
         waitFor(() -> object("opNext") != null);
         waitFor(() -> rows() != null && rows().size() == 10);
         assertEquals("Y", ((AxisForm) object("opNext")).getData());
+        Object lecture = ReflectionHelpers.getField(rows().get(0).getView(), "m_info");
+        assertEquals("배당주 포트폴리오 강사 정전략 강의 시간 28:40", ReflectionHelpers.getField(lecture, "m_strTitle").toString().trim()
+                + " 강사 " + ReflectionHelpers.getField(lecture, "m_strCaterogy") + " 강의 시간 " + ReflectionHelpers.getField(lecture, "m_strDate"));
         list().setSelection(9);
         waitFor(() -> rows().size() == 12);
         assertEquals("N", ((AxisForm) object("opNext")).getData());
@@ -183,20 +233,22 @@ public class NewsVideoTest {
     }
 
     @Test
-    public void reportOrdersItsPartsByLayoutTypeAndFitsItsTextBoxes() {
-        MainActivity.getMainInterface().setPushData("SET_LAYOUT", "2");
-        int key = openReport();
+    public void reportOfAKosdaqStockTakesLayoutTwoAndFitsItsTextBoxes() {
+        stub.server.setMember(AppHost.DEVICE_KEY, true);
+        MainActivity.getMainInterface().setPushData("SEARCH_ALPHAGO_DATA", "247540");
+        openReport();
+        View choi = ((AxisForm) object("subChoi")).getView();
+        waitFor(() -> choi.getParent() != null && choi.getLayoutParams() instanceof android.widget.LinearLayout.LayoutParams);
+        assertEquals("2", MainActivity.getMainInterface().getPushData("SET_LAYOUT"));
         String[] order = {"subData", "subChoi", "subPre", "subKim", "subHeaxgon", "subForm", "subInfo3", "subInfo1", "subInfo2"};
-        ViewGroup content = (ViewGroup) ((AxisForm) object("subData")).getView().getParent();
+        ViewGroup content = (ViewGroup) choi.getParent();
         for (int i = 0; i < order.length; i++)
             assertSame(order[i], ((AxisForm) object(order[i])).getView(), content.getChildAt(i));
 
         AxResizingEdit score = (AxResizingEdit) object("ctScoreText");
-        score.lu_settext("첫째 줄\n둘째 줄\n셋째 줄");
-        View choi = ((AxisForm) object("subChoi")).getView();
-        waitFor(() -> choi.getHeight() > 0 && score.getView().getHeight() > 0);
-        ((piAxisWizard) ReflectionHelpers.getField(activity, "m_pWizard")).trigger(key, "setMarginTop", "");
-        assertEquals(score.getView().getTop() + 3 * score.getEditLineHeight(), choi.getLayoutParams().height, 1);
+        assertEquals("시세 육각형 점수 4점 (6점 만점).", score.getData());
+        assertTrue(((AxisForm) object("ctContent1")).getData().startsWith("현재가 251500원"));
+        assertEquals(score.getView().getTop() + score.getTextLines() * score.getEditLineHeight(), choi.getLayoutParams().height, 1);
     }
 
     @Test
