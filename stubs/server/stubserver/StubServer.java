@@ -89,9 +89,9 @@ package stubserver;
  *     the one this connection last got, for the codes it last asked. Pages hold 20 items (more
  *     rows than one screen of the news list shows); the reply holds the rows of pages 1..n, as
  *     PIWOVODL's. rows (newest first, only news about a requested code): 0 more pages follow
- *     "Y"/"N", 1 codes asked that the item is about (';'), 2 their names (';'), 3 news key (SKEY), 4 type (1 article,
- *     2 video), 5 date yyyyMMdd, 6 source, 7 title, 8 summary, 9 time "yyyy-MM-dd HH:mm",
- *     10 time yyyyMMddHHmmss, 11 image url, 12 video url.
+ *     "Y"/"N", 1 codes asked that the item is about (';'), 2 their names (';'), 3 news key
+ *     (SKEY), 4 type (1 article, 2 video), 5 date yyyyMMdd, 6 source, 7 title, 8 summary,
+ *     9 time "yyyy-MM-dd HH:mm", 10 time yyyyMMddHHmmss, 11 image url, 12 video url.
  * PIWONEWB news body  req: news key.  rows, one per paragraph: 0 key, 1 title,
  *     2 time "yyyy-MM-dd HH:mm", 3 source, 4 paragraph. Unknown key: ERROR REPLY.
  * PIWOVODL lecture list  req: page number ("1" = first), or blank = the page after the one this
