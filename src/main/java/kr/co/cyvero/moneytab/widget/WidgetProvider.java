@@ -280,7 +280,7 @@ public class WidgetProvider extends AppWidgetProvider {
             String strState = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME", "KEY_HOME_JISU_CHART");
             boolean bVisible = false;
 
-            if (strState.equals("1")) {
+            if ("1".equals(strState)) {
                 bVisible = true;
             }
 
@@ -305,6 +305,10 @@ public class WidgetProvider extends AppWidgetProvider {
 
             if(strAction.equals(WidgetDefine.ACTION_CURRENTVIEW_RUN)) {
                 intent = context.getPackageManager().getLaunchIntentForPackage(WidgetDefine.PACKAGE_STOCKTALK_NAME);
+                if(intent == null) {
+                    Toast.makeText(context, "주식창을 설치해주세요.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 intent.putExtra("PUSH_VIEW", "300");

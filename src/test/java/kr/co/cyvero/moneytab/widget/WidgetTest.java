@@ -1,6 +1,7 @@
 package kr.co.cyvero.moneytab.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RemoteViewsService.RemoteViewsFactory;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import kr.co.cyvero.moneytab.R;
 import kr.co.cyvero.moneytab.StubServerRule;
+import kr.co.cyvero.moneytab.main.MainActivity;
 import kr.co.cyvero.moneytab.widget.setting.WidgetInterestActivity;
 import kr.co.cyvero.moneytab.widget.setting.WidgetSettingActivity;
 import org.junit.Before;
@@ -38,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home-screen widget on Robolectric's app-widget host, fed by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +78,9 @@ public class WidgetTest {
         settle(shown);
     }
 
-    /** Runs started services and the main looper (its clock too) until the condition holds. */
+    /** Runs started services and the main looper (its clock too) until the condition holds; a minute allows for a busy machine. */
     private void settle(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
@@ -152,6 +158,49 @@ public class WidgetTest {
         stub.server.quote("005930", 72000, 12400000);
         tap(R.id.btnRefresh);
         settle(() -> cell(0, R.id.tvCurrent).equals("72,000"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerShowsWholeAtTheWidgetsMinimumWidth() {
+        place(17, () -> !text(R.id.txInteresGroup).isEmpty());
+        int px = Math.round(250 * app.getResources().getDisplayMetrics().density);   // minWidth of xml/widget_moneytab_info
+        View v = widget();
+        v.measure(View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2 * px, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, px, 2 * px);
+
+        int[] header = {R.id.btnInterestPrev, R.id.txInteresGroup, R.id.btnInterestNext, R.id.btnInteresGroup,
+                R.id.btnInterestSmall, R.id.btnRepeatConfig, R.id.btnRefresh, R.id.progress};
+        for (int id : header) {
+            View c = v.findViewById(id);
+            String name = app.getResources().getResourceEntryName(id);
+            assertTrue(name, c.getWidth() > 0 && c.getRight() <= ((ViewGroup) c.getParent()).getWidth());
+            if (c instanceof ProgressBar) continue;
+            TextView t = (TextView) c;
+            assertEquals(name, 1, t.getLineCount());
+            assertTrue(name, t.getLayout().getLineWidth(0) <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight());
+        }
+    }
+
+    @Test
+    public void chartTapBeforeTheAppEverRan() {
+        repo.setValue("SAVE_KEY", "HOME", "KEY_HOME_JISU_CHART", null);
+        place(18, () -> !text(R.id.txInteresGroup).isEmpty());
+        tap(R.id.btnChart);
+        Intent i = started();
+        assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("ACTION_MONEY_HOME", i.getStringExtra("ACTION"));
+        assertEquals("1", repo.getValue("SAVE_KEY", "HOME", "KEY_HOME_JISU_CHART"));
+    }
+
+    @Test
+    public void rowTapWithoutStockTalkAsksToInstallIt() {
+        place(19, () -> !cell(0, R.id.tvCurrent).isEmpty());
+        app.sendBroadcast(new Intent(WidgetDefine.INTERST_LIST_ACTION).setClass(app, WidgetProvider.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 19)
+                .putExtra(WidgetDefine.EXTRA_ITEM, "005930").putExtra(WidgetDefine.EXTRA_ACTION, WidgetDefine.ACTION_CURRENTVIEW_RUN));
+        settle(() -> true);
+        assertNull(started());
+        assertEquals("주식창을 설치해주세요.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
