@@ -2166,6 +2166,8 @@ public class InterestView implements piAxisFormListener {
         try {
             // The adapter list is emptied so the adapter no longer holds the item views.
             if(m_listHome != null)((AxListAdapter) m_listHome.getAdapter()).getList().clear();
+            // 닫히는 목록이 다시 배치되기 전에 비었음을 알린다
+            if(m_listHome != null)((AxListAdapter) m_listHome.getAdapter()).notifyDataSetChanged();
             m_listHome = null;
         } catch (NullPointerException ignored) {
             m_listHome = null;

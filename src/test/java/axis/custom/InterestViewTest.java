@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -54,6 +53,7 @@ public class InterestViewTest {
     public void startHome() throws Exception {
         controller = AppHost.startHome();
         waitFor(() -> rows().size() == 6);
+        AppHost.closeNotice(controller.get());
     }
 
     @After
@@ -100,13 +100,16 @@ public class InterestViewTest {
         waitFor(() -> rows().size() == 3 && rows().get(0).m_strCode.equals("293490"));
         assertNull(grid.getParent());
 
-        // 폼 스크립트처럼 홈 화면에 플리킹을 전달한다: 마지막 그룹에서 왼쪽이면 첫 그룹
+        // 종목 위에서 왼쪽으로 튕기면 다음 그룹(마지막에서 첫 그룹), 오른쪽이면 이전 그룹이고 탭은 아니다
         InterestCellInfo before = rows().get(0);
         MainActivity.getMainInterface().refreshView();
         waitFor(() -> rows().get(0) != before);
-        MainActivity.getMainInterface().onTrigger("onFlicking", "700\t600\t100\t600");
+        flickRow(300, 40);
         waitFor(() -> rows().size() == 6);
         assertEquals("관심종목1", ((TextView) head().getGroupNameButton().getView()).getText().toString());
+        flickRow(40, 300);
+        waitFor(() -> rows().size() == 3 && rows().get(0).m_strCode.equals("293490"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -122,8 +125,17 @@ public class InterestViewTest {
     }
 
     @Test
-    public void buyGoesToTheBrokerAppItsStorePageOrTheBrokerScreen() {
-        UserSetting.setValue("ORDER", "ORDER_STOCK", "013");
+    public void buyWithNoBrokerOpensTheBrokerScreenThenGoesToTheChosenBrokersAppOrStorePage() {
+        touchRow(340);
+        waitFor(() -> AppHost.screen() == 600);
+        ListView brokers = (ListView) find(v -> v instanceof ListView && ((ListView) v).getCount() == 14);
+        View mirae = brokers.getChildAt(2);
+        int[] at = new int[2];
+        mirae.getLocationInWindow(at);
+        AppHost.touch(controller.get(), at[0] + 100, at[1] + mirae.getHeight() / 2f, at[0] + 100, at[1] + mirae.getHeight() / 2f);
+        waitFor(() -> AppHost.screen() == 200 && rows().size() == 6);
+        assertEquals("013", UserSetting.getValue("ORDER", "ORDER_STOCK"));
+
         touchRow(340);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,10 +147,6 @@ public class InterestViewTest {
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());
         waitFor(() -> stub.server.orders().size() == 1);
         assertTrue(stub.server.orders().get(0).startsWith("1\t005930\t2\t" + AppHost.DEVICE_KEY));
-
-        UserSetting.setValue("ORDER", "ORDER_STOCK", "100");
-        touchRow(340);
-        waitFor(() -> AppHost.screen() == 600);
     }
 
     @Test
@@ -184,16 +192,18 @@ public class InterestViewTest {
         return rows;
     }
 
-    /** A finger lifted at design x on the first stock row, as the list's touch listener sees it. */
+    /** A quick tap at design x on the first stock row. */
     private void touchRow(int x) {
-        ListView list = list();
-        View row = list.getChildAt(1);
+        flickRow(x, x);
+    }
+
+    /** A finger across the first stock row from design x to toX (a tap where they are one). */
+    private void flickRow(int x, int toX) {
+        View row = list().getChildAt(1);
         int[] at = new int[2];
-        list.getLocationOnScreen(at);
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
-                at[0] + AxisLayout.sharedLayout().convertToWidth(x), at[1] + row.getTop() + row.getHeight() / 2f, 0);
-        up.offsetLocation(-at[0], -at[1]);
-        list.dispatchTouchEvent(up);
+        row.getLocationInWindow(at);
+        AppHost.touch(controller.get(), at[0] + AxisLayout.sharedLayout().convertToWidth(x), at[1] + row.getHeight() / 2f,
+                at[0] + AxisLayout.sharedLayout().convertToWidth(toX), at[1] + row.getHeight() / 2f);
     }
 
     private void install(String pkg) {

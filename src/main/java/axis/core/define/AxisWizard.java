@@ -6,7 +6,9 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +18,7 @@ import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.common.util.axFile;
+import axis.common.util.axRepository;
 import axis.custom.define.AxisFormInterface;
 import axis.form.define.AxisForm;
 import axis.services.login.axLogin;
@@ -400,7 +403,27 @@ public class AxisWizard implements piAxisWizard
         {
             m_nKey = nKey;
             m_pOwner = owner;
-            m_pLayout = new FrameLayout(m_pContext);
+            // 폼 위의 가로 플리킹은 탭이 아니라 onFlicking("x1\ty1\tx2\ty2", 폼 좌표)이 된다
+            final GestureDetector flick = new GestureDetector(m_pContext, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onFling(MotionEvent e1, MotionEvent e2, float fVelocityX, float fVelocityY)
+                {
+                    if (e1 == null || Math.abs(e2.getX() - e1.getX()) <= Math.abs(e2.getY() - e1.getY()))
+                        return false;
+                    AxisLayout layout = AxisLayout.sharedLayout();
+                    runMethod("onFlicking", (int) (e1.getX() / layout.getWidthRatio()) + "\t" + (int) (e1.getY() / layout.getHeightRatio())
+                            + "\t" + (int) (e2.getX() / layout.getWidthRatio()) + "\t" + (int) (e2.getY() / layout.getHeightRatio()));
+                    return true;
+                }
+            });
+            flick.setIsLongpressEnabled(false);
+            m_pLayout = new FrameLayout(m_pContext) {
+                @Override
+                public boolean onInterceptTouchEvent(MotionEvent event)
+                {
+                    return flick.onTouchEvent(event);
+                }
+            };
         }
 
         boolean load(String strFormName)
@@ -535,6 +558,12 @@ public class AxisWizard implements piAxisWizard
                     AxisWizard.this.closeView(m_nKey);
                 } else if (action.has("message")) {
                     new AlertDialog.Builder(m_pContext).setTitle("알림").setMessage(strArg).setPositiveButton("확인", null).show();
+                } else if (action.has("save")) {
+                    // {"save": "GROUP/KEY", "from": grid, "then": handler}: 누른 행의 첫 칸을 설정(SAVE_KEY)에 저장한다
+                    String[] key = action.getString("save").split("/");
+                    AxisForm grid = m_hashObject.get(action.getString("from"));
+                    axRepository.getInstance(m_strPackage).setValue("SAVE_KEY", key[0], key[1], grid.getItemData(Integer.parseInt(strArg.trim()) - 1, 0));
+                    runMethod(action.getString("then"), strArg);
                 } else if (action.has("tr")) {
                     // {"tr": CODE, "grid": obj, "then": run-method, "next": obj}: "next" (optional)
                     // gets cell 0 of the reply's last row (다음 자료 유무)

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the form engine's grid: rows of text cells shown as a list, one line per row with
- * its cells side by side. Rows and columns of setItemData/getItemData are 0-based; lu_getrow is
+ * its cells side by side, starting with the rows of m_data. Rows and columns of setItemData/getItemData are 0-based; lu_getrow is
  * the 1-based row of the last tap. A tap on a row records it (hit position HIT_CELL) and sends
  * event 101 with that row as arg1.
  */
@@ -75,6 +75,7 @@ public class axGrid extends AxisForm
                 return row;
             }
         };
+        addRows(0, properties.m_data);
         m_pView.setAdapter(m_pAdapter);
 
         m_pView.setOnItemClickListener(new AdapterView.OnItemClickListener()

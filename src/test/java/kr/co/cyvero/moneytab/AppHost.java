@@ -3,12 +3,20 @@ package kr.co.cyvero.moneytab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import kr.co.cyvero.moneytab.main.MainActivity;
 
@@ -52,5 +60,36 @@ public class AppHost {
     /** The screen number MainActivity shows, or -1 before its parts exist. */
     public static int screen() {
         return MainActivity.getMainInterface() == null ? -1 : MainActivity.getMainInterface().getMainView();
+    }
+
+    /** A finger on the window from (x1, y1) to (x2, y2), window pixels, in 50 ms: a quick tap where the points are one, else a flick. */
+    public static void touch(Activity activity, float x1, float y1, float x2, float y2) {
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(start, start + 10 * i, action, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Taps the connection notice's 닫기 once it shows over the home screen. */
+    public static void closeNotice(Activity activity) {
+        View[] button = new View[1];
+        StubServerRule.waitFor(() -> (button[0] = find(activity.getWindow().getDecorView(), "닫기")) != null);
+        int[] at = new int[2];
+        button[0].getLocationInWindow(at);
+        touch(activity, at[0] + button[0].getWidth() / 2f, at[1] + button[0].getHeight() / 2f, at[0] + button[0].getWidth() / 2f, at[1] + button[0].getHeight() / 2f);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = find(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null)
+                return hit;
+        }
+        return null;
     }
 }

@@ -171,7 +171,11 @@ public class NewsVideoTest {
         waitFor(() -> object("grNews") != null);
         waitFor(() -> rows() != null && rows().size() > 0);
         AxisForm grid = (AxisForm) object("grNews");
-        activity.onTrigger("onFlicking", "600\t600\t100\t600");
+        AppHost.closeNotice(activity);
+        View row = list().getChildAt(1);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        AppHost.touch(activity, at[0] + row.getWidth() * 3 / 4f, at[1] + row.getHeight() / 2f, at[0] + row.getWidth() / 8f, at[1] + row.getHeight() / 2f);
         waitFor(() -> newsOf("051910", "247540", "086520") && rows().size() == grid.getValidRowCount());
         int article = first(false);
         tap(article);
