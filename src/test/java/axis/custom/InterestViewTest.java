@@ -70,8 +70,17 @@ public class InterestViewTest {
 
         head().getChildAt(6).performClick();        // 상세 보기
         assertTrue(rows().get(5).m_bDetailInterest);
-        find(v -> v instanceof TextView && "지수차트".contentEquals(((TextView) v).getText())).performClick();
+        View chart = text("지수차트");
+        chart.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals((int) AxisLayout.sharedLayout().convertToHeight(100), ((ViewGroup.MarginLayoutParams) list().getLayoutParams()).topMargin);
+        // 지수 띠: 서버의 코스피·코스닥 지수와 대비가 목록 위에 보이고, 차트를 끄면 목록이 다시 덮는다
+        waitFor(() -> text("-857.96") != null);
+        for (String shown : new String[] {"코스피", "+2,663.12", "+12.77", "코스닥", "-2.46"})
+            assertTrue(shown, text(shown).getBottom() <= list().getTop());
+        chart.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text("코스피").getRight() <= list().getRight() && list().getTop() == 0);
 
         UserSetting.setValue("HOME", "HOME_INTEREST_GROUPCODE", "01");
         UserSetting.setValue("HOME", "HOME_INTEREST_NAME", "2차전지");
@@ -159,6 +168,10 @@ public class InterestViewTest {
         int views = root.getChildCount();
         touchRow(10);
         waitFor(() -> root.getChildCount() == views + 1);
+    }
+
+    private View text(String text) {
+        return find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     private View find(Predicate<View> test) {

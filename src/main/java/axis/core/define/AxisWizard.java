@@ -463,6 +463,7 @@ public class AxisWizard implements piAxisWizard
                 Rect rect = new Rect(x, y, x + (int) layout.convertToWidth(rc.getInt(2)), y + (int) layout.convertToHeight(rc.getInt(3)));
                 fmProperties.foLayoutProperties props = new fmProperties.foLayoutProperties();
                 props.m_properties = 2;
+                props.m_textColor = 1;      // 글자색을 적지 않은 객체는 글자색 1 (0은 바탕색)
                 for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     setProperty(props, key, json.get(key));
@@ -566,10 +567,11 @@ public class AxisWizard implements piAxisWizard
                     runMethod(action.getString("then"), strArg);
                 } else if (action.has("tr")) {
                     // {"tr": CODE, "grid": obj, "then": run-method, "next": obj}: "next" (optional)
-                    // gets cell 0 of the reply's last row (다음 자료 유무)
+                    // gets cell 0 of the reply's last row (다음 자료 유무). "body" (optional) is sent
+                    // instead of the argument; "fields" {obj: [offset, length]} cuts a fixed-width reply
                     m_hashGridTr.put(action.getString("tr"), action);
                     if (m_pMain != null)
-                        m_pMain.send(action.getString("tr"), m_nKey, 0, strArg.getBytes(MS949), false);
+                        m_pMain.send(action.getString("tr"), m_nKey, 0, action.optString("body", strArg).getBytes(MS949), false);
                 }
             } catch (Exception e) {
                 axLog.d(TAG, "handler " + action + " : " + e);
@@ -615,6 +617,13 @@ public class AxisWizard implements piAxisWizard
                 if (next != null) {
                     String[] rows = new String(body, MS949).split("\n");
                     next.setData(rows[rows.length - 1].split("\t")[0], true);
+                }
+                JSONObject fields = action.optJSONObject("fields");
+                for (Iterator<String> names = fields != null ? fields.keys() : null; names != null && names.hasNext(); ) {
+                    String strName = names.next();
+                    JSONArray at = fields.optJSONArray(strName);
+                    if (m_hashObject.get(strName) != null && at.optInt(0) < body.length)
+                        m_hashObject.get(strName).setData(new String(body, at.optInt(0), Math.min(at.optInt(1), body.length - at.optInt(0)), MS949).trim(), true);
                 }
                 if (action.has("then"))
                     runMethod(action.optString("then"), "");
