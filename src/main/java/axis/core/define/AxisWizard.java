@@ -408,7 +408,8 @@ public class AxisWizard implements piAxisWizard
                 @Override
                 public boolean onFling(MotionEvent e1, MotionEvent e2, float fVelocityX, float fVelocityY)
                 {
-                    if (e1 == null || Math.abs(e2.getX() - e1.getX()) <= Math.abs(e2.getY() - e1.getY()))
+                    if (e1 == null || Math.abs(e2.getX() - e1.getX()) <= Math.abs(e2.getY() - e1.getY())
+                            || (m_pInterface == null && !m_pHandlers.has("onFlicking")))
                         return false;
                     AxisLayout layout = AxisLayout.sharedLayout();
                     runMethod("onFlicking", (int) (e1.getX() / layout.getWidthRatio()) + "\t" + (int) (e1.getY() / layout.getHeightRatio())
