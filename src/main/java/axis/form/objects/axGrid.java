@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the form engine's grid: rows of text cells shown as a list, one line per row with
- * its cells side by side, starting with the rows of m_data. Rows and columns of setItemData/getItemData are 0-based; lu_getrow is
- * the 1-based row of the last tap. A tap on a row records it (hit position HIT_CELL) and sends
- * event 101 with that row as arg1.
+ * its cells side by side, starting with the rows of m_data. Rows and columns of
+ * setItemData/getItemData are 0-based; lu_getrow is the 1-based row of the last tap. A tap on a
+ * row records it (hit position HIT_CELL) and sends event 101 with that row as arg1.
  */
 public class axGrid extends AxisForm
 {
