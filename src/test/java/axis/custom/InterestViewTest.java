@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -55,6 +54,7 @@ public class InterestViewTest {
     public void startHome() throws Exception {
         controller = AppHost.startHome();
         waitFor(() -> rows().size() == 6);
+        AppHost.closeNotice(controller.get());
     }
 
     @After
@@ -71,8 +71,17 @@ public class InterestViewTest {
 
         head().getChildAt(6).performClick();        // 상세 보기
         assertTrue(rows().get(5).m_bDetailInterest);
-        find(v -> v instanceof TextView && "지수차트".contentEquals(((TextView) v).getText())).performClick();
+        View chart = text("지수차트");
+        chart.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals((int) AxisLayout.sharedLayout().convertToHeight(100), ((ViewGroup.MarginLayoutParams) list().getLayoutParams()).topMargin);
+        // 지수 띠: 서버의 코스피·코스닥 지수와 대비가 목록 위에 보이고, 차트를 끄면 목록이 다시 덮는다
+        waitFor(() -> text("-857.96") != null);
+        for (String shown : new String[] {"코스피", "+2,663.12", "+12.77", "코스닥", "-2.46"})
+            assertTrue(shown, text(shown).getBottom() <= list().getTop());
+        chart.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text("코스피").getRight() <= list().getRight() && list().getTop() == 0);
 
         UserSetting.setValue("HOME", "HOME_INTEREST_GROUPCODE", "01");
         UserSetting.setValue("HOME", "HOME_INTEREST_NAME", "2차전지");
@@ -101,13 +110,16 @@ public class InterestViewTest {
         waitFor(() -> rows().size() == 3 && rows().get(0).m_strCode.equals("293490"));
         assertNull(grid.getParent());
 
-        // 폼 스크립트처럼 홈 화면에 플리킹을 전달한다: 마지막 그룹에서 왼쪽이면 첫 그룹
+        // 종목 위에서 왼쪽으로 튕기면 다음 그룹(마지막에서 첫 그룹), 오른쪽이면 이전 그룹이고 탭은 아니다
         InterestCellInfo before = rows().get(0);
         MainActivity.getMainInterface().refreshView();
         waitFor(() -> rows().get(0) != before);
-        MainActivity.getMainInterface().onTrigger("onFlicking", "700\t600\t100\t600");
+        flickRow(1, 300, 40);
         waitFor(() -> rows().size() == 6);
         assertEquals("관심종목1", ((TextView) head().getGroupNameButton().getView()).getText().toString());
+        flickRow(1, 40, 300);
+        waitFor(() -> rows().size() == 3 && rows().get(0).m_strCode.equals("293490"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -123,8 +135,17 @@ public class InterestViewTest {
     }
 
     @Test
-    public void buyGoesToTheBrokerAppItsStorePageOrTheBrokerScreen() {
-        UserSetting.setValue("ORDER", "ORDER_STOCK", "013");
+    public void buyWithNoBrokerOpensTheBrokerScreenThenGoesToTheChosenBrokersAppOrStorePage() {
+        touchRow(340);
+        waitFor(() -> AppHost.screen() == 600);
+        ListView brokers = (ListView) find(v -> v instanceof ListView && ((ListView) v).getCount() == 14);
+        View mirae = brokers.getChildAt(2);
+        int[] at = new int[2];
+        mirae.getLocationInWindow(at);
+        AppHost.touch(controller.get(), at[0] + 100, at[1] + mirae.getHeight() / 2f, at[0] + 100, at[1] + mirae.getHeight() / 2f);
+        waitFor(() -> AppHost.screen() == 200 && rows().size() == 6);
+        assertEquals("013", UserSetting.getValue("ORDER", "ORDER_STOCK"));
+
         touchRow(340);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,10 +157,6 @@ public class InterestViewTest {
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());
         waitFor(() -> stub.server.orders().size() == 1);
         assertTrue(stub.server.orders().get(0).startsWith("1\t005930\t2\t" + AppHost.DEVICE_KEY));
-
-        UserSetting.setValue("ORDER", "ORDER_STOCK", "100");
-        touchRow(340);
-        waitFor(() -> AppHost.screen() == 600);
     }
 
     @Test
@@ -177,6 +194,10 @@ public class InterestViewTest {
         return last[0];
     }
 
+    private View text(String text) {
+        return find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
     private View find(Predicate<View> test) {
         return find(controller.get().getWindow().getDecorView(), test);
     }
@@ -208,20 +229,22 @@ public class InterestViewTest {
         return rows;
     }
 
-    /** A finger lifted at design x on the first stock row, as the list's touch listener sees it. */
+    /** A quick tap at design x on the first stock row. */
     private void touchRow(int x) {
         touchRow(1, x);
     }
 
     private void touchRow(int child, int x) {
-        ListView list = list();
-        View row = list.getChildAt(child);
+        flickRow(child, x, x);
+    }
+
+    /** A finger across a stock row from design x to toX (a tap where they are one). */
+    private void flickRow(int child, int x, int toX) {
+        View row = list().getChildAt(child);
         int[] at = new int[2];
-        list.getLocationOnScreen(at);
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
-                at[0] + AxisLayout.sharedLayout().convertToWidth(x), at[1] + row.getTop() + row.getHeight() / 2f, 0);
-        up.offsetLocation(-at[0], -at[1]);
-        list.dispatchTouchEvent(up);
+        row.getLocationInWindow(at);
+        AppHost.touch(controller.get(), at[0] + AxisLayout.sharedLayout().convertToWidth(x), at[1] + row.getHeight() / 2f,
+                at[0] + AxisLayout.sharedLayout().convertToWidth(toX), at[1] + row.getHeight() / 2f);
     }
 
     private void install(String pkg) {

@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -427,7 +429,28 @@ public class AxisWizard implements piAxisWizard
         {
             m_nKey = nKey;
             m_pOwner = owner;
-            m_pLayout = new FrameLayout(m_pContext);
+            // 폼 위의 가로 플리킹은 탭이 아니라 onFlicking("x1\ty1\tx2\ty2", 폼 좌표)이 된다
+            final GestureDetector flick = new GestureDetector(m_pContext, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onFling(MotionEvent e1, MotionEvent e2, float fVelocityX, float fVelocityY)
+                {
+                    if (e1 == null || Math.abs(e2.getX() - e1.getX()) <= Math.abs(e2.getY() - e1.getY())
+                            || (m_pInterface == null && !m_pHandlers.has("onFlicking")))
+                        return false;
+                    AxisLayout layout = AxisLayout.sharedLayout();
+                    runMethod("onFlicking", (int) (e1.getX() / layout.getWidthRatio()) + "\t" + (int) (e1.getY() / layout.getHeightRatio())
+                            + "\t" + (int) (e2.getX() / layout.getWidthRatio()) + "\t" + (int) (e2.getY() / layout.getHeightRatio()));
+                    return true;
+                }
+            });
+            flick.setIsLongpressEnabled(false);
+            m_pLayout = new FrameLayout(m_pContext) {
+                @Override
+                public boolean onInterceptTouchEvent(MotionEvent event)
+                {
+                    return flick.onTouchEvent(event);
+                }
+            };
         }
 
         boolean load(String strFormName)
@@ -467,6 +490,7 @@ public class AxisWizard implements piAxisWizard
                 Rect rect = new Rect(x, y, x + (int) layout.convertToWidth(rc.getInt(2)), y + (int) layout.convertToHeight(rc.getInt(3)));
                 fmProperties.foLayoutProperties props = new fmProperties.foLayoutProperties();
                 props.m_properties = 2;
+                props.m_textColor = 1;      // 글자색을 적지 않은 객체는 글자색 1 (0은 바탕색)
                 for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     setProperty(props, key, json.get(key));
@@ -554,9 +578,11 @@ public class AxisWizard implements piAxisWizard
                     if (obj != null && result != null)
                         obj.setAllData(String.valueOf(result));
                 } else if (action.has("store")) {
-                    // {"store": "GROUP/KEY"}: arg 를 설정 저장소(SAVE_KEY)에 저장한다
+                    // {"store": "GROUP/KEY"}: arg 를 설정 저장소(SAVE_KEY)에 저장한다 ("from": grid 면 arg 번째 행의 첫 칸)
                     String[] key = action.getString("store").split("/", 2);
-                    axRepository.getInstance(m_strPackage).setValue("SAVE_KEY", key[0], key[1], strArg);
+                    AxisForm grid = m_hashObject.get(action.optString("from"));
+                    axRepository.getInstance(m_strPackage).setValue("SAVE_KEY", key[0], key[1],
+                            grid != null ? grid.getItemData(Integer.parseInt(strArg.trim()) - 1, 0) : strArg);
                 } else if (action.has("set")) {
                     // {"set": obj}: 인자가 데이터가 된다; "load": "GROUP/KEY" 면 저장된 설정값, "shared": KEY 면 공유 데이터 KEY 의 값
                     String[] key = action.optString("load").split("/", 2);
@@ -579,7 +605,8 @@ public class AxisWizard implements piAxisWizard
                 } else if (action.has("tr")) {
                     // {"tr": CODE, "grid": obj, "then": run-method, "next": obj}: "next" (optional)
                     // gets cell 0 of the reply's last row (다음 자료 유무); "arg" (optional) is sent
-                    // instead of the argument, "key" (optional) sends that shared value
+                    // instead of the argument, "key" (optional) sends that shared value;
+                    // "fields" {obj: [offset, length]} cuts a fixed-width reply
                     m_hashGridTr.put(action.getString("tr"), action);
                     strArg = action.optString("arg", strArg);
                     if (action.has("key"))
@@ -636,6 +663,13 @@ public class AxisWizard implements piAxisWizard
                 if (next != null) {
                     String[] rows = new String(body, MS949).split("\n");
                     next.setData(rows[rows.length - 1].split("\t")[0], true);
+                }
+                JSONObject fields = action.optJSONObject("fields");
+                for (Iterator<String> names = fields != null ? fields.keys() : null; names != null && names.hasNext(); ) {
+                    String strName = names.next();
+                    JSONArray at = fields.optJSONArray(strName);
+                    if (m_hashObject.get(strName) != null && at.optInt(0) < body.length)
+                        m_hashObject.get(strName).setData(new String(body, at.optInt(0), Math.min(at.optInt(1), body.length - at.optInt(0)), MS949).trim(), true);
                 }
                 if (action.optJSONObject("cells") != null)
                     fillCells(action.optJSONObject("cells"), new String(body, MS949).split("\n"));
