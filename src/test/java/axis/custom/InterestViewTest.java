@@ -72,14 +72,14 @@ public class InterestViewTest {
         head().getChildAt(6).performClick();        // 상세 보기
         assertTrue(rows().get(5).m_bDetailInterest);
         View chart = text("지수차트");
-        chart.performClick();
+        AppHost.tap(controller.get(), chart);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals((int) AxisLayout.sharedLayout().convertToHeight(100), ((ViewGroup.MarginLayoutParams) list().getLayoutParams()).topMargin);
         // 지수 띠: 서버의 코스피·코스닥 지수와 대비가 목록 위에 보이고, 차트를 끄면 목록이 다시 덮는다
         waitFor(() -> text("-857.96") != null);
         for (String shown : new String[] {"코스피", "+2,663.12", "+12.77", "코스닥", "-2.46"})
             assertTrue(shown, text(shown).getBottom() <= list().getTop());
-        chart.performClick();
+        AppHost.tap(controller.get(), chart);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text("코스피").getRight() <= list().getRight() && list().getTop() == 0);
 
@@ -168,49 +168,28 @@ public class InterestViewTest {
         ViewGroup root = (ViewGroup) list().getParent().getParent();
         int views = root.getChildCount();
         touchRow(1, 10);
-        waitFor(() -> shown("삼성전자") != null && shown("+71500") != null);
-        assertTrue(shown("시세 육각형 점수 5점 (6점 만점).") != null);
-        shown("닫기").performClick();
+        waitFor(() -> AppHost.shown(controller.get(), "삼성전자") != null && AppHost.shown(controller.get(), "+71500") != null);
+        assertTrue(AppHost.shown(controller.get(), "시세 육각형 점수 5점 (6점 만점).") != null);
+        AppHost.tap(controller.get(), AppHost.shown(controller.get(), "닫기"));
         assertEquals(views, root.getChildCount());
 
         touchRow(2, 10);
-        waitFor(() -> shown("SK하이닉스") != null);
-        assertNull(shown("삼성전자"));
+        waitFor(() -> AppHost.shown(controller.get(), "SK하이닉스") != null);
+        assertNull(AppHost.shown(controller.get(), "삼성전자"));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(views, root.getChildCount());
         touchRow(1, 10);
-        waitFor(() -> shown("삼성전자") != null);
+        waitFor(() -> AppHost.shown(controller.get(), "삼성전자") != null);
     }
 
     /** The text view on the screen showing exactly that text (the topmost one). */
-    private TextView shown(String text) {
-        TextView[] last = {null};
-        find(v -> {
-            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()))
-                last[0] = (TextView) v;
-            return false;
-        });
-        return last[0];
-    }
-
     private View text(String text) {
         return find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     private View find(Predicate<View> test) {
-        return find(controller.get().getWindow().getDecorView(), test);
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View hit = find(((ViewGroup) view).getChildAt(i), test);
-            if (hit != null)
-                return hit;
-        }
-        return null;
+        return AppHost.find(controller.get().getWindow().getDecorView(), test);
     }
 
     private ListView list() {

@@ -19,9 +19,15 @@ public class axButton extends AxisForm
 
     public axButton(Context context, fmProperties.foLayoutProperties properties, Rect layoutRc)
     {
+        this(context, properties, layoutRc, new TextView(context));
+    }
+
+    /** A button drawn by the given view (axSwitch gives a Switch). */
+    protected axButton(Context context, fmProperties.foLayoutProperties properties, Rect layoutRc, TextView view)
+    {
         super(context, properties, layoutRc);
 
-        m_pView = new TextView(context);
+        m_pView = view;
         axStyle.setLayout(m_pView, properties, layoutRc);
         axStyle.setText(m_pView, properties);
         m_pView.setText(properties.m_data);

@@ -2,60 +2,39 @@ package axis.form.objects;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.view.View;
 import android.widget.Switch;
 
 import axis.common.fmProperties;
-import axis.form.define.AxisForm;
 
 /**
- * Stand-in for the form engine's on/off switch: a Switch labelled with m_data. Its data is "Y"
- * (on) or "N"; a flip by the user sends event 101 to the listener.
+ * Stand-in for the form engine's on/off switch: an axButton drawn as a Switch labelled with
+ * m_data. Its data is "Y" (on) or "N"; a flip by the user sends event 101 to the listener.
  */
-public class axSwitch extends AxisForm
+public class axSwitch extends axButton
 {
-    private Switch m_pView = null;
+    private Switch m_pSwitch = null;
 
     public axSwitch(Context context, fmProperties.foLayoutProperties properties, Rect layoutRc)
     {
-        super(context, properties, layoutRc);
-
-        m_pView = new Switch(context);
-        axStyle.setLayout(m_pView, properties, layoutRc);
-        axStyle.setText(m_pView, properties);
-        m_pView.setText(properties.m_data);
-        m_pView.setOnClickListener(new View.OnClickListener()
-        {
-            public void onClick(View v)
-            {
-                eventCall(101, 0, 0);
-            }
-        });
+        this(context, properties, layoutRc, new Switch(context));
     }
 
-    @Override
-    public View getView()
+    private axSwitch(Context context, fmProperties.foLayoutProperties properties, Rect layoutRc, Switch view)
     {
-        return m_pView;
-    }
-
-    /** Flips after this reach no listener. */
-    @Override
-    public void free()
-    {
-        m_pObjectListener = null;
+        super(context, properties, layoutRc, view);
+        m_pSwitch = view;
     }
 
     /** "Y" turns it on, anything else off. */
     @Override
     public void setData(String strData, boolean bClear)
     {
-        m_pView.setChecked("Y".equals(strData));
+        m_pSwitch.setChecked("Y".equals(strData));
     }
 
     @Override
     public String getData()
     {
-        return m_pView.isChecked() ? "Y" : "N";
+        return m_pSwitch.isChecked() ? "Y" : "N";
     }
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import kr.co.cyvero.moneytab.main.MainActivity;
 
@@ -73,23 +74,45 @@ public class AppHost {
         }
     }
 
-    /** Taps the connection notice's 닫기 once it shows over the home screen. */
-    public static void closeNotice(Activity activity) {
-        View[] button = new View[1];
-        StubServerRule.waitFor(() -> (button[0] = find(activity.getWindow().getDecorView(), "닫기")) != null);
+    /** A finger's quick tap on the middle of the view, through its window, once it is laid out. */
+    public static void tap(Activity activity, View view) {
+        StubServerRule.waitFor(() -> view.getWidth() > 0);
         int[] at = new int[2];
-        button[0].getLocationInWindow(at);
-        touch(activity, at[0] + button[0].getWidth() / 2f, at[1] + button[0].getHeight() / 2f, at[0] + button[0].getWidth() / 2f, at[1] + button[0].getHeight() / 2f);
+        view.getLocationInWindow(at);
+        touch(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View hit = find(((ViewGroup) view).getChildAt(i), text);
-            if (hit != null)
-                return hit;
+    /** Taps the connection notice's 닫기 once it shows over the home screen. */
+    public static void closeNotice(Activity activity) {
+        StubServerRule.waitFor(() -> find(activity, "닫기") != null);
+        tap(activity, find(activity, "닫기"));
+    }
+
+    /** The last shown view under the activity's window (the topmost) showing exactly text, or null. */
+    public static TextView shown(Activity activity, String text) {
+        TextView[] last = {null};
+        find(activity.getWindow().getDecorView(), v -> {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text))
+                last[0] = (TextView) v;
+            return false;
+        });
+        return last[0];
+    }
+
+    /** The first view under root that the test takes, or null. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root))
+            return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null)
+                return found;
         }
         return null;
+    }
+
+    /** The view under the activity's window showing exactly text, or null. */
+    public static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
     }
 }

@@ -1,5 +1,6 @@
 package kr.co.cyvero.moneytab;
 
+import static kr.co.cyvero.moneytab.AppHost.find;
 import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -81,17 +82,6 @@ public class FormExtTest {
     private static void touch(View view, float fromX, float toX) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 10, 0));
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** Taps the form's button showing this text. */

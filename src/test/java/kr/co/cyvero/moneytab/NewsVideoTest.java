@@ -1,5 +1,6 @@
 package kr.co.cyvero.moneytab;
 
+import static kr.co.cyvero.moneytab.AppHost.find;
 import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,18 +67,6 @@ public class NewsVideoTest {
         return null;
     }
 
-    /** The first view on the screen that passes the test. */
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), test);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** The list a controller put on the screen. */
     private ListView list() {
         return (ListView) find(activity.getWindow().getDecorView(),
@@ -110,16 +99,6 @@ public class NewsVideoTest {
     }
 
     /** The text view on the screen showing exactly that text (the topmost one). */
-    private TextView shown(String text) {
-        TextView[] last = {null};
-        find(activity.getWindow().getDecorView(), v -> {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text))
-                last[0] = (TextView) v;
-            return false;
-        });
-        return last[0];
-    }
-
     private static void confirm() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -137,18 +116,18 @@ public class NewsVideoTest {
         int video = first(true), article = first(false);
         tap(article);
         assertEquals(grid.getItemData(article, 3), MainActivity.getMainInterface().getPushData("ITEM_SKEY"));
-        waitFor(() -> shown(grid.getItemData(article, 7)) != null);
-        assertNotNull(shown(grid.getItemData(article, 9)));
+        waitFor(() -> AppHost.shown(activity, grid.getItemData(article, 7)) != null);
+        assertNotNull(AppHost.shown(activity, grid.getItemData(article, 9)));
         waitFor(() -> ((AxisForm) object("ctBody")).getData().startsWith(grid.getItemData(article, 8) + "\n"));
-        shown("닫기").performClick();
+        AppHost.tap(activity, AppHost.shown(activity, "닫기"));
         assertEquals(null, object("opTitle"));
         int other = article + 1;
         while (rows().get(other).getData()[0].equals("2"))
             other++;
         tap(other);
         String title = grid.getItemData(other, 7);
-        waitFor(() -> shown(title) != null);
-        assertEquals(null, shown(grid.getItemData(article, 7)));
+        waitFor(() -> AppHost.shown(activity, title) != null);
+        assertEquals(null, AppHost.shown(activity, grid.getItemData(article, 7)));
 
         tap(video);
         confirm();

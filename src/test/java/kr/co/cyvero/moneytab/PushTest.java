@@ -1,5 +1,6 @@
 package kr.co.cyvero.moneytab;
 
+import static kr.co.cyvero.moneytab.AppHost.find;
 import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,23 +56,6 @@ public class PushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The first view under root that the test takes, or null. */
-    static View find(View root, Predicate<View> test) {
-        if (test.test(root))
-            return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), test);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    /** The view under the activity's window showing exactly text, or null. */
-    static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
-    }
-
     /** waitFor with the main looper's clock running on, so delayed messages come. */
     static void waitLater(BooleanSupplier condition) {
         waitFor(() -> {
@@ -105,7 +89,7 @@ public class PushTest {
         assertNotNull(find(main, "본문\n둘째 줄"));
         String strLink = "http://event.example/a.html?devk=" + AppHost.DEVICE_KEY;
         shadowOf(app).clearNextStartedActivities();
-        find(main, strLink).performClick();
+        AppHost.tap(main, find(main, strLink));
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(strLink, view.getDataString());
@@ -114,13 +98,14 @@ public class PushTest {
         // 확인은 팝업을 닫는다
         push("다음");
         waitFor(() -> find(main, "다음") != null);
-        find(main, "확인").performClick();
+        AppHost.tap(main, find(main, "확인"));
         assertNull(find(main, "다음"));
     }
 
     @Test
     public void settingsSwitchesKeepTheScreenOnAndStopPushes() throws Exception {
         Activity main = AppHost.startHome().get();
+        AppHost.closeNotice(main);
         int nBadge = badge();
         MainActivity.getMainInterface().changeView(1600);
         waitFor(() -> AppHost.screen() == 1600);
@@ -128,16 +113,16 @@ public class PushTest {
         assertTrue(alwaysOn.isChecked() && receive.isChecked());
 
         // 끄면 저장되고, 다시 켜면 바로 화면이 켜진 채로 있다
-        alwaysOn.performClick();
+        AppHost.tap(main, alwaysOn);
         assertEquals("N", UserSetting.getValue("SETTING", "SETTING_ALWAYS_ON"));
-        alwaysOn.performClick();
+        AppHost.tap(main, alwaysOn);
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         // 수신 끔: 그동안 온 알림은 오지 않는다
-        receive.performClick();
+        AppHost.tap(main, receive);
         waitFor(() -> "N".equals(stub.server.receive(AppHost.DEVICE_KEY)));
         push("꺼짐");
-        receive.performClick();
+        AppHost.tap(main, receive);
         waitFor(() -> "Y".equals(stub.server.receive(AppHost.DEVICE_KEY)));
         push("켜짐");
         waitFor(() -> find(main, "켜짐") != null);
@@ -183,7 +168,7 @@ public class PushTest {
         assertEquals(1f, activity.getWindow().getDecorView().getAlpha(), 0f);
 
         String strLink = "http://event.example/a.html?devk=" + AppHost.DEVICE_KEY;
-        find(activity, strLink).performClick();
+        AppHost.tap(activity, find(activity, strLink));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -200,7 +185,7 @@ public class PushTest {
         push("다음");
         waitFor(() -> find(main, "다음") != null);
         shadowOf(app).clearNextStartedActivities();
-        find(main, strLink).performClick();
+        AppHost.tap(main, find(main, strLink));
         assertEquals(strLink, shadowOf(app).getNextStartedActivity().getDataString());
         assertNull(find(main, "다음"));
     }
