@@ -234,7 +234,7 @@ public class AxisWizard implements piAxisWizard
                     break;
                 }
                 case 10:                // 공유 데이터 조회
-                    return m_hashShared.containsKey((String) arg) ? m_hashShared.get((String) arg) : "";
+                    return shared((String) arg);
                 case 11:                // 실시간 on/off
                     if (m_pMain != null)
                         m_pMain.send(AxisSession.TR_RTS, 0, 0, (nArg2 == 1 ? "1" : "0").getBytes(), false);
@@ -277,6 +277,12 @@ public class AxisWizard implements piAxisWizard
                 break;
         }
         return null;
+    }
+
+    /** The shared value of that key, "" when none is set. */
+    private String shared(String strKey)
+    {
+        return m_hashShared.containsKey(strKey) ? m_hashShared.get(strKey) : "";
     }
 
     @Override
@@ -589,7 +595,7 @@ public class AxisWizard implements piAxisWizard
                     AxisForm obj = m_hashObject.get(action.getString("set"));
                     if (obj != null)
                         obj.setData(key.length == 2 ? axRepository.getInstance(m_strPackage).getValue("SAVE_KEY", key[0], key[1])
-                                : action.has("shared") ? m_hashShared.get(action.getString("shared")) : strArg, true);
+                                : action.has("shared") ? shared(action.getString("shared")) : strArg, true);
                 } else if (action.has("popup")) {
                     createPopup(m_nKey, -2, 1, action.getString("popup"), null);
                 } else if (action.has("close")) {
@@ -605,12 +611,12 @@ public class AxisWizard implements piAxisWizard
                 } else if (action.has("tr")) {
                     // {"tr": CODE, "grid": obj, "then": run-method, "next": obj}: "next" (optional)
                     // gets cell 0 of the reply's last row (다음 자료 유무); "arg" (optional) is sent
-                    // instead of the argument, "key" (optional) sends that shared value;
+                    // instead of the argument, "shared" (optional) sends that shared value;
                     // "fields" {obj: [offset, length]} cuts a fixed-width reply
                     m_hashGridTr.put(action.getString("tr"), action);
                     strArg = action.optString("arg", strArg);
-                    if (action.has("key"))
-                        strArg = m_hashShared.containsKey(action.getString("key")) ? m_hashShared.get(action.getString("key")) : "";
+                    if (action.has("shared"))
+                        strArg = shared(action.getString("shared"));
                     if (m_pMain != null)
                         m_pMain.send(action.getString("tr"), m_nKey, 0, strArg.getBytes(MS949), false);
                     return;
@@ -771,7 +777,7 @@ public class AxisWizard implements piAxisWizard
                     break;
                 }
                 case 131:               // 공유 데이터 조회
-                    msg.obj = m_hashShared.containsKey((String) msg.obj) ? m_hashShared.get((String) msg.obj) : "";
+                    msg.obj = shared((String) msg.obj);
                     break;
                 case 132: {             // 팝업 {form, …, width, height} (크기는 픽셀)
                     FrameLayout root = m_arrRoot[m_nLayout];
