@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import axis.custom.list.InterestHeaxgonSiseItem;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -181,6 +185,28 @@ public class InterestViewTest {
         assertEquals(views, root.getChildCount());
         touchRow(1, 10);
         waitFor(() -> AppHost.shown(controller.get(), "삼성전자") != null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stockReportPartsHoldAllTheirText() {
+        stub.server.setMember(AppHost.DEVICE_KEY, true);
+        touchRow(2, 10);
+        waitFor(() -> AppHost.shown(controller.get(), "SK하이닉스") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // 글 칸마다 마지막 줄의 끝이 보고서의 그 부분 안에 든다 (종목 요약은 두 줄)
+        List<EditText> edits = new ArrayList<>();
+        find(v -> v instanceof EditText && v.isShown() && ((EditText) v).length() > 0 && !edits.add((EditText) v));
+        assertEquals(5, edits.size());
+        for (EditText edit : edits) {
+            View part = edit;
+            while (!(part.getLayoutParams() instanceof LinearLayout.LayoutParams))
+                part = (View) part.getParent();
+            int[] at = new int[2], partAt = new int[2];
+            edit.getLocationInWindow(at);
+            part.getLocationInWindow(partAt);
+            assertTrue(edit.getText().toString(), at[1] + edit.getTotalPaddingTop() + edit.getLayout().getHeight() <= partAt[1] + part.getHeight());
+        }
     }
 
     /** The text view on the screen showing exactly that text (the topmost one). */

@@ -724,7 +724,7 @@ public class AxisWizard implements piAxisWizard
             }
         }
 
-        /** "then": [a, b, …]: a now, each next one after the form's next layout pass. */
+        /** "then": [a, b, …]: a now, each next one after the form's next layout pass and what was posted before it (texts set). */
         private void runAfterLayout(final JSONArray names, final int nIndex)
         {
             runMethod(names.optString(nIndex), "");
@@ -732,7 +732,11 @@ public class AxisWizard implements piAxisWizard
                 m_pLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         m_pLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        runAfterLayout(names, nIndex + 1);
+                        m_pLayout.post(new Runnable() {
+                            public void run() {
+                                runAfterLayout(names, nIndex + 1);
+                            }
+                        });
                     }
                 });
         }

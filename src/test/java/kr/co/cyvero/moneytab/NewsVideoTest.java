@@ -216,7 +216,7 @@ public class NewsVideoTest {
     }
 
     @Test
-    public void reportOfAKosdaqStockTakesLayoutTwoAndFitsItsTextBoxes() {
+    public void reportOfAKosdaqStockTakesLayoutTwo() {
         stub.server.setMember(AppHost.DEVICE_KEY, true);
         MainActivity.getMainInterface().setPushData("SEARCH_ALPHAGO_DATA", "247540");
         openReport();
@@ -231,7 +231,6 @@ public class NewsVideoTest {
         AxResizingEdit score = (AxResizingEdit) object("ctScoreText");
         assertEquals("시세 육각형 점수 4점 (6점 만점).", score.getData());
         assertTrue(((AxisForm) object("ctContent1")).getData().startsWith("현재가 251500원"));
-        assertEquals(score.getView().getTop() + score.getTextLines() * score.getEditLineHeight(), choi.getLayoutParams().height, 1);
     }
 
     @Test
