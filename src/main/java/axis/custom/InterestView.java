@@ -2271,10 +2271,10 @@ public class InterestView implements piAxisFormListener {
                                 // ItemTiles item found.
                                 if ((item.type == ListItemInfo.ItemType.Sise && siseY == 0)
                                         || item.type == ListItemInfo.ItemType.ItemTiles) {
-                                    siseY = item.getView().getY();
+                                    siseY = m_listHome.getTop() + item.getView().getY();
                                 }
                                 if (item.type == ListItemInfo.ItemType.Banner) {
-                                    bannerY = item.getView().getY();
+                                    bannerY = m_listHome.getTop() + item.getView().getY();
                                     bannerHeight = item.getView().getHeight();
                                 }
                             }

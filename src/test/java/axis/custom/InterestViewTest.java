@@ -123,6 +123,29 @@ public class InterestViewTest {
     }
 
     @Test
+    public void aFlingOverTheHeaderUnderTheIndexBandKeepsTheGroup() {
+        AppHost.tap(controller.get(), text("지수차트"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // 머리 행 위로 왼쪽(다음 그룹)은 그대로, 종목 위로 오른쪽은 이전(마지막) 그룹
+        flickRow(0, 300, 40);
+        flickRow(1, 40, 300);
+        waitFor(() -> rows().size() == 3 && rows().get(0).m_strCode.equals("293490"));
+    }
+
+    @Test
+    public void settingsOpenTheBrokerScreenToChangeTheBroker() {
+        UserSetting.setValue("ORDER", "ORDER_STOCK", "013");
+        AppHost.tap(controller.get(), text("설정"));
+        waitFor(() -> AppHost.screen() == 1600);
+        AppHost.tap(controller.get(), text("증권사 선택"));
+        waitFor(() -> AppHost.screen() == 600);
+        ListView brokers = (ListView) find(v -> v instanceof ListView && ((ListView) v).getCount() == 14);
+        AppHost.tap(controller.get(), brokers.getChildAt(4));
+        waitFor(() -> AppHost.screen() == 200);
+        assertEquals("015", UserSetting.getValue("ORDER", "ORDER_STOCK"));
+    }
+
+    @Test
     public void rowTapOpensTheStockInStockTalk() {
         list().performItemClick(null, 1, 1);
         assertEquals("주식창 앱을 설치 후 이용 가능합니다.", ShadowToast.getTextOfLatestToast());

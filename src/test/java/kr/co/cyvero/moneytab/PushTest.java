@@ -191,6 +191,23 @@ public class PushTest {
     }
 
     @Test
+    public void pushActivityEndsOnX() throws Exception {
+        AppHost.registeredDevice();
+        Intent start = new Intent(app, PushActivity.class).putExtra("msgSkey", push("설명회"));
+        PushActivity activity = Robolectric.buildActivity(PushActivity.class, start).setup().get();
+        waitFor(() -> find(activity, "설명회") != null);
+        AppHost.tap(activity, find(activity, "X"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startKeepsTheScreenOnAsStored() throws Exception {
+        Activity main = AppHost.startHome().get();
+        assertEquals("Y", UserSetting.getValue("SETTING", "SETTING_ALWAYS_ON"));
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
     public void backgroundCheckRestartAndBoot() throws Exception {
         AppHost.startHome();
         Intent service = shadowOf(app).getNextStartedService();
