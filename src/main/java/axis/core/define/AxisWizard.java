@@ -201,11 +201,12 @@ public class AxisWizard implements piAxisWizard
         FrameLayout root = m_arrRoot[m_nLayout];
         int nKey = createView(rect != null ? rect : new Rect(0, 0, root.getWidth(), root.getHeight()));
         // 팝업은 아래 화면을 가리고 터치를 막는다
-        m_hashView.get(nKey).m_pLayout.setBackgroundColor(0xF0FFFFFF);
-        m_hashView.get(nKey).m_pLayout.setClickable(true);
-        m_hashView.get(nKey).m_pLayout.setFocusableInTouchMode(true);
-        m_hashView.get(nKey).m_pLayout.requestFocus();
-        m_hashView.get(nKey).m_nOpener = nParentKey;
+        FormView popup = m_hashView.get(nKey);
+        popup.m_pLayout.setBackgroundColor(0xF0FFFFFF);
+        popup.m_pLayout.setClickable(true);
+        popup.m_pLayout.setFocusableInTouchMode(true);
+        popup.m_pLayout.requestFocus();
+        popup.m_nOpener = nParentKey;
         if (!attachForm(nKey, strFormName, nType)) {
             closeView(nKey);
             return -1;
@@ -662,12 +663,13 @@ public class AxisWizard implements piAxisWizard
         {
             JSONObject action = m_hashGridTr.remove(strTrCode);
             if (action != null) {
+                String strText = new String(body, MS949);
                 AxisForm grid = m_hashObject.get(action.optString("grid"));
                 if (grid != null)
-                    grid.setAllData(new String(body, MS949));
+                    grid.setAllData(strText);
                 AxisForm next = m_hashObject.get(action.optString("next"));
                 if (next != null) {
-                    String[] rows = new String(body, MS949).split("\n");
+                    String[] rows = strText.split("\n");
                     next.setData(rows[rows.length - 1].split("\t")[0], true);
                 }
                 JSONObject fields = action.optJSONObject("fields");
@@ -678,7 +680,7 @@ public class AxisWizard implements piAxisWizard
                         m_hashObject.get(strName).setData(new String(body, at.optInt(0), Math.min(at.optInt(1), body.length - at.optInt(0)), MS949).trim(), true);
                 }
                 if (action.optJSONObject("cells") != null)
-                    fillCells(action.optJSONObject("cells"), new String(body, MS949).split("\n"));
+                    fillCells(action.optJSONObject("cells"), strText.split("\n"));
                 if (action.optJSONArray("then") != null)
                     runAfterLayout(action.optJSONArray("then"), 0);
                 else if (action.has("then"))
