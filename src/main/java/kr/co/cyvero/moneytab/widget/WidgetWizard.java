@@ -3,25 +3,21 @@ package kr.co.cyvero.moneytab.widget;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
+import axis.anytime.socket.AxisAnyTimeSocket;
 import kr.co.cyvero.moneytab.common.axLog;
 
 /**
  * 위젯의 TR 연결 하나. 자기 스레드에서 TR 서버에 접속하고 응답을 읽는다.
- * 프레임은 FM 헤더 12 바이트 + MiddleHeader 24 바이트 + 본문이다.
+ * 프레임(FM 헤더 12 바이트 + MiddleHeader 24 바이트 + 본문)은 AxisAnyTimeSocket 이 쓰고 읽는다.
  * 서비스 모드는 접속되면 complete, 응답마다 ReceiveData, 실패하면 receiveFail, 끊기면 DisConnected 를
  * 메인 스레드에서 부른다. 액티비티 모드는 응답을 UI 스레드에서 ReceiveData 로 넘긴다.
  */
 public class WidgetWizard extends Thread {
     public static final String TAG = "WidgetWizard";
-    private static final int CONNECT_TIMEOUT = 5000;
 
     private StockAppWidgetService m_pService = null;
     private WidgetActivityBase m_pActivity = null;
@@ -29,10 +25,9 @@ public class WidgetWizard extends Thread {
     private int m_nID = 0;
 
     private volatile String m_strIp = null;
-    private Socket m_pSocket = null;
-    private OutputStream m_pOut = null;
+    private AxisAnyTimeSocket m_pSocket = null;
     // 접속 전에 보낸 TR 은 접속되면 보낸다.
-    private ArrayList<byte[]> m_arrQueue = new ArrayList<byte[]>();
+    private ArrayList<DataHeaderIn> m_arrQueue = new ArrayList<DataHeaderIn>();
     // 보냈고 아직 응답이 오지 않은 TR 수
     private int m_nPending = 0;
     private boolean m_bSendEnd = false;
@@ -77,21 +72,18 @@ public class WidgetWizard extends Thread {
         in.byteSubKey = (byte) nTrKey;
         in.data = bData;
 
-        byte[] frame = MiddleHeader.AttachFrame(in, InternalSymbol.fmC_NRM);
-
         synchronized (this) {
             if (m_bSendEnd) {
                 axLog.d(TAG, "sendTr after setSend : " + strTrCode);
                 return;
             }
             m_nPending++;
-            if (m_pOut == null) {
-                m_arrQueue.add(frame);
+            if (m_pSocket == null) {
+                m_arrQueue.add(in);
                 return;
             }
             try {
-                m_pOut.write(frame);
-                m_pOut.flush();
+                m_pSocket.send((byte) InternalSymbol.fmC_NRM, in);
             } catch (IOException e) {
                 axLog.d(TAG, "sendTr " + strTrCode + " : " + e);
                 closeSocket();
@@ -116,12 +108,8 @@ public class WidgetWizard extends Thread {
     }
 
     private synchronized void closeSocket() {
-        if (m_pSocket != null) {
-            try {
-                m_pSocket.close();
-            } catch (IOException e) {
-            }
-        }
+        if (m_pSocket != null)
+            m_pSocket.close();
     }
 
     @Override
@@ -130,27 +118,23 @@ public class WidgetWizard extends Thread {
         if (m_strIp == null)
             m_strIp = WidgetStorage.getConnectIp();
 
-        Socket socket = new Socket();
+        AxisAnyTimeSocket socket = null;
         try {
-            socket.connect(new InetSocketAddress(m_strIp, WidgetCommon.getConnectPort()), CONNECT_TIMEOUT);
+            socket = new AxisAnyTimeSocket(m_strIp, WidgetCommon.getConnectPort());
             synchronized (this) {
                 m_pSocket = socket;
-                m_pOut = socket.getOutputStream();
                 if (m_bClose && m_nPending <= 0) {
                     socket.close();
                     return;
                 }
-                for (byte[] frame : m_arrQueue)
-                    m_pOut.write(frame);
-                m_pOut.flush();
+                for (DataHeaderIn in : m_arrQueue)
+                    socket.send((byte) InternalSymbol.fmC_NRM, in);
                 m_arrQueue.clear();
             }
         } catch (IOException e) {
             axLog.d(TAG, "connect " + m_strIp + " : " + e);
-            try {
+            if (socket != null)
                 socket.close();
-            } catch (IOException e1) {
-            }
             onFail();
             return;
         }
@@ -164,23 +148,15 @@ public class WidgetWizard extends Thread {
         }
 
         try {
-            DataInputStream in = new DataInputStream(socket.getInputStream());
             while (true) {
-                byte[] fm = new byte[InternalSymbol.SIZE_FMHEADER];
-                in.readFully(fm);
-                byte[] middle = new byte[Integer.parseInt(new String(fm, 4, 8).trim())];
-                in.readFully(middle);
+                DataHeaderOut out = socket.receive();
 
                 // 실시간/서버 푸시 프레임은 위젯이 쓰지 않는다.
-                if (fm[1] != InternalSymbol.SESS_NORMAL)
+                if (out.byteMsg == InternalSymbol.MSG_RTS || out.byteMsg == InternalSymbol.MSG_POP)
                     continue;
 
-                DataHeaderOut out = new DataHeaderOut();
-                MiddleHeader.DetachMiddleHeader(out, middle);
-                if (out.byteActf == InternalSymbol.RECV_ERROR) {
-                    out.bError = true;
+                if (out.bError)
                     out.error = out.data;
-                }
 
                 boolean bDone;
                 synchronized (this) {
@@ -191,7 +167,7 @@ public class WidgetWizard extends Thread {
                 if (bDone)
                     break;
             }
-        } catch (IOException | NumberFormatException e) {
+        } catch (IOException e) {
             boolean bLost, bPending;
             synchronized (this) {
                 bLost = !m_bClose;
