@@ -15,13 +15,6 @@ import axis.form.define.AxisForm;
  */
 public class axTab extends AxisForm
 {
-    // 탭이 넘칠 때의 화살표 이미지 (앱 시작 시 한 번 설정)
-    private static String ARROW_LEFT = null;
-    private static String ARROW_RIGHT = null;
-    private static int ARROW_WIDTH = 0;
-    private static int ARROW_HEIGHT = 0;
-    private static int ARROW_MARGIN = 0;
-
     private LinearLayout m_pView = null;
     private int m_nSelected = 0;
 
@@ -55,14 +48,9 @@ public class axTab extends AxisForm
         }
     }
 
-    /** Keeps the arrow images (file names) and their size and margin for every tab bar. */
+    /** The arrows shown when tabs overflow; the stand-in's tabs share the bar's width and never do. */
     public static void setArrowImage(String strLeft, String strRight, int nWidth, int nHeight, int nMargin)
     {
-        ARROW_LEFT = strLeft;
-        ARROW_RIGHT = strRight;
-        ARROW_WIDTH = nWidth;
-        ARROW_HEIGHT = nHeight;
-        ARROW_MARGIN = nMargin;
     }
 
     @Override
