@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -63,17 +62,6 @@ public class MainActivityTest {
             if (text.getText().toString().startsWith("종목정보["))
                 return text;
         return null;
-    }
-
-    /** A finger's touch DOWN then UP on the middle of the view, through the window, once it is laid out. */
-    private static void tap(View view) {
-        waitFor(() -> view.getWidth() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static View root(MainActivity activity) {
@@ -132,11 +120,11 @@ public class MainActivityTest {
         waitFor(() -> find(root(activity), TextView.class, "공지") != null);
         WebView page = (WebView) find(root(activity), WebView.class, null);
         assertEquals("http://notice.example/moneytab/notice_0012.html", shadowOf(page).getLastLoadedUrl());
-        tap(find(root(activity), TextView.class, "오늘 하루 보지 않기"));
+        AppHost.tap(activity, find(root(activity), TextView.class, "오늘 하루 보지 않기"));
         assertNull(find(root(activity), TextView.class, "공지"));
         activity.onBackPressed();
         waitFor(() -> find(root(activity), TextView.class, "종료") != null);
-        tap(find(root(activity), TextView.class, "종료"));
+        AppHost.tap(activity, find(root(activity), TextView.class, "종료"));
         assertTrue(activity.isFinishing());
 
         // the same notice on a later start: no popup
@@ -170,7 +158,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> find(root(activity), TextView.class, "전화번호") != null);
         all(root(activity), EditText.class).get(0).setText("");
-        tap(find(root(activity), TextView.class, "등록"));
+        AppHost.tap(activity, find(root(activity), TextView.class, "등록"));
         waitFor(() -> find(root(activity), TextView.class, "전화번호를 입력해주세요") != null);
     }
 
@@ -240,7 +228,7 @@ public class MainActivityTest {
         waitFor(() -> AppHost.screen() == 200);
         activity.onBackPressed();
         waitFor(() -> find(root(activity), TextView.class, "종료하시겠습니까?") != null);
-        tap(find(root(activity), TextView.class, "취소"));
+        AppHost.tap(activity, find(root(activity), TextView.class, "취소"));
         assertNull(find(root(activity), TextView.class, "종료하시겠습니까?"));
         activity.onBackPressed();
         waitFor(() -> find(root(activity), TextView.class, "종료하시겠습니까?") != null);
