@@ -212,7 +212,7 @@ public class CodeHistoryList
 			}
 			case CodeInfo.TypeFuture:
 			{
-				if (nMarketType == CodeInfo.MarketTypeIndex)
+				if (nMarketType == CodeInfo.MarketTypeFuture)
 				{
 					return true;
 				}

@@ -47,6 +47,7 @@ public class CodeList
     private void initialize()
     {
         parser = new CodeParser(m_pContext);
+        m_strRecentFutureCode = parser.getRecentFutureCode();
         // These are the parser's own map instances, not copies. The clear() calls in reInit
         // therefore empty the very maps the parser built.
         HashMap<Integer, HashMap<String, CodeInfo>> CodeList = parser.getCodeList();
@@ -292,9 +293,9 @@ public class CodeList
     }
 
     /**
-     * strMarketGubn is parsed without trimming. The parser sets "6" for ETFs and "20" for index
-     * and future rows. Stock rows carry the file's raw third column, so padding or non-digits
-     * there throw NumberFormatException.
+     * strMarketGubn is parsed without trimming. The parser sets "6" for ETFs, "20" for index rows
+     * and "11" for future rows. Stock rows carry the file's raw third column, so padding or
+     * non-digits there throw NumberFormatException.
      */
     public int getMarketCodeType(String in_strCode)
     {

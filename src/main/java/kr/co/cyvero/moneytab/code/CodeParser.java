@@ -116,6 +116,7 @@ public class CodeParser
 				codeHashMap.put(info.strCode, info);								
 				TotalcodeHashMap.put(info.strCode, info);
 			}
+			in.close();
 			
 			CodeList.put(1, 	codeHashMap);
 			CodeList.put(8,		TotalcodeHashMap);
@@ -167,6 +168,7 @@ public class CodeParser
 				// map 8.
 				TotalcodeHashMap.put(info.strCode, info);
 			}
+			in.close();
 			CodeList.put(3, 	etfCodeHashMap);
 			CodeList.put(8,		TotalcodeHashMap);
 		}
@@ -210,17 +212,13 @@ public class CodeParser
 			
 				indexCodeHashMap.put(info.strCode, info);
 
-				// Only the first code read across all files is kept, so the call order in
-				// initialize decides its value.
-				if( m_strRecentFutureCode == null || m_strRecentFutureCode.trim().length() == 0 )
-					m_strRecentFutureCode = info.strCode.trim();
-				
 				// The entry is already in the map, but the map holds the reference, so these later
 				// assignments still reach the stored entry.
 				info.strBaseCode = tmp[2].trim();
 				info.strGubn = "1";
 				info.strSubGubn = tmp[0].trim();
 			}
+			in.close();
 			CodeList.put(7, indexCodeHashMap);
 		}
 		catch(NumberFormatException nfe )
@@ -266,13 +264,11 @@ public class CodeParser
 
 				indexCodeHashMap.put(info.strCode, info);
 
-				if( m_strRecentFutureCode == null || m_strRecentFutureCode.trim().length() == 0 )
-					m_strRecentFutureCode = info.strCode;
-
 				info.strBaseCode = tmp[0];
 				info.strGubn = "2";
 				info.strSubGubn = tmp[2];
 			}
+			in.close();
 			CodeList.put(7, indexCodeHashMap);
 		}
 		catch(NumberFormatException nfe )
@@ -307,7 +303,7 @@ public class CodeParser
 				CodeInfo info = new CodeInfo();
 				info.strCode        = tmp[2].trim();
 				info.strCodeName	= tmp[3].trim();
-				info.strMarketGubn  = String.format("%d", 20);
+				info.strMarketGubn  = String.format("%d", CodeInfo.MarketTypeFuture);
 				
 				info.strBaseCode	= tmp[2].trim();
 				info.strEtc			= tmp[1].trim();
@@ -321,6 +317,7 @@ public class CodeParser
 				info.strGubn        = "1";
 				info.strSubGubn     = tmp[0].trim();
 			}
+			in.close();
 			CodeList.put(4, futureCodeHashMap);
 		}
 		catch(NumberFormatException nfe )
@@ -347,8 +344,8 @@ public class CodeParser
 		CodeList.put(10, 	new HashMap<String, CodeInfo>());	//코스피
 		CodeList.put(11, 	new HashMap<String, CodeInfo>());	//코스닥
 		
-		// Order matters: ETFs overwrite stocks in map 8, global codes overwrite index codes in map
-		// 7, and the first file yielding a code sets m_strRecentFutureCode.
+		// Order matters: ETFs overwrite stocks in map 8 and global codes overwrite index codes in
+		// map 7. The first future row sets m_strRecentFutureCode.
 		initStockCode();  	//코스피, 코스닥
 		initETFCode();	  	//ETF코드
 		initIndexCode();	//지수코드
@@ -432,6 +429,11 @@ public class CodeParser
 		return brd;
 	}	
 		
+	public String getRecentFutureCode()
+	{
+		return m_strRecentFutureCode;
+	}
+
 	/**
 	 * Returns the live map, which CodeList keeps and later clears.
 	 */

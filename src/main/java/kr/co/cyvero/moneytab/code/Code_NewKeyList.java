@@ -131,6 +131,7 @@ public class Code_NewKeyList {
 	public static void saveFile(String contents, String pkgname, String folder, String filename, String encoding) {
 		File root = Environment.getExternalStorageDirectory();
         File file = new File(root, pkgname + "/" + folder + "/" + filename);
+        file.getParentFile().mkdirs();
 
         try {
         	FileOutputStream out = new FileOutputStream(file);

@@ -57,6 +57,7 @@ public class Code_VoiceList {
 					m_hashVoice.put(vi.strInputName, vi);
 				}
 			}
+			br.close();
 		}
 		catch(NumberFormatException e) {
 			e.printStackTrace();

@@ -67,6 +67,7 @@ public class AppSetUpParser {
 					e.printStackTrace();
 				}
 			}
+			br.close();
 		}
 		catch(IOException e) {
 			e.printStackTrace();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Environment;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -39,6 +37,8 @@ public class CodeListTest {
         assertEquals("코스피", list.getCodeInfo(7, "001").strCodeName);
         assertEquals("나스닥", list.getCodeName("NAS@IXIC"));
         assertEquals(4, list.getCodeType("10100000"));
+        assertEquals(CodeInfo.MarketTypeFuture, list.getMarketCodeType("10100000"));
+        assertEquals("10100000", list.getRecentFutureCode());
 
         assertEquals(-1, list.getCodeType("999999"));
         assertEquals("", list.getCodeName("999999"));
@@ -56,7 +56,6 @@ public class CodeListTest {
 
     @Test
     public void newKeyIsNewerThanStoredAndWithinThreeDays() {
-        new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.moneytab/tab").mkdirs();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
         long now = System.currentTimeMillis();
         String hourAgo = fmt.format(new Date(now - 3600_000L));
