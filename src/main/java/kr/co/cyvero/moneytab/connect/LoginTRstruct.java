@@ -62,7 +62,7 @@ public class LoginTRstruct {
 
            if(b != null) {
                byte[] srcBuffer = b.getBytes();
-               int srcLen = b.length();
+               int srcLen = srcBuffer.length;
 
                for (i = 0; (i + start < len) && (i + start < srcLen); i++)
                    a[dst + i] = srcBuffer[i + start];

@@ -272,6 +272,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         // defaults when the URI lacks them.
         if (uri != null) {
             m_strUrlScrNo = uri.getQueryParameter("scrno");
+            // A screen number that is not a number opens no screen.
+            if (m_strUrlScrNo != null && !m_strUrlScrNo.matches("[0-9]+")) m_strUrlScrNo = "";
             m_strUrlTabNo = uri.getQueryParameter("tabno");
             m_strUrlEtc = uri.getQueryParameter("etc");
         }
@@ -1918,8 +1920,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 if (m_strPushView != null && m_strPushView.trim().length() > 0) {
                     if (m_strPushView.equals("0320"))
                         m_pWizard.navigateAxis(2, 9, "CURRENT_CODE\t" + m_strPushCode.trim(), 0, 0);
-                    // The push view and URL screen number must be numeric; otherwise parseInt
-                    // throws NumberFormatException.
+                    // The push view must be numeric; otherwise parseInt throws
+                    // NumberFormatException.
                     getMainInterface().changeView(Integer.parseInt(m_strPushView));
                 } else if (m_strUrlScrNo != null && m_strUrlScrNo.length() > 0) {
                     if (m_strUrlTabNo != null && m_strUrlTabNo.length() > 0)
@@ -2145,6 +2147,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 bufferReader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                fs.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -2600,6 +2604,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
             if( m_pMediaPlayer != null ) {
                 m_pMediaPlayer.stop();
+                m_pMediaPlayer.release();
                 m_pMediaPlayer = null;
             }
 
@@ -2790,6 +2795,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         if ( uri != null )
         {
             m_strUrlScrNo = uri.getQueryParameter("scrno");
+            // A screen number that is not a number opens no screen.
+            if ( m_strUrlScrNo != null && !m_strUrlScrNo.matches("[0-9]+") ) m_strUrlScrNo = "";
             m_strUrlTabNo = uri.getQueryParameter("tabno");
             m_strUrlEtc = uri.getQueryParameter("etc");
         }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import kr.co.cyvero.moneytab.AppHost;
 import kr.co.cyvero.moneytab.StubServerRule;
+import kr.co.cyvero.moneytab.code.CodeInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -217,6 +220,26 @@ public class MainActivityTest {
         Intent widget = new Intent().putExtra("ACTION", MainConstants.ACTION_MONEY_HOME).putExtra("CODE", "");
         activity.onNewIntent(widget);
         waitFor(() -> AppHost.screen() == 200);
+
+        // a link whose screen number is not a number opens no screen
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("cyvero-moneytab://main?scrno=abc")));
+        assertEquals(200, AppHost.screen());
+    }
+
+    @Test
+    public void loginTakesAnAccountNameInHangul() throws Exception {
+        // the login record carries the device's account name; a Hangul name takes more bytes than characters
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("me@한국.kr", "com.google"));
+        AppHost.startHome();
+        assertTrue(axis.services.login.axLogin.sharedService().m_user.length() > 0);
+    }
+
+    @Test
+    public void codeHistoryByTypeKeepsIndexesOutOfFutures() throws Exception {
+        AppHost.startHome();
+        kr.co.cyvero.moneytab.code.CodeHistoryList history = MainActivity.getMainInterface().getHistoryList();
+        assertEquals("", history.getHistroyCodeArray(CodeInfo.TypeFuture));
+        assertTrue(history.getHistroyCodeArray(CodeInfo.TypeINDEX).startsWith("001"));
     }
 
     @Test
