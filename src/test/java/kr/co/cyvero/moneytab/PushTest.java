@@ -3,6 +3,7 @@ package kr.co.cyvero.moneytab;
 import static kr.co.cyvero.moneytab.AppHost.find;
 import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Pushes and alarms through the app as it is joined, against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +201,15 @@ public class PushTest {
         waitFor(() -> find(activity, "설명회") != null);
         AppHost.tap(activity, find(activity, "X"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pushActivityWithoutAKeyEndsAndLetsTheScreenSleep() throws Exception {
+        AppHost.registeredDevice();
+        ActivityController<PushActivity> controller = Robolectric.buildActivity(PushActivity.class, new Intent(app, PushActivity.class)).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -569,6 +569,7 @@ public class PushActivity extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseWakeLock();
         if(m_pAnyTime != null) {
             m_pAnyTime.setActivity(null);
             m_pAnyTime.free();
