@@ -177,11 +177,11 @@ public class AxCodeFlip extends AxisForm {
     		}
     		
     		
-    		m_strCodeList = arr[1];
+    		m_strCodeList = arr.length > 1 ? arr[1] : "";
     		
-    		if(arr[2] != null && arr[2].trim().length() > 0){
+    		if(arr.length > 2 && arr[2] != null && arr[2].trim().length() > 0){
     			// The index is taken as given and is not checked against the size of the rebuilt
-    			// list.
+    			// list; the neighbour-name getters answer null when it is out of range.
     			currentCode = (Integer.parseInt(arr[2]));
     		}else{
     			currentCode = 0;
@@ -257,12 +257,12 @@ public class AxCodeFlip extends AxisForm {
     
     /**
      * Name of the previous entry, wrapping to the last entry at index 0. Returns null for a null
-     * or empty list.
+     * or empty list, or when currentCode is out of range.
      */
     public String lu_getLeftCodeName(){
     	String strRet = null;
     	
-    	if(mCodeList != null && mCodeList.size() > 0){
+    	if(mCodeList != null && currentCode >= 0 && currentCode < mCodeList.size()){
     		int nIdx = currentCode-1;
     		if(currentCode == 0){
     			nIdx = mCodeList.size()-1;
@@ -276,12 +276,12 @@ public class AxCodeFlip extends AxisForm {
     
     /**
      * Name of the next entry, wrapping to index 0 at the last entry. Returns null for a null or
-     * empty list.
+     * empty list, or when currentCode is out of range.
      */
     public String lu_getRightCodeName(){
     	String strRet = null;
     	
-    	if(mCodeList != null && mCodeList.size() > 0){
+    	if(mCodeList != null && currentCode >= 0 && currentCode < mCodeList.size()){
     		int nIdx = currentCode+1;
     		if(currentCode == mCodeList.size()-1){
     			nIdx = 0;

@@ -126,6 +126,13 @@ public class FormExtTest {
         assertEquals(Arrays.asList("000660", "005930", "005380"), FlipController.codes);
         assertEquals("SK하이닉스", flip.lu_getLeftCodeName());
         assertEquals("삼성전자", flip.lu_getRightCodeName());
+
+        flip.lu_setListType("1/005930,000660/5");
+        assertEquals(null, flip.lu_getLeftCodeName());
+        assertEquals(null, flip.lu_getRightCodeName());
+        flip.lu_setListType("1/005930,000660");
+        touch(view, width - 5, width - 5);
+        assertEquals("000660", FlipController.codes.get(3));
     }
 
     @Test
