@@ -401,6 +401,8 @@ public class AxResizingEdit extends AxisForm
     {
         m_pEditText = null;
         m_params = null;
+        if (EDIT_KEYPAD == m_pSelf)
+            EDIT_KEYPAD = null;
     }
     
     @Override
@@ -572,7 +574,7 @@ public class AxResizingEdit extends AxisForm
 	    // Zero, from a missing or unparsable LineSpacing, keeps the default spacing.
 	    if (lineSpacingInPixels != 0)
 	    {
-	        m_pEditText.setLineSpacing(lineSpacingInPixels, 0);
+	        m_pEditText.setLineSpacing(lineSpacingInPixels, 1);
 	    }
 	    
 	    // The margins place the frame at the rect's top-left corner.

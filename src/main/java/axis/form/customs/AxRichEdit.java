@@ -345,6 +345,8 @@ public class AxRichEdit extends AxisForm
     {
 		m_pEditText = null;
 		m_params = null;
+		if (EDIT_KEYPAD == m_pSelf)
+			EDIT_KEYPAD = null;
     }
     
     public void remove(int index)
@@ -497,7 +499,7 @@ public class AxRichEdit extends AxisForm
 	    // Zero, from a missing or unparsable LineSpacing, keeps the default spacing.
 	    if (lineSpacingInPixels != 0)
 	    {
-			m_pEditText.setLineSpacing(lineSpacingInPixels, 0);
+			m_pEditText.setLineSpacing(lineSpacingInPixels, 1);
 		}
 		
 	    m_params.setMargins(m_Rect.left, m_Rect.top, 0, 0);

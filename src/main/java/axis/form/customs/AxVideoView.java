@@ -698,6 +698,9 @@ public class AxVideoView extends AxisForm
 			m_pVideoView.setBackgroundColor(Color.BLACK);
 		}
 		
+		if(m_pProgressDialog != null) 
+			m_pProgressDialog.dismiss();
+		
 		if(m_pImageView != null)
 		{
 			m_pImageView.setVisibility(View.VISIBLE);
@@ -766,8 +769,8 @@ public class AxVideoView extends AxisForm
 				m_pVideoView.setVideoURI(videoUri);
 				m_pVideoView.setBackgroundColor(Color.BLACK);		
 	
-				// One dialog is reused across plays. It is dismissed in onPrepared or
-				// onCompletion.
+				// One dialog is reused across plays. It is dismissed in onPrepared,
+				// onCompletion or lu_stop.
 				if(m_pProgressDialog == null)
 					m_pProgressDialog = new ProgressDialog(m_pContext);
 	

@@ -3,14 +3,17 @@ package kr.co.cyvero.moneytab;
 import static kr.co.cyvero.moneytab.AppHost.find;
 import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,11 +21,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import axis.common.AxisLayout;
+import axis.common.fmProperties;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxConsenseView;
 import axis.form.customs.AxResizingEdit;
+import axis.form.customs.AxRichEdit;
 import axis.form.customs.AxVideoView;
 import axis.form.define.AxisForm;
 
@@ -234,6 +240,27 @@ public class NewsVideoTest {
     }
 
     @Test
+    public void editsWithLineSpacingAddItToEachLineAndFreedEditsLetGoOfTheKeypad() {
+        fmProperties.foLayoutProperties plain = new fmProperties.foLayoutProperties(), spaced = new fmProperties.foLayoutProperties();
+        plain.m_fontSize = spaced.m_fontSize = 22;
+        spaced.m_data = "LineSpacing=10";
+        Rect rect = new Rect(0, 0, 400, 200);
+        int gap = (int) AxisLayout.sharedLayout().convertToHeight(10);
+        AxResizingEdit edit = new AxResizingEdit(activity, spaced, rect);
+        assertEquals(new AxResizingEdit(activity, plain, rect).getEditLineHeight() + gap, edit.getEditLineHeight());
+        AxRichEdit rich = new AxRichEdit(activity, spaced, rect);
+        TextView richText = (TextView) ((ViewGroup) rich.getView()).getChildAt(0);
+        assertEquals(((TextView) ((ViewGroup) new AxRichEdit(activity, plain, rect).getView()).getChildAt(0)).getLineHeight() + gap, richText.getLineHeight());
+
+        rich.showKeypad();
+        rich.free();
+        assertFalse(rich.hideKeypad());
+        edit.showKeypad();
+        edit.free();
+        assertFalse(edit.hideKeypad());
+    }
+
+    @Test
     public void consensusBarAndInlineVideoHandOffToFullScreen() {
         openReport();
         AxConsenseView bar = (AxConsenseView) object("cvScore");
@@ -253,5 +280,7 @@ public class NewsVideoTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("rtsp://vod.media.example/lect/l0001.mp4", intent.getStringExtra(LandVideoActivity.VIDEO_URL));
         assertEquals("http://image.media.example/lect/l0001.jpg", intent.getStringExtra(LandVideoActivity.IMAGE_URL));
+        video.lu_stop();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
