@@ -125,16 +125,17 @@ public class AxConsenseView extends AxisForm
         textview = new TextView(m_pContext);
 
         // Filled width in px is proportional to the value: value 2.2, max 5.5 and rect width 500
-        // give 200. The fill starts 30 px in, so its own width is value minus 30, and the text box
-        // ends MARGIN_RIGHT before the fill does.
+        // give 200. The fill starts 30 px in, so its own width is value minus 30 (none below 30),
+        // and the text box ends MARGIN_RIGHT before the fill does; without that room it takes the
+        // text's own width.
         double value = (double) (m_fValue / MAX_VALUE) * m_RectDraw.width();
 
         //컨센서스 width, height
-        subviewparams = new FrameLayout.LayoutParams( (int)value - 30, m_RectDraw.height() );
+        subviewparams = new FrameLayout.LayoutParams( Math.max((int)value - 30, 0), m_RectDraw.height() );
         subviewparams.setMargins(30, 0, 0, 0);
         layout.setLayoutParams( subviewparams );
         //컨텐츠 파라미터 세팅.
-        textview.setLayoutParams( new LinearLayout.LayoutParams( (int)value - 30 - MARGIN_RIGHT, m_RectDraw.height()) );
+        textview.setLayoutParams( new LinearLayout.LayoutParams( (int)value - 30 - MARGIN_RIGHT < 0 ? LinearLayout.LayoutParams.WRAP_CONTENT : (int)value - 30 - MARGIN_RIGHT, m_RectDraw.height()) );
 
         // This is an exact float comparison. Only a value equal to the max gets the full-bar
         // background and no fill view. Any other non-zero value adds the red fill over the partial
