@@ -3,6 +3,8 @@ package kr.co.cyvero.moneytab;
 import static kr.co.cyvero.moneytab.AppHost.find;
 import static kr.co.cyvero.moneytab.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Pushes and alarms through the app as it is joined, against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +216,11 @@ public class PushTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AppHost.DEVICE_KEY, service.getStringExtra("uniqueUserID"));
         ServiceController<AnyTimeService> controller = Robolectric.buildService(AnyTimeService.class, service).create().startCommand(0, 1);
+        // 다시 시작되면 앞의 조회 스레드는 끝나고 새 스레드 하나만 돈다
+        Thread first = ReflectionHelpers.getField(controller.get(), "mainThread");
+        controller.startCommand(0, 2);
+        first.join(5000);
+        assertFalse(first.isAlive());
         controller.get().onAlarmStart();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         Intent alarm = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
@@ -225,6 +233,8 @@ public class PushTest {
         ((BroadcastReceiver) Class.forName(restart.getComponent().getClassName()).newInstance()).onReceive(app, restart);
         Intent bridge = shadowOf(app).getNextStartedService();
         Robolectric.buildService(RestartService.class, bridge).create().startCommand(0, 1);
+        // 전경 서비스 알림의 채널은 꺼진 채널(IMPORTANCE_NONE)일 수 없다
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, app.getSystemService(NotificationManager.class).getNotificationChannel("default").getImportance());
         Intent again = shadowOf(app).getNextStartedService();
         assertEquals(AnyTimeService.class.getName(), again.getComponent().getClassName());
         assertEquals("MT00000001", again.getStringExtra("userID"));

@@ -266,7 +266,7 @@ public class StockAppWidgetService extends Service {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Notification channels exist only from Android O. Creating an existing channel id
             // again does not add a second channel.
-            manager.createNotificationChannel(new NotificationChannel(channelID, "기본 채널", NotificationManager.IMPORTANCE_NONE));
+            manager.createNotificationChannel(new NotificationChannel(channelID, "기본 채널", NotificationManager.IMPORTANCE_MIN));
         }
 
         // startForeground runs on every start, before the null-intent return, so a sticky restart

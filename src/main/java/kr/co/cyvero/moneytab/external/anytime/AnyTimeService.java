@@ -75,6 +75,12 @@ public class AnyTimeService extends piAnyTimeService
         serviceIntent = intent;
         Log.d("anytime", "AnyTime-onStartCommand[3][" + intent + "]");
 
+        // A repeated start replaces the polling thread, so only one keeps scheduling alarms.
+        if ( mainThread != null )
+        {
+            mainThread.interrupt();
+        }
+
         // Polls every 5 minutes (1000 * 60 * 5 = 300000 ms) until interrupted; each pass schedules
         // one AxisServiceAlarm broadcast.
         mainThread = new Thread( new Runnable()

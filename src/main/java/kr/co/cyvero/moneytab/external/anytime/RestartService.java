@@ -57,9 +57,10 @@ public class RestartService extends Service
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            // IMPORTANCE_NONE keeps this channel's notifications out of the shade; the channel
-            // must exist before the notification is shown on O and later.
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "기본 채널", NotificationManager.IMPORTANCE_NONE);
+            // IMPORTANCE_MIN keeps this channel's notifications as quiet as a foreground service's
+            // may be (the system refuses one on an IMPORTANCE_NONE channel); the channel must exist
+            // before the notification is shown on O and later.
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "기본 채널", NotificationManager.IMPORTANCE_MIN);
             notificationManager.createNotificationChannel(channel);
         }
 
