@@ -188,6 +188,11 @@ public class NewsVideoTest {
         assertEquals(View.GONE, play.getVisibility());
         video.get().findViewById(R.id.btStop).performClick();
         assertEquals(View.VISIBLE, play.getVisibility());
+        // 멈춘 뒤 앱을 나갔다 와도 재생 버튼이 남아 있다
+        video.pause().resume();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals(View.GONE, play.getVisibility());
 
         video.get().onBackPressed();
         confirm();

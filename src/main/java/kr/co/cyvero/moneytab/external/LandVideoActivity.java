@@ -288,6 +288,9 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 		m_pExtend = null;
 		m_pMessage = null;
 		m_pProgressBar = null;
+		if(m_pProgressDialog != null){
+			m_pProgressDialog.dismiss();
+		}
 		m_pProgressDialog = null;
 		m_pHandler = null;
 		m_nVidioStopPosition = 0;
@@ -299,9 +302,10 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 		super.onPause();
 		
 		// m_bStop makes the next onResume only seek and restart instead of rebuilding the views.
-		// m_bPause makes Play resume with start() rather than reloading the URI.
+		// m_bPause makes Play resume with start() rather than reloading the URI; after Stop (Play
+		// shown, m_bPause false) the player is released, so it stays false and Play reloads.
 		m_bStop = true;
-		m_bPause = true;
+		m_bPause = m_bPause || m_pPlay.getVisibility() != View.VISIBLE;
 		m_pVideo.pause();
 		// The position is static, so it outlives this instance until onDestroy resets it to 0.
 		m_nVidioStopPosition = m_pVideo.getCurrentPosition();
@@ -315,7 +319,12 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 	protected void onResume() {
 		super.onResume();
 		
-		// Only the first onResume after onCreate falls through to the view setup below.
+		// Only the first onResume after onCreate falls through to the view setup below. After Stop
+		// nothing is restarted: Play stays shown and reloads the stream.
+		if (m_bStop && !m_bPause) {
+			m_bStop = false;
+			return;
+		}
 		if (m_bStop) {
 			m_pVideo.seekTo(m_nVidioStopPosition);
 			m_pVideo.start();
