@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 /** Code lookup and flipper, voice search, radio and sounds, PDF, settings and StockTalk, from the home screen. */
@@ -160,6 +162,24 @@ public class FormExtTest {
         assertEquals(DataSource.toDataSource("rtsp://127.0.0.1/radio/live"), players.get(0).getDataSource());
         app.onRadioPlay(false, "");
         assertFalse(app.getRadioState());
+
+        // 준비 중에 멈추고 다른 방송을 틀면 새 플레이어가 새 주소로 나온다
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        for (String strUrl : new String[] {"http://127.0.0.1/radio/a", "http://127.0.0.1/radio/b"}) {
+            app.onRadioPlay(false, "");
+            app.onRadioPlay(true, strUrl);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowMediaPlayer radio = players.get(players.size() - 1);
+        radio.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        tasks.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource("rtsp://127.0.0.1/radio/b"), radio.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, radio.getState());
+        app.onRadioPlay(false, "");
 
         for (String title : new String[] {"Beta", "Alpha"}) {
             ContentValues sound = new ContentValues();

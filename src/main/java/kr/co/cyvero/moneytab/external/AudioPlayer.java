@@ -77,7 +77,8 @@ public class AudioPlayer {
 		m_strURL = "";
 
 		if (m_pPlayer != null) {
-			// Only drops the reference; the running task is not cancelled.
+			// A cancelled task never starts its player; a new start() gets a new task.
+			m_pPlayer.cancel(true);
 			m_pPlayer = null;
 		}
 
@@ -93,6 +94,10 @@ public class AudioPlayer {
 
     class Player extends AsyncTask<String, Void, Boolean>
     {
+		// The player this task prepares, kept so that stop() and the next start() do not swap it
+		// under the running task.
+		private MediaPlayer m_pMediaPlayer = AudioPlayer.this.m_pMediaPlayer;
+
 		public Player(){}
 
 		@Override
@@ -149,7 +154,7 @@ public class AudioPlayer {
 		{
 		    super.onPostExecute(result);
 		
-		    if(m_pMediaPlayer != null)
+		    if(result && m_pMediaPlayer != null)
 				m_pMediaPlayer.start();
 		}
 	}
