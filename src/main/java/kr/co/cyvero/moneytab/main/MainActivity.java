@@ -2145,6 +2145,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 bufferReader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                fs.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

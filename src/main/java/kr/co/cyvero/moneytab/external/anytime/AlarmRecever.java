@@ -46,6 +46,10 @@ public class AlarmRecever extends BroadcastReceiver
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				file.close();
+			}
 		}
 		catch (IOException e)
 		{

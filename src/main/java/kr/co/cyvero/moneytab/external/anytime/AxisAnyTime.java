@@ -168,6 +168,8 @@ public class AxisAnyTime extends piAxisAnyTime {
                 br.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                fis.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -45,6 +45,10 @@ public class AxisBootReceiver extends BroadcastReceiver
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				file.close();
+			}
 		}
 		catch (IOException e)
 		{
