@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The notification a push gives: ▲/▼ from the sign, both prices of a 210, no image still notifies. */
+/** The notification a push gives: ▲/▼ from the sign, none for an empty diff, both prices of a 210, no image still notifies. */
 @RunWith(RobolectricTestRunner.class)
 public class AxisAnyTimeTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -29,6 +29,8 @@ public class AxisAnyTimeTest {
 
         anyTime.showNotificationData("{\"msgGubn\":\"100\",\"context\":\"삼성전자\",\"curr\":\"+71500\",\"diff\":\"-500\",\"rate\":\"-0.70\"}");
         assertEquals("현재가 71,500원 (▼500 -0.70%)", shown(Notification.EXTRA_TEXT));
+        anyTime.showNotificationData("{\"msgGubn\":\"100\",\"context\":\"삼성전자\",\"curr\":\"71500\",\"diff\":\"\",\"rate\":\"\"}");
+        assertEquals("현재가 71,500원 ( %)", shown(Notification.EXTRA_TEXT));
 
         anyTime.showNotificationData("{\"msgGubn\":\"210\",\"bf_mrjg\":\"80000\",\"bf_diff\":\"+1.5\",\"af_mrjg\":\"82000\",\"af_diff\":\"-2.5\"}");
         assertEquals("변경전 미래주가: 80,000원(▲1.5%), 변경후 미래주가: 82,000원(▼2.5%)", shown(Notification.EXTRA_TEXT));
