@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The controls the widget package offers to callers. */
@@ -38,6 +40,12 @@ public class WidgetControlsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    private static Bitmap drawn(View v) {
+        Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bmp));
+        return bmp;
+    }
+
     @Test
     public void buttonReportsAClickReleasedInside() {
         WidgetButton.btnProperties p = new WidgetButton.btnProperties();
@@ -49,6 +57,36 @@ public class WidgetControlsTest {
 
         tap(b, 10, 10);
         assertEquals(0, m_nEvent[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buttonReleasedOutsideIsDrawnUnpressed() {
+        WidgetButton.btnProperties p = new WidgetButton.btnProperties();
+        p.m_rect = new Rect(0, 0, 32, 32);
+        p.m_backImage = "btn_radio_select.png";
+        WidgetButton b = new WidgetButton(activity, p);
+        b.layout(0, 0, 32, 32);
+        Bitmap up = drawn(b);
+
+        b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10, 0));
+        assertTrue(drawn(b).sameAs(up));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void iconButtonIsDrawnTheSameEachTime() {
+        WidgetButton.btnProperties p = new WidgetButton.btnProperties();
+        p.m_rect = new Rect(0, 0, 120, 40);
+        p.m_iconImage = "btn_radio_select.png";
+        p.m_paddingL = 44;
+        p.m_paddingT = 4;
+        WidgetButton b = new WidgetButton(activity, p);
+        b.layout(0, 0, 120, 40);
+
+        Bitmap first = drawn(b);
+        assertTrue(drawn(b).sameAs(first));
     }
 
     @Test

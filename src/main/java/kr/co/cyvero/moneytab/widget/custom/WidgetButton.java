@@ -149,10 +149,10 @@ public class WidgetButton extends TextView
 
     	// An icon takes the place of the title; the title is drawn only when no icon is set.
     	if (m_strIconImage != null) {
-    		m_drawableImage = WidgetImageUtil.getImage(getContext(), m_strIconImage);
-    		if (m_drawableImage != null) {
-	            m_drawableImage.setBounds(m_nPaddingL, m_nPaddingT, m_Rect.width() - m_nPaddingL - m_nPaddingR, m_Rect.height() - m_nPaddingT - m_nPaddingB);
-	            m_drawableImage.draw(canvas);
+    		Drawable drawableIcon = WidgetImageUtil.getImage(getContext(), m_strIconImage);
+    		if (drawableIcon != null) {
+	            drawableIcon.setBounds(m_nPaddingL, m_nPaddingT, m_Rect.width() - m_nPaddingL - m_nPaddingR, m_Rect.height() - m_nPaddingT - m_nPaddingB);
+	            drawableIcon.draw(canvas);
 	    	}
     	} else {
     		if (m_strTitle != null && m_strTitle.length() > 0) {
@@ -197,7 +197,7 @@ public class WidgetButton extends TextView
     			// fire only when released inside the button bounds
     			if (event.getX() < 0 || event.getX() > getWidth()
     					||event.getY() < 0 || event.getY() > getHeight()) {
-    				
+    				m_bPressed = false;
     			} else if (m_bPressed == true) {
     				eventCall(0);
     				m_bPressed = false;
