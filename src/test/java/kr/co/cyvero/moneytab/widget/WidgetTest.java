@@ -242,6 +242,19 @@ public class WidgetTest {
     }
 
     @Test
+    public void pickerClosedBeforeItsListKeepsTheGroup() {
+        repo.setValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE", "02");
+        repo.setValue("SAVE_KEY", "HOME", "HOME_INTEREST_NAME", "게임");
+        place(20, () -> cell(0, R.id.tvCodeName).equals("카카오게임즈"));
+        stub.server.stop();   // the group list never arrives
+        tap(R.id.btnInteresGroup);
+        Robolectric.buildActivity(WidgetInterestActivity.class, started()).setup().pause().stop();
+
+        assertEquals("02", repo.getValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE"));
+        assertEquals("게임", repo.getValue("SAVE_KEY", "HOME", "HOME_INTEREST_NAME"));
+    }
+
+    @Test
     public void indexPageSwitchAndRowMode() {
         place(14, () -> !cell(0, R.id.tvCurrent).isEmpty() && !text(R.id.tvRightSiseCurrent).isEmpty());
         tap(R.id.btnNextSise);

@@ -67,6 +67,7 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 		String strCode = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE");
 		m_pAdapter = new WidgetConfigureListAdapter(this);
 		m_pAdapter.setDefaultCode(strCode);
+		m_pAdapter.m_strGName = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME", "HOME_INTEREST_NAME");
 		
 		ListView pListView = (ListView)findViewById(R.id.widget_interest_list);
 		pListView.setAdapter(m_pAdapter);
@@ -146,7 +147,7 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 			}
 			
 			// Byte 0 must be "1" and bytes 1-4 hold the group count. A zero count is also handled
-			// as a failure.
+			// as a failure, and a failure keeps the list and the stored groups as they were.
 			String strBgnCnt = DataUtils.getSubByteToString(btData, 0, 1).trim();
 			if (strBgnCnt == null || !(strBgnCnt.equals("1"))) {
 				throw new Exception();
@@ -206,10 +207,9 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
-		// Also reached after a parse failure. The list then shows the groups read before it, and a
-		// zero count leaves it empty.
 		setDatList();
 	}
 
