@@ -527,6 +527,7 @@ public class WidgetCommon {
 			istr = assetManager.open(IMG_PATH+strFileName);
 			axLog.d("WIDGET", "OPEN FILE : " + strFileName);
 		   	Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		   	istr.close();
 		   	return bitmap;
 		} catch (IOException e) {
 			axLog.d("WIDGET", "OPEN FILE FAIL");

@@ -303,7 +303,7 @@ public class WidgetCombo extends View {
 		if( m_nTop + m_nDialogHeight + m_nHeight <= nWindowHeight-nStatusBarHeight)
 			param.y = location[1] + m_nHeight;
 		else
-			param.y = m_nTop - m_nDialogHeight + nStatusBarHeight;
+			param.y = location[1] - m_nDialogHeight;
 		
 		m_dialogCombo.getWindow().setAttributes( param );
 		m_dialogCombo.show();

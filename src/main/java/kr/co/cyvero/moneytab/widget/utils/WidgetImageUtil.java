@@ -55,11 +55,16 @@ public class WidgetImageUtil {
 
 
     /**
-     * A non-null file means the stream came from external storage. Returns null when the bitmap
-     * cannot be decoded.
+     * A non-null file means the stream came from external storage. The stream is closed once it
+     * is decoded. Returns null when the bitmap cannot be decoded.
      */
     public static Drawable getNinePatchDrawable(Context context, InputStream is, String filename, File file) {
         Bitmap bmp = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (bmp == null) {
             return null;
         }
@@ -71,8 +76,8 @@ public class WidgetImageUtil {
             if (file != null) {
                 return Drawable.createFromPath(file.getPath());
             } else {
-                try {
-                    return NinePatchDrawable.createFromStream(context.getResources().getAssets().open(PATH_ASSET_IMAGE + filename), filename);
+                try (InputStream asset = context.getResources().getAssets().open(PATH_ASSET_IMAGE + filename)) {
+                    return NinePatchDrawable.createFromStream(asset, filename);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
