@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import axis.custom.interest.InterestCellInfo;
@@ -21,6 +22,8 @@ import axis.custom.list.InterestInvestSise;
 import axis.custom.list.InterestSignSise;
 import axis.custom.list.InterestSiseItem;
 import axis.custom.list.InterestTradeSise;
+import axis.custom.list.base.AxListAdapter;
+import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.axChartSingleTrProperty;
 
 import c.b.a.a.b.g.b_2;
@@ -93,6 +96,7 @@ public class OfferedPartsTest {
         tiles.setData(new ArrayList<>(List.of(samsung, cell("000660", "SK하이닉스"))));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, tiles.getChildCount());
+        assertTrue(tiles.getChildAt(2).getRight() <= tiles.getWidth());
         assertTrue(texts(tiles).containsAll(List.of("삼성전자", "SK하이닉스", "71,500", "0.70%")));
 
         assertTrue(texts(new InterestFooterView(activity, null, InterestView.InterestType.Home,
@@ -102,6 +106,25 @@ public class OfferedPartsTest {
 
         WebView banner = (WebView) new InterestBannerItem(activity, "http://banner.example/b.html").getChildAt(0);
         assertEquals("http://banner.example/b.html", shadowOf(banner).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aClearedListShowsNoRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        AxListAdapter adapter = new AxListAdapter();
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        ListItemInfo row = new ListItemInfo();
+        row.type = ListItemInfo.ItemType.Sise;
+        row.setView(new InterestSiseItem(activity, cell("005930", "삼성전자"), 47));
+        adapter.updateList(new ArrayList<>(List.of(row)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+
+        adapter.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -30,7 +30,8 @@ public class InterestTileView extends FrameLayout {
 	private static final int	WIDTH						= (int)AxisLayout.sharedLayout().convertToWidth(240);
 	private static final int	WINDOW_HEIGHT				= (int)AxisLayout.sharedLayout().convertToHeight(923);
 	private static final int	MAX_COLUMN_COUNT			= 3;
-	private static final int	TOTAL_WIDTH					= (int)AxisLayout.sharedLayout().convertToWidth(240);
+	// One row: margin 6, three tiles of 172 with two gaps of 6, margin 6
+	private static final int	TOTAL_WIDTH					= (int)AxisLayout.sharedLayout().convertToWidth(540);
 	private static final int	TILE_MARGIN_HORIZONTAL		= (int)AxisLayout.sharedLayout().convertToWidth(6);
 	private static final int	TILE_MARGIN_VERTICAL		= (int)AxisLayout.sharedLayout().convertToHeight(6);
 	private static final int	TILE_INTERVAL_HORIZONTAL	= (int)AxisLayout.sharedLayout().convertToWidth(6);

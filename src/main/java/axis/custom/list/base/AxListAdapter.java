@@ -23,6 +23,7 @@ public class AxListAdapter extends BaseAdapter {
 			// updateList keeps the caller's list rather than a copy, so this also empties the
 			// caller's list.
 			m_itemList.clear();
+			notifyDataSetChanged();
 		}
 	}
 
