@@ -369,7 +369,6 @@ public class AccessTermsView implements piAxisFormListener
 	// 디스크에 파일을 쓴다.
 	private void writeUUIDtoFile(String s) 
 	{
-		FileOutputStream fos = null;
 		String pRootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		String path = pRootPath + "/kr.co.cyvero.StockTalk/deviceKey.txt";
 		File f = new File(path);
@@ -388,12 +387,10 @@ public class AccessTermsView implements piAxisFormListener
 			}
 		}
 
-		try {
-			fos = new FileOutputStream(f);
+		try (FileOutputStream fos = new FileOutputStream(f)) {
 			fos.write(s.getBytes("KSC5601"));
 
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -385,12 +385,10 @@ public class RegisterNumberView implements piAxisFormListener
 			}
 		}
  
-		try 
+		try (FileOutputStream fos = new FileOutputStream(file))
 		{
-			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(strUUID.getBytes("KSC5601"));
 			fos.flush();
-			fos.close();
 		} 
 		catch (FileNotFoundException e) 
 		{

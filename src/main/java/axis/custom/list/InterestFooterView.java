@@ -47,7 +47,7 @@ public class InterestFooterView extends FrameLayout
     private static final int      ADD_BUTTON_LEFT   = (int) AxisLayout.sharedLayout().convertToWidth(10f);
     private static final int      ADD_BUTTON_WIDTH  = (int) AxisLayout.sharedLayout().convertToWidth(200);
     private static final int      ADD_BUTTON_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(50);
-    private static final Rect     ADD_BUTTON_RECT   = new Rect(ADD_BUTTON_TOP, ADD_BUTTON_TOP, (ADD_BUTTON_LEFT + ADD_BUTTON_WIDTH), ADD_BUTTON_HEIGHT
+    private static final Rect     ADD_BUTTON_RECT   = new Rect(ADD_BUTTON_LEFT, ADD_BUTTON_TOP, (ADD_BUTTON_LEFT + ADD_BUTTON_WIDTH), ADD_BUTTON_HEIGHT
                                                                     + ADD_BUTTON_TOP);
 
     private static final int      EDIT_TOP     = (int) AxisLayout.sharedLayout().convertToHeight(20.0f);
@@ -95,7 +95,7 @@ public class InterestFooterView extends FrameLayout
     private static final int      DIVIDER_LINE_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(80);
 
     private static final Rect     DIVIDER_LINE_RECT   = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP,
-                                                                      DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_HEIGHT + DIVIDER_LINE_TOP);
+                                                                      DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_HEIGHT + DIVIDER_LINE_TOP);
 
     private static final String   ADD_TEXT             = "+ 관심종목추가";
     private static final String   ADD_POSSESION_TEXT   ="+ 보유종목추가"; 

@@ -474,6 +474,8 @@ public class InterestHeaxgonSiseItem extends View
 			m_drawableHeaxgon.draw(canvas);
 		}
 		
+		// The name paint is shared, so this row's name size is set before the name is measured
+		PAINT_TEXT_NAME.setTextSize(m_cellInfo.m_bDetailInterest ? NAME_FONTSIZE : NAME_FONTSIZE2);
 		if(m_bNewVisible && m_drawableNew != null)
 		{
 			// The new icon follows the end of the name text and is clamped so it never starts past
@@ -622,8 +624,9 @@ public class InterestHeaxgonSiseItem extends View
 
 		postInvalidate();
 		
-		// Queued on every update, blinking or not; each message turns the blink off after
-		// BLINK_PERIOD ms.
+		// Queued on every update, blinking or not; the message turns the blink off BLINK_PERIOD ms
+		// after the latest update, so an earlier one is dropped first.
+		m_handlerBlink.removeMessages(0);
 		m_handlerBlink.sendEmptyMessageDelayed(0, BLINK_PERIOD);
 	}
 	

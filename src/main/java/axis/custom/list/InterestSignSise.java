@@ -79,7 +79,7 @@ public class InterestSignSise extends FrameLayout
 	private static final int DIVIDER_LINE_TOP		= (int)AxisLayout.sharedLayout().convertToHeight(79);
 	private static final int DIVIDER_LINE_WIDTH		= InterestView.INTEREST_ITEM_WIDTH;
 	private static final int DIVIDER_LINE_HEIGHT	= (int)AxisLayout.sharedLayout().convertToHeight(80);
-	private static final Rect DIVIDER_LINE_RECT		= new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_HEIGHT + DIVIDER_LINE_TOP);
+	private static final Rect DIVIDER_LINE_RECT		= new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH + DIVIDER_LINE_LEFT, DIVIDER_LINE_HEIGHT + DIVIDER_LINE_TOP);
 
 	private static Paint PAINT_TEXT_SFLAG = null;
 	private static Paint PAINT_TEXT_SIGN = null;
@@ -284,8 +284,8 @@ public class InterestSignSise extends FrameLayout
 		m_btnBuySign.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Unlike the drawing code, this compares the sign type without trimming.
-				if(m_strJgub.equals("0")) {
+				// Like the drawing code, this compares the trimmed sign type.
+				if(m_strJgub.trim().equals("0")) {
 					return false;
 				}
 				if(m_strGree != 1 && m_strStab != 1 && m_strAtta != 1){

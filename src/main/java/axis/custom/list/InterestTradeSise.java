@@ -66,7 +66,7 @@ public class InterestTradeSise extends FrameLayout {
     private static final int DIVIDER_LINE_TOP = (int)AxisLayout.sharedLayout().convertToHeight(79);
     private static final int DIVIDER_LINE_WIDTH = InterestView.INTEREST_ITEM_WIDTH;
     private static final int DIVIDER_LINE_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(80);
-    private static final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
+    private static final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH + DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
 
     /**
      * Colors are fetched once and shared by every row.

@@ -79,7 +79,7 @@ public class LectVODItem extends FrameLayout
 			pTextPaint.setARGB(255, 127, 127, 127);
 			pTextPaint.setAntiAlias(true);
 			pTextPaint.setTextSize(TITLE_FONTSIZE);
-			pTextPaint.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
+			pTextPaint.setTypeface(AxisFont.getInstance().getFont("나눔고딕Bold", Typeface.BOLD, 0));
 			pTextPaint.setSubpixelText(true);
 
 			// Split the title into two lines at the point where it no longer fits the title width
