@@ -657,9 +657,12 @@ public class InterestNewsView implements piAxisFormListener
 
 	private void refresh()
 	{
-		RECENT_GROUPCODE = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME" , "HOME_INTEREST_GROUPCODE");
+		// 받은 그룹 중 저장된 그룹으로 바꾸고, 없는 그룹이면 지금 그룹을 둔다
+		String strGroupCode = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME" , "HOME_INTEREST_GROUPCODE");
+		if(GROUP_INFO != null && GROUP_INFO.containsKey(strGroupCode)) RECENT_GROUPCODE = strGroupCode;
 		axRepository.getInstance("kr.co.cyvero.moneytab").setValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE", RECENT_GROUPCODE);
-		sendNewsListTR();
+		// 그룹 목록을 받기 전이면 그 응답 뒤에 뉴스를 요청한다
+		if(GROUP_INFO != null && GROUP_INFO.containsKey(RECENT_GROUPCODE)) sendNewsListTR();
 	}
 	
 	public void free(){
@@ -764,6 +767,8 @@ public class InterestNewsView implements piAxisFormListener
 					}
 					
 					RECENT_GROUPCODE = GROUP_LIST.get(idx);
+					// 다시 읽는 refresh 가 되돌리지 않도록 바꾼 그룹을 저장
+					axRepository.getInstance("kr.co.cyvero.moneytab").setValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE", RECENT_GROUPCODE);
 					requestCodeListTR(RECENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
 				}
 			}

@@ -925,6 +925,9 @@ public class InterestView implements piAxisFormListener {
 
             if(GROUP_LIST.size() == 0)return;
 
+            // 그룹 정보 없이 열린 그룹 목록 화면은 받은 그룹을 이제 뿌린다
+            if (m_type == InterestType.GroupList) initializeGroupList();
+
             // The previously selected group is kept only if it came back in this response.
             // Otherwise the first received group becomes current.
             if (ObjectUtils.isEmpty(RECENT_GROUPCODE) || !hasRecent) {
@@ -1219,7 +1222,8 @@ public class InterestView implements piAxisFormListener {
                 break;
 
             case GroupList:
-                initializeGroupList();
+                // Without group info the list is filled when the requested group list arrives.
+                if (bHasGroupInfo) initializeGroupList();
                 break;
 
             default: break;
@@ -1626,10 +1630,17 @@ public class InterestView implements piAxisFormListener {
 
     private void refresh() {
         // Reloads the saved group rather than the one in memory, then writes the same values back.
+        // Until a group has been saved, the one in memory stays.
+        String strGroupCode = RECENT_GROUPCODE;
+        String strGroupName = RECENT_GROUPNAME;
         RECENT_GROUPCODE = axRepository.getInstance("kr.co.cyvero.moneytab").getValue(
                 "SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE");
         RECENT_GROUPNAME = axRepository.getInstance("kr.co.cyvero.moneytab").getValue(
                 "SAVE_KEY", "HOME", "HOME_INTEREST_NAME");
+        if (RECENT_GROUPCODE == null) {
+            RECENT_GROUPCODE = strGroupCode;
+            RECENT_GROUPNAME = strGroupName;
+        }
 
         axLog.d(TAG, "@@ refresh groupCode : "+RECENT_GROUPCODE);
         axLog.d(TAG, "@@ refresh groupName : "+RECENT_GROUPNAME);

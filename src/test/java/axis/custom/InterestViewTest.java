@@ -127,6 +127,16 @@ public class InterestViewTest {
     }
 
     @Test
+    public void theGroupListOpenedBeforeTheGroupsArriveShowsThemWhenTheyDo() {
+        InterestView.clear();                       // 그룹 목록을 아직 받지 못한 때
+        head().getGroupButton().getView().performClick();
+        waitFor(() -> {
+            View grid = find(v -> v instanceof ListView && !(((ListView) v).getAdapter() instanceof AxListAdapter));
+            return grid != null && ((ListView) grid).getCount() == 3;
+        });
+    }
+
+    @Test
     public void aFlingOverTheHeaderUnderTheIndexBandKeepsTheGroup() {
         AppHost.tap(controller.get(), text("지수차트"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -206,6 +206,11 @@ public class NewsVideoTest {
         row.getLocationInWindow(at);
         AppHost.touch(activity, at[0] + row.getWidth() * 3 / 4f, at[1] + row.getHeight() / 2f, at[0] + row.getWidth() / 8f, at[1] + row.getHeight() / 2f);
         waitFor(() -> newsOf("051910", "247540", "086520") && rows().size() == grid.getValidRowCount());
+        // 다시 불러와도(앱 복귀) 튕겨 바꾼 그룹의 뉴스 그대로
+        List<ListItemInfo> shown = rows();
+        MainActivity.getMainInterface().refreshView();
+        waitFor(() -> rows() != shown);
+        assertTrue(newsOf("051910", "247540", "086520"));
         int article = first(false);
         tap(article);
         assertEquals(grid.getItemData(article, 3), MainActivity.getMainInterface().getPushData("ITEM_SKEY"));
