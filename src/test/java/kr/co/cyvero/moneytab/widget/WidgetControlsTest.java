@@ -61,30 +61,25 @@ public class WidgetControlsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void buttonReleasedOutsideIsDrawnUnpressed() {
+    public void buttonReleasedOutsideIsDrawnUnpressedAndItsIconTheSameEachTime() {
         WidgetButton.btnProperties p = new WidgetButton.btnProperties();
         p.m_rect = new Rect(0, 0, 32, 32);
         p.m_backImage = "btn_radio_select.png";
         WidgetButton b = new WidgetButton(activity, p);
         b.layout(0, 0, 32, 32);
         Bitmap up = drawn(b);
-
         b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10, 0));
         assertTrue(drawn(b).sameAs(up));
-    }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void iconButtonIsDrawnTheSameEachTime() {
-        WidgetButton.btnProperties p = new WidgetButton.btnProperties();
+        // An icon with no background image is not left behind as the next draw's background.
         p.m_rect = new Rect(0, 0, 120, 40);
+        p.m_backImage = null;
         p.m_iconImage = "btn_radio_select.png";
         p.m_paddingL = 44;
         p.m_paddingT = 4;
-        WidgetButton b = new WidgetButton(activity, p);
+        b = new WidgetButton(activity, p);
         b.layout(0, 0, 120, 40);
-
         Bitmap first = drawn(b);
         assertTrue(drawn(b).sameAs(first));
     }
