@@ -42,8 +42,7 @@ public class External implements MainInterface.piAxisExternal
 		m_pContext 				= p_Context;		
 		m_pMainInterface = p_MainInterface;
 
-		// 40: main activity
-		m_pAnyTime = new AxisAnyTime((Activity)MainActivity.getMainInterface().getData(40),null,MainInterface.SENDER_ID_REAL, "kr.co.cyvero.moneytab","kr.co.cyvero.moneytab.main.MainActivity");
+		m_pAnyTime = new AxisAnyTime((Activity)MainActivity.getMainInterface().getData(MainInterface.mi_MAIN_ACTIVITY),null,MainInterface.SENDER_ID_REAL, "kr.co.cyvero.moneytab","kr.co.cyvero.moneytab.main.MainActivity");
 		// Binding is stopped right after construction; startServiceBind() must be called to bind
 		// again.
 		m_pAnyTime.stopServiceBind();
@@ -204,14 +203,14 @@ public class External implements MainInterface.piAxisExternal
 		try {
 
 
-			// Launched from the activity returned by getData(40), with request code 1.
+			// Launched from the main activity (getData(mi_MAIN_ACTIVITY)), with request code 1.
 			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 					RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "종목 음성검색");
 
 			((Activity) (m_pMainInterface
-					.getData(40)))
+					.getData(MainInterface.mi_MAIN_ACTIVITY)))
 					.startActivityForResult(intent, 1);
 
 		} catch (ActivityNotFoundException e) {
@@ -251,7 +250,7 @@ public class External implements MainInterface.piAxisExternal
 		intent.putExtra("VIDEO_URL", (String) param.get(0) );
 		intent.putExtra("IMAGE_URL", (String) param.get(1));
 		intent.putExtra( "LIVE", (Boolean) param.get(2));
-		((Activity) m_pMainInterface.getData(40)).startActivity(intent);
+		((Activity) m_pMainInterface.getData(MainInterface.mi_MAIN_ACTIVITY)).startActivity(intent);
 		
 	}
 

@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import kr.co.cyvero.moneytab.main.MainInterface;
 import kr.co.cyvero.moneytab.user.UserSetting;
 
 /**
@@ -63,7 +64,7 @@ public class AlarmRecever extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		String ip = System.getProperty("moneytab.server", "203.0.113.10");
-		int port = Integer.valueOf(15801);
+		int port = MainInterface.PUSH_PORT_REAL;
 		String userID;
 		String uniqueUserID;
 
@@ -87,7 +88,7 @@ public class AlarmRecever extends BroadcastReceiver
 
 			serviceIntent.putExtra("ip", ip);
 			// The port travels as a string; AxisServiceAlarm parses it back and falls back to
-			// 15801 if parsing fails.
+			// PUSH_PORT_REAL if parsing fails.
 			serviceIntent.putExtra("port", Integer.toString(port));
 			serviceIntent.putExtra("userID", userID);
 			serviceIntent.putExtra("uniqueUserID", uniqueUserID);

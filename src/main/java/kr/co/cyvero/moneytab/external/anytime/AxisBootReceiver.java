@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import kr.co.cyvero.moneytab.main.MainActivity;
+import kr.co.cyvero.moneytab.main.MainInterface;
 import kr.co.cyvero.moneytab.user.UserSetting;
 
 /**
@@ -70,7 +71,7 @@ public class AxisBootReceiver extends BroadcastReceiver
 		context.startActivity(intent);
 
 		String ip = System.getProperty("moneytab.server", "203.0.113.10");
-		int port = Integer.valueOf(15801);
+		int port = MainInterface.PUSH_PORT_REAL;
 		String userID;
 		String uniqueUserID;
 

@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import kr.co.cyvero.moneytab.main.MainActivity;
+import kr.co.cyvero.moneytab.main.MainInterface;
 import kr.co.cyvero.moneytab.user.UserSetting;
 
 import org.json.JSONArray;
@@ -174,11 +175,11 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
 		int port;
 		try
 		{
-			port = Integer.valueOf( Integer.parseInt(m_pIntent.getStringExtra("port")) );
+			port = Integer.parseInt(m_pIntent.getStringExtra("port"));
 		}
 		catch (Exception ex )
 		{
-			port = Integer.valueOf( 15801 );
+			port = MainInterface.PUSH_PORT_REAL;
 		}
 
 		if( m_pServicePush == null )
