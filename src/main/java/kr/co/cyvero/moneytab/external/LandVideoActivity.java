@@ -38,16 +38,16 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 	
 	private static final int HANDLER_DELAYED_TIME_VIDEO_PLAY = 1000;
 	private static final int HANDLER_DELAYED_TIME_CONTROLLER_HIDE = 2000;
-	private static final int HANDLER_KEY_CONTROLLER_HIDE = 1;
+	private static final int HANDLER_KEY_STOP_HIDE = 1;
 	private static final int HANDLER_KEY_VIDEO_PLAY = 2;
 	private static final int HANDLER_KEY_TOAST = 3;
-	private static final int HANDLER_KEY_CONTROLLER_HIDE2 = 4;
+	private static final int HANDLER_KEY_PAUSE_HIDE = 4;
 	private boolean m_bLive = false;
 	private String m_strImageUrl = "";
 	private String m_strVideoUrl = "";
-	private static final String IMAGE_URL_1 = "http://image.media.example/static/images/mobile/live/thumb_960_540_loading_1.jpg";
-	private static final String IMAGE_URL_2 = "http://image.media.example/static/images/mobile/live/thumb_960_540_ggc.jpg";
-	private static final String IMAGE_URL_3 = "http://www.media.example/images/banner/thumb_120_72_ggc.gif";
+	private static final String IMAGE_URL_LOADING = "http://image.media.example/static/images/mobile/live/thumb_960_540_loading_1.jpg";
+	private static final String IMAGE_URL_GGC_POSTER = "http://image.media.example/static/images/mobile/live/thumb_960_540_ggc.jpg";
+	private static final String IMAGE_URL_GGC_THUMB = "http://www.media.example/images/banner/thumb_120_72_ggc.gif";
 	private RelativeLayout m_pLayout = null;
 	private VideoViewEx m_pVideo = null;
 	private LandMediaController m_pMediaController = null;
@@ -61,7 +61,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 	private axProgressDialog m_pProgressDialog = null;
 	private Handler m_pHandler = null;
 	private int m_nVideoPlayCount = 0;
-	private static int m_nVidioStopPosition = 0;
+	private static int m_nVideoStopPosition = 0;
 	private boolean m_bPause = false;
 	private boolean m_bStop = false;
 
@@ -221,14 +221,15 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 				m_strImageUrl = m_strImageUrl.substring(0, nGif + ".gif".length());
 			}
 			
-			// For non-live video the poster is reduced to two choices. IMAGE_URL_3 becomes
-			// IMAGE_URL_2, IMAGE_URL_2 stays, and any other URL becomes IMAGE_URL_1.
+			// For non-live video the poster is reduced to two choices. IMAGE_URL_GGC_THUMB becomes
+			// IMAGE_URL_GGC_POSTER, IMAGE_URL_GGC_POSTER stays, and any other URL becomes
+			// IMAGE_URL_LOADING.
 			if (!m_bLive) {
-				if (m_strImageUrl.equals(IMAGE_URL_3)) {
-					m_strImageUrl = IMAGE_URL_2;
+				if (m_strImageUrl.equals(IMAGE_URL_GGC_THUMB)) {
+					m_strImageUrl = IMAGE_URL_GGC_POSTER;
 				} else {
-					if (!m_strImageUrl.equals(IMAGE_URL_2)) {
-						m_strImageUrl = IMAGE_URL_1;
+					if (!m_strImageUrl.equals(IMAGE_URL_GGC_POSTER)) {
+						m_strImageUrl = IMAGE_URL_LOADING;
 					}
 				}
 			}
@@ -245,7 +246,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 			{
 				switch(msg.what)
 				{
-				case HANDLER_KEY_CONTROLLER_HIDE:
+				case HANDLER_KEY_STOP_HIDE:
 					if(m_pStop == null)
 					{
 						break;
@@ -258,11 +259,11 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 				case HANDLER_KEY_TOAST:
 				{
 					// The sender must put a String in msg.obj, or the cast throws.
-					final String strString = (String) msg.obj;
-					Toast.makeText(getApplicationContext(), strString, Toast.LENGTH_LONG).show();
+					final String strToast = (String) msg.obj;
+					Toast.makeText(getApplicationContext(), strToast, Toast.LENGTH_LONG).show();
 					break;
 				}
-				case HANDLER_KEY_CONTROLLER_HIDE2:
+				case HANDLER_KEY_PAUSE_HIDE:
 					if(m_pPause != null)
 					{
 						m_pPause.setVisibility(View.GONE);
@@ -293,7 +294,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 		}
 		m_pProgressDialog = null;
 		m_pHandler = null;
-		m_nVidioStopPosition = 0;
+		m_nVideoStopPosition = 0;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -308,7 +309,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 		m_bPause = m_bPause || m_pPlay.getVisibility() != View.VISIBLE;
 		m_pVideo.pause();
 		// The position is static, so it outlives this instance until onDestroy resets it to 0.
-		m_nVidioStopPosition = m_pVideo.getCurrentPosition();
+		m_nVideoStopPosition = m_pVideo.getCurrentPosition();
 		m_pPlay.setVisibility(View.VISIBLE);
 		m_pPause.setVisibility(View.GONE);
 		m_pStop.setVisibility(View.GONE);
@@ -326,7 +327,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 			return;
 		}
 		if (m_bStop) {
-			m_pVideo.seekTo(m_nVidioStopPosition);
+			m_pVideo.seekTo(m_nVideoStopPosition);
 			m_pVideo.start();
 			m_pPlay.setVisibility(View.GONE);
 			if(m_pImage != null)
@@ -370,14 +371,14 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 						if (m_pStop.getVisibility() == View.GONE) {
 							m_pStop.setVisibility(View.VISIBLE);
 							// Each button shown by a tap hides itself after 2000 ms.
-							m_pHandler.sendEmptyMessageDelayed(HANDLER_KEY_CONTROLLER_HIDE,
+							m_pHandler.sendEmptyMessageDelayed(HANDLER_KEY_STOP_HIDE,
 									HANDLER_DELAYED_TIME_CONTROLLER_HIDE);
 						} else {
 							m_pStop.setVisibility(View.GONE);
 						}
 						if (m_pPause.getVisibility() == View.GONE) {
 							m_pPause.setVisibility(View.VISIBLE);
-							m_pHandler.sendEmptyMessageDelayed(HANDLER_KEY_CONTROLLER_HIDE2,
+							m_pHandler.sendEmptyMessageDelayed(HANDLER_KEY_PAUSE_HIDE,
 									HANDLER_DELAYED_TIME_CONTROLLER_HIDE);
 						} else {
 							m_pPause.setVisibility(View.GONE);
@@ -426,10 +427,10 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 					m_pVideo.setVideoURI(pUri);
 					m_pPlay.setVisibility(View.GONE);
 					if (!m_bLive) {
-						if (m_strImageUrl.equals(IMAGE_URL_3)) {
+						if (m_strImageUrl.equals(IMAGE_URL_GGC_THUMB)) {
 							m_pMessage.setVisibility(View.VISIBLE);
 						} else {
-							if (m_strImageUrl.equals(IMAGE_URL_2)) {
+							if (m_strImageUrl.equals(IMAGE_URL_GGC_POSTER)) {
 								;
 							} else {
 								m_pMessage.setVisibility(View.GONE);
@@ -493,10 +494,10 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 		
 		m_pMessage = (TextView)findViewById(R.id.tvMessage);
 		if (!m_bLive) {
-			if (m_strImageUrl.equals(IMAGE_URL_3)) {
+			if (m_strImageUrl.equals(IMAGE_URL_GGC_THUMB)) {
 				m_pMessage.setVisibility(View.VISIBLE);
 			} else {
-				if (m_strImageUrl.equals(IMAGE_URL_2)) {
+				if (m_strImageUrl.equals(IMAGE_URL_GGC_POSTER)) {
 					;
 				} else {
 					m_pMessage.setVisibility(View.GONE);
