@@ -142,8 +142,8 @@ public class AxisAnyTime extends piAxisAnyTime {
         if (telephony != null) {
             String sPhoneNumber = telephony.getLine1Number();
             if (sPhoneNumber != null && sPhoneNumber.length() >= 9) {
-                char cFrist = sPhoneNumber.charAt(0);
-                if (cFrist == '+' || cFrist == '-') sPhoneNumber = sPhoneNumber.substring(1);
+                char cFirst = sPhoneNumber.charAt(0);
+                if (cFirst == '+' || cFirst == '-') sPhoneNumber = sPhoneNumber.substring(1);
                 
                 if (sPhoneNumber.substring(0,2).equals("82")) {
                     sPhoneNumber = "0"+sPhoneNumber.substring(2);
@@ -282,7 +282,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 return;
             }
             onPushBadgeAdd();
-            String pushPckgName = m_pActivity.getResources().getString(R.string.app_name);
+            String pushAppName = m_pActivity.getResources().getString(R.string.app_name);
             String pushCode = "";    // 자동으로 상세창으로 전환할 코드
             String pushView = "";    // 종목상세울 사용하지 않을 경우 SUB 정보를 보여줄 것인지 사용할 경우 빈값
             String pushViewTab = "";    // 탭정보
@@ -295,19 +295,19 @@ public class AxisAnyTime extends piAxisAnyTime {
             if (msgGubn.equals("100")) {    //실시간시세 현재가
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "context");
 
-                String sVolm = AxisAnyTimeFunction.getJsonString(pMessage, "curr");
-                if (sVolm != null && sVolm.trim().length() > 0) sVolm = ObjectUtils.makeCommaFormat(sVolm.replace("+", "").replace("-", ""));
+                String sPrice = AxisAnyTimeFunction.getJsonString(pMessage, "curr");
+                if (sPrice != null && sPrice.trim().length() > 0) sPrice = ObjectUtils.makeCommaFormat(sPrice.replace("+", "").replace("-", ""));
 
                 String sDiff = AxisAnyTimeFunction.getJsonString(pMessage, "diff");
                 if (sDiff != null && sDiff.trim().length() > 0) sDiff = ObjectUtils.makeCommaFormat(sDiff);
                 
                 String sRate = AxisAnyTimeFunction.getJsonString(pMessage, "rate");
-                m_strMsg         = String.format("현재가 %s원 (%s %s)", sVolm, diffSetting(sDiff), sRate+"%");
+                m_strMsg         = String.format("현재가 %s원 (%s %s)", sPrice, diffSetting(sDiff), sRate+"%");
                 
                 pushCode        = AxisAnyTimeFunction.getJsonString(pMessage, "code");
                 
                 pushView    = "0300";
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, "", "");
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, "", "");
             }
             else if (msgGubn.equals("110")) {
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "context");
@@ -324,7 +324,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 pushCode        = AxisAnyTimeFunction.getJsonString(pMessage, "code");
                 
                 pushView    = "0300";
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, "", "");
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, "", "");
             }
             else if (msgGubn.equals("120")) {
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "context");
@@ -334,7 +334,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 
                 pushView    = "0300";
                 pushViewTab = "6";        // 탭정보
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, pushViewTab, "");
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, pushViewTab, "");
             }
             else if (msgGubn.equals("130")) {
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "context");
@@ -344,7 +344,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 
                 pushView    = "0300";
                 pushViewTab = "4";        // 탭정보
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, pushViewTab, "");
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, pushViewTab, "");
             }
             else if (msgGubn.equals("210")) {
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "context");
@@ -360,7 +360,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 pushCode        = AxisAnyTimeFunction.getJsonString(pMessage, "code");
                 
                 pushView    = "0320";
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, "", "");
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, "", "");
             }
             else if (msgGubn.equals("220")) {    //종목진단
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "context");
@@ -369,7 +369,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 pushCode        = AxisAnyTimeFunction.getJsonString(pMessage, "code");
                 
                 pushView    = "0300";
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, "", "");
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, "", "");
             }
             else if (msgGubn.equals("230")) {    //일급비밀
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "context");
@@ -378,7 +378,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 pushCode        = "";
                 
                 pushView    = "0600";
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, "", "");
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, "", "");
             }
             else if (msgGubn.equals("240")) {
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "context");
@@ -387,7 +387,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 pushCode        = "";
                 
                 pushView    = "0700";
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, "", "");
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, "", "");
             }
             else if (msgGubn.equals("300")) {    //일반 PUSH
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "context");
@@ -395,7 +395,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 
                 pushCode        = "";    
                 pushView    = "";    // 화면을 보여주지 않는다.
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, "", "");
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, "", "");
             }
             else if (msgGubn.equals("400")) {    //HTML
                 m_strTitle         = AxisAnyTimeFunction.getJsonString(pMessage, "title");
@@ -406,7 +406,7 @@ public class AxisAnyTime extends piAxisAnyTime {
                 pushView    = "";    // HTML 페이지
                 pushLinkUrl    = AxisAnyTimeFunction.getJsonString(pMessage, "linkUrl");
                 pushLinkUrl = onUrlLoading(pushLinkUrl);
-                showNotification(m_pActivity, pushPckgName, R.drawable.ic_launcher, pushCode, pushView, "", pushLinkUrl);
+                showNotification(m_pActivity, pushAppName, R.drawable.ic_launcher, pushCode, pushView, "", pushLinkUrl);
             }
         }
         catch (JSONException e) {
@@ -424,7 +424,7 @@ public class AxisAnyTime extends piAxisAnyTime {
         }
     }
     
-    private void showNotification(Context context, String noticeMsg, int notiId, String pushCode, String pushView, String pushViewTab, String pushLinkUrl) {
+    private void showNotification(Context context, String strTicker, int nSmallIcon, String pushCode, String pushView, String pushViewTab, String pushLinkUrl) {
         axLog.d("AxisAnyTime", "@@ showNotification");
         String strAlramType = UserSetting.getValue("ALRAM", "ALRAM_SET");
 
@@ -457,9 +457,9 @@ public class AxisAnyTime extends piAxisAnyTime {
             m_pNotification = new NotificationCompat.Builder(context.getApplicationContext());
             m_pNotification.setContentTitle( m_strTitle );
             m_pNotification.setContentText( m_strMsg );
-            m_pNotification.setSmallIcon( notiId );
+            m_pNotification.setSmallIcon( nSmallIcon );
             m_pNotification.setContentIntent(contentIntent);
-            m_pNotification.setTicker( noticeMsg );
+            m_pNotification.setTicker( strTicker );
             m_pNotification.setAutoCancel( true );
             
             if (strAlramType!=null&&strAlramType.equals("1")) { //vibrate
