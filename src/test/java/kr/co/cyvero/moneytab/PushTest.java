@@ -228,7 +228,7 @@ public class PushTest {
         assertEquals(AppHost.DEVICE_KEY, service.getStringExtra("uniqueUserID"));
         ServiceController<AnyTimeService> controller = Robolectric.buildService(AnyTimeService.class, service).create().startCommand(0, 1);
         // 다시 시작되면 앞의 조회 스레드는 끝나고 새 스레드 하나만 돈다
-        Thread first = ReflectionHelpers.getField(controller.get(), "mainThread");
+        Thread first = ReflectionHelpers.getField(controller.get(), "pollThread");
         controller.startCommand(0, 2);
         first.join(5000);
         assertFalse(first.isAlive());

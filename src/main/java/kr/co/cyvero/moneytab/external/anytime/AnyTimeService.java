@@ -8,13 +8,12 @@ import android.util.Log;
 
 import axis.anytime.service.piAnyTimeService;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class AnyTimeService extends piAnyTimeService
 {
     public static Intent serviceIntent = null;
-    private Thread mainThread;
+    private Thread pollThread;
 
     /**
      * Schedules a one-shot broadcast to AxisServiceAlarm one second from now, carrying the extras
@@ -48,11 +47,11 @@ public class AnyTimeService extends piAnyTimeService
         // destroyed.
         setAlarmTimer();
 
-        if ( mainThread != null )
+        if ( pollThread != null )
         {
             // Ends the polling loop: an interrupt during sleep makes the worker thread exit.
-            mainThread.interrupt();
-            mainThread = null;
+            pollThread.interrupt();
+            pollThread = null;
         }
     }
 
@@ -76,22 +75,21 @@ public class AnyTimeService extends piAnyTimeService
         Log.d("anytime", "AnyTime-onStartCommand[3][" + intent + "]");
 
         // A repeated start replaces the polling thread, so only one keeps scheduling alarms.
-        if ( mainThread != null )
+        if ( pollThread != null )
         {
-            mainThread.interrupt();
+            pollThread.interrupt();
         }
 
         // Polls every 5 minutes (1000 * 60 * 5 = 300000 ms) until interrupted; each pass schedules
         // one AxisServiceAlarm broadcast.
-        mainThread = new Thread( new Runnable()
+        pollThread = new Thread( new Runnable()
         {
             @Override
             public void run()
             {
-                boolean mThread = true;
-                SimpleDateFormat format = new SimpleDateFormat("aa hh:mm");
+                boolean bRunning = true;
 
-                while (mThread == true)
+                while (bRunning == true)
                 {
                     try
                     {
@@ -101,14 +99,14 @@ public class AnyTimeService extends piAnyTimeService
                     catch (InterruptedException e)
                     {
                         e.printStackTrace();
-                        mThread = false;
+                        bRunning = false;
                         break;
                     }
                 }
             }
         } );
 
-        mainThread.start();
+        pollThread.start();
         Log.d("anytime", "AnyTimeService-onStartCommand-end");
         // START_REDELIVER_INTENT makes the system restart the service with this same intent, so
         // the extras survive a kill.
