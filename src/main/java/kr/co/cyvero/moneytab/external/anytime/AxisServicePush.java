@@ -102,10 +102,10 @@ public class AxisServicePush extends AxisAnyTimeServiceMgr
             {
                 JSONObject json = new JSONObject(resData);
 
-                String splitName = json.getString("errorGubn");
+                String strErrorGubn = json.getString("errorGubn");
                 // Code 5 only when the pending request was a list request ("l") and the reply's
                 // errorGubn is also "l"; anything else is 9.
-                if (m_strPushGubn.equals("l") && splitName.equals("l"))
+                if (m_strPushGubn.equals("l") && strErrorGubn.equals("l"))
                 {
                     oMsg.what = 5; // LOOP
                 }
@@ -188,7 +188,7 @@ public class AxisServicePush extends AxisAnyTimeServiceMgr
         }
     }
 
-    public void setPushServerIPwithPort(String ip, int Port) {
-        super.setServerIp( ip, Port );
+    public void setPushServerIPwithPort(String ip, int port) {
+        super.setServerIp( ip, port );
     }
 }
