@@ -92,43 +92,43 @@ public class Connect implements MainInterface.piAxisConnect
 	{
 		switch ( nMessage )
 		{
-		case 1:
+		case MainInterface.ci_INIT:
 			initialize();
 			break;
 			
 		// 정상 연결 후 받은 메시지
-		case 2:
+		case MainInterface.ci_CONNECT:
 			axLog.d("connect", "connectProcess[" + m_status.getCurrentStep() + "][" + nSubMessage + "][" + pMessage + "]");
 			connectProcess(nSubMessage, pMessage);
 			break;
 			
 
-		case 5:				// server disconnect message
+		case MainInterface.ci_CLOSECONNECT:				// server disconnect message
 			serverDisconnectAxis();
 			break;
 
 			
-		case 3:
+		case MainInterface.ci_RECONNECT:
 			reConnect();
 			break;
 			
-		case 4:
+		case MainInterface.ci_RECONNECTUSER:
 			// 사용자 접속 해제 중단 후 재접속
 			m_bReconnectUser = false;
 			reConnect();
 			break;
 
             // Check Key
-        case 6: {
+        case MainInterface.ci_CREATEKEY: {
             // 고유식별번호 조회
-            m_strUUID = m_pMainInterface.getUserInfo(25, 52, "");
+            m_strUUID = m_pMainInterface.getUserInfo(MainInterface.mi_USER_UUID, MainInterface.mi_DATA_GET, "");
             axLog.d("Connect", "@@ checkkey - ci_createkey : " + m_strUUID);
 
             m_status.setCurrentStep(ConnectStatus.ConnectStatusStepLOGIN);
             connectProcess(0, null);
         }
         break;
-        case 7:
+        case MainInterface.ci_REGREGKEY:
             // 고유식별번호 등록
             axLog.d("Connect", "@@ checkkey - ci_REGREGKEY ");
             m_status.setCurrentStep(ConnectStatus.ConnectStatusStepCHECKKEY);
@@ -245,7 +245,7 @@ public class Connect implements MainInterface.piAxisConnect
             if ( m_status.isFirstConnect )
             {
                 axLog.d("Connect", "@@ connect step : ConnectStatusStepPUSH");
-                m_pMainInterface.connect(9, m_pMainInterface.getIP(57), m_pMainInterface.getPort(57), null);      // Push(TCP)
+                m_pMainInterface.connect(MainInterface.mi_ANYTIME_PUSH, m_pMainInterface.getIP(MainInterface.mi_PUSH), m_pMainInterface.getPort(MainInterface.mi_PUSH), null);      // Push(TCP)
             }
             else
             {
@@ -260,9 +260,9 @@ public class Connect implements MainInterface.piAxisConnect
             m_status.initStep();
             
             if ( m_status.isFirstConnect )
-            	m_pMainInterface.connect(16, "", 0, pMessage );	// Main Window Active
+            	m_pMainInterface.connect(MainInterface.mi_COMPLETE, "", 0, pMessage );	// Main Window Active
             else
-            	m_pMainInterface.connect(17, "", 0, pMessage ); 	// 장애 후 재 접속 완료
+            	m_pMainInterface.connect(MainInterface.mi_RECOMPLETE, "", 0, pMessage ); 	// 장애 후 재 접속 완료
             
             
             if ( m_status.isFirstConnect )
@@ -288,7 +288,7 @@ public class Connect implements MainInterface.piAxisConnect
 	@Override
 	public void requestNotice()
 	{
-		m_pMainInterface.connect(19, " ", 1, null );
+		m_pMainInterface.connect(MainInterface.mi_NOTICE, " ", 1, null );
 	}
 
 	// -----------------------------------------------------------------------------
@@ -302,7 +302,7 @@ public class Connect implements MainInterface.piAxisConnect
 		strRequest.append(ObjectUtils.convertStringToNString(VERSION_CLASSIFY, 3, true));
 		strRequest.append(ObjectUtils.convertStringToNString("010114", 16, true));
 
-		m_pMainInterface.connect(5, strRequest.toString(), strRequest.length(), null );
+		m_pMainInterface.connect(MainInterface.mi_VERSION, strRequest.toString(), strRequest.length(), null );
     }
 	
 	// -----------------------------------------------------------------------------
@@ -312,14 +312,14 @@ public class Connect implements MainInterface.piAxisConnect
 	 */
 	private void resourceConnectAsset()
 	{
-        m_pMainInterface.connect(3, m_pMainInterface.getIP(54), m_pMainInterface.getPort(54), null);      // FileDown
+        m_pMainInterface.connect(MainInterface.mi_LOGINASSET, m_pMainInterface.getIP(MainInterface.mi_ASSET), m_pMainInterface.getPort(MainInterface.mi_ASSET), null);      // FileDown
     }
 	
 	// -----------------------------------------------------------------------------
 	private void resourceDisconnectAsset()
 	{
 		// send disconnect
-        m_pMainInterface.close(4, m_pMainInterface.getIP(54), m_pMainInterface.getPort(54) );
+        m_pMainInterface.close(MainInterface.mi_CLOSEASSET, m_pMainInterface.getIP(MainInterface.mi_ASSET), m_pMainInterface.getPort(MainInterface.mi_ASSET) );
 	}
 
 	// -----------------------------------------------------------------------------
@@ -398,7 +398,7 @@ public class Connect implements MainInterface.piAxisConnect
                 axLog.d("Connect", "@@ remove Key file");
 
                 pFile.delete();
-                MainActivity.getMainInterface().changeView(1);
+                MainActivity.getMainInterface().changeView(MainInterface.SCREEN_INDEX_TERMS);
 				return;
 			}
 			else
@@ -420,13 +420,13 @@ public class Connect implements MainInterface.piAxisConnect
 
             Log.d("Connect", "@@ requestCheckKey["+strRequest+"]["+m_strUUID +"]["+strPhoneNumber+"]");
 
-            MainActivity.getMainInterface().connect(6, strRequest, strRequest.length(), null );
+            MainActivity.getMainInterface().connect(MainInterface.mi_CHECKKEY, strRequest, strRequest.length(), null );
 		}
 		else
 		{
 			// key가 없으면 화면 전환한다.
 			axLog.d("Connect", "@@ requestCheckKey-not file");
-            MainActivity.getMainInterface().changeView(1);
+            MainActivity.getMainInterface().changeView(MainInterface.SCREEN_INDEX_TERMS);
 		}
     }
 	
@@ -442,11 +442,11 @@ public class Connect implements MainInterface.piAxisConnect
 		mLoginTR.setPassword("");
 		mLoginTR.setOptn("G11");
 		mLoginTR.setAppName("mnt");
-		mLoginTR.setPhoneFlag(m_pMainInterface.getDevice(35));
-		mLoginTR.setMapAddress(m_pMainInterface.getDevice(36));
-		mLoginTR.setDeviceID(m_pMainInterface.getDevice(37));
+		mLoginTR.setPhoneFlag(m_pMainInterface.getDevice(MainInterface.mi_DEVICE_PHONE_NUMBER));
+		mLoginTR.setMapAddress(m_pMainInterface.getDevice(MainInterface.mi_DEVICE_MAC_ADDRESS));
+		mLoginTR.setDeviceID(m_pMainInterface.getDevice(MainInterface.mi_DEVICE_DEVICE_ID));
         mLoginTR.setFiller(m_pMainInterface.getAppVersionCode());
-        mLoginTR.setEmail(m_pMainInterface.getDevice(38));
+        mLoginTR.setEmail(m_pMainInterface.getDevice(MainInterface.mi_DEVICE_EMAIL));
         mLoginTR.setPushkey(m_pMainInterface.getPushKey());
 		
 		byte [] byRequest = mLoginTR.getByte();
@@ -454,7 +454,7 @@ public class Connect implements MainInterface.piAxisConnect
 		axLog.d("Connect", "@@ requestLogin pushkey=[" + m_pMainInterface.getPushKey() + "]");
 		axLog.d("Connect", "@@ requestLogin : " + new String(byRequest));
 		
-		m_pMainInterface.connect(7, new String(byRequest), byRequest.length, null );
+		m_pMainInterface.connect(MainInterface.mi_LOGIN, new String(byRequest), byRequest.length, null );
 
 	}
 	
@@ -469,7 +469,7 @@ public class Connect implements MainInterface.piAxisConnect
 		String strRegKey = MainActivity.getMainInterface().getStringLoadData("REG_KEY", "");
 		if ( strRegKey == null || strRegKey.length() == 0)
 		{
-             MainActivity.getMainInterface().changeView(3);
+             MainActivity.getMainInterface().changeView(MainInterface.SCREEN_INDEX_REG_SERIALNUMVER);
 		}
 		else
 		{
@@ -531,7 +531,7 @@ public class Connect implements MainInterface.piAxisConnect
 			m_bReconnectUser = true;
 			m_nReconnectCount = 0;
 
-			m_pMainInterface.connect(18, "", 0, null );
+			m_pMainInterface.connect(MainInterface.mi_CONNECTDIALOG, "", 0, null );
 		}
 		else
 		{
@@ -544,14 +544,14 @@ public class Connect implements MainInterface.piAxisConnect
     public void serverConnectAxis()
     {
     	m_bDupConnection = true;
-    	m_pMainInterface.connect(1, System.getProperty("moneytab.server", "203.0.113.10"), 15222, null);      // TCP
+    	m_pMainInterface.connect(MainInterface.mi_LOGINAXIS, System.getProperty("moneytab.server", "203.0.113.10"), MainInterface.SERVER_PORT_REAL, null);      // TCP
     }
 	
 	// -----------------------------------------------------------------------------
     private void serverDisconnectAxis()
     {
     	m_bDupConnection = false;
-    	m_pMainInterface.close(2, System.getProperty("moneytab.server", "203.0.113.10"), 15222 );
+    	m_pMainInterface.close(MainInterface.mi_CLOSEAXIS, System.getProperty("moneytab.server", "203.0.113.10"), MainInterface.SERVER_PORT_REAL );
     }
 	
 	// -----------------------------------------------------------------------------
@@ -622,8 +622,8 @@ public class Connect implements MainInterface.piAxisConnect
 
                 axLog.d("Connect", "dispatchCheckKey[" + strUUID + "][" + strPhoneNum + "][" + strSerialKey + "]");
 
-                MainActivity.getMainInterface().getUserInfo(25, 51, strUUID);
-                MainActivity.getMainInterface().getUserInfo(32, 51, strPhoneNum);
+                MainActivity.getMainInterface().getUserInfo(MainInterface.mi_USER_UUID, MainInterface.mi_DATA_SET, strUUID);
+                MainActivity.getMainInterface().getUserInfo(MainInterface.mi_USER_TEMP_NAME, MainInterface.mi_DATA_SET, strPhoneNum);
 
                 m_strUUID = strUUID;
 
@@ -666,7 +666,7 @@ public class Connect implements MainInterface.piAxisConnect
         {
             axLog.d("Connect", "@@ dispatchCheckKey size error -> reConnect afer 1seconds");
 
-            MainActivity.getMainInterface().connect(22, "", 0, null);
+            MainActivity.getMainInterface().connect(MainInterface.mi_CONNECT1SEC, "", 0, null);
         }
     }
 	
@@ -686,7 +686,7 @@ public class Connect implements MainInterface.piAxisConnect
 			{
                 axLog.d("Connect", "@@ dispatchVersion size error -> reConnect afer 1seconds");
 
-                m_pMainInterface.connect(22, "", 0, null);
+                m_pMainInterface.connect(MainInterface.mi_CONNECT1SEC, "", 0, null);
 				return;
 			}
             axLog.d("Connect", "@@ dispatchVersion[" + byData.length + "]");
@@ -699,7 +699,7 @@ public class Connect implements MainInterface.piAxisConnect
 
             axLog.d("Connect", "@@ dispatchVERSION-strSuccState["+strSuccState+"]");
 
-            m_pMainInterface.getUserInfo(33, 51, "market://details?id=kr.co.cyvero.moneytab");
+            m_pMainInterface.getUserInfo(MainInterface.mi_USER_UPDATE_URL, MainInterface.mi_DATA_SET, "market://details?id=kr.co.cyvero.moneytab");
 
             if ( strSuccState.equals("1") )
             {
@@ -713,7 +713,7 @@ public class Connect implements MainInterface.piAxisConnect
                 String strUrl = strAllData.substring(145, 273);
                 strUrl = strUrl.trim();
 
-                m_pMainInterface.getUserInfo(33, 51, strUrl);
+                m_pMainInterface.getUserInfo(MainInterface.mi_USER_UPDATE_URL, MainInterface.mi_DATA_SET, strUrl);
 
                 axLog.d("Connect", "@@ dispatchVERSION[" + strSuccState + "]["+strVersion+"]["+strComment+"]["+strUrl+"]");
 
@@ -741,19 +741,19 @@ public class Connect implements MainInterface.piAxisConnect
                 if ( strMaxVersion.equals("01") &&
                         strMinVersion.equals("01") )
                 {
-                    m_pMainInterface.versionCheck(64);
+                    m_pMainInterface.versionCheck(MainInterface.mi_VERSION_CHECK_UPDATE_PASS);
                     return;
                 }
 
                 // 필수 업데이트
                 stopConnect();
-                m_pMainInterface.versionCheck(65);
+                m_pMainInterface.versionCheck(MainInterface.mi_VERSION_CHECK_UPDATE);
             }
             else
             {
                 axLog.d("Connect", "@@ dispatchVERSION-error");
                 stopConnect();
-                m_pMainInterface.versionCheck(66);
+                m_pMainInterface.versionCheck(MainInterface.mi_VERSION_CHECK_CANCEL);
             }
         }
     	catch (UnsupportedEncodingException e)
@@ -811,7 +811,7 @@ public class Connect implements MainInterface.piAxisConnect
             return;
         }
 
-        m_pMainInterface.connect(20, strTitle + "," + strMessage + "," + strCommand, 0, null );
+        m_pMainInterface.connect(MainInterface.mi_NOTICEPOPUP, strTitle + "," + strMessage + "," + strCommand, 0, null );
     }
     
 

@@ -55,6 +55,7 @@ import kr.co.cyvero.moneytab.menu.MenuInfo;
 import kr.co.cyvero.moneytab.menu.MenuList;
 import kr.co.cyvero.moneytab.menu.MenuParser;
 import kr.co.cyvero.moneytab.screen.Screen;
+import kr.co.cyvero.moneytab.screen.ScreenConstants;
 import kr.co.cyvero.moneytab.user.UserInfo;
 import kr.co.cyvero.moneytab.user.UserSetting;
 import android.app.ActivityManager;
@@ -196,11 +197,11 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             // is posted by errorCheck. what 1001 reconnects with type 2.
             if (msg.what == 1) {
                 if (m_piAxisScreen != null) {
-                    m_piAxisScreen.OnRecv(1, msg.arg1);
+                    m_piAxisScreen.OnRecv(MainInterface.si_CHANGEVIEW, msg.arg1);
                 }
-            } else if (msg.what == 1002) {
+            } else if (msg.what == MainConstants.HM_FINISH) {
                 exitActivity();
-            } else if (msg.what == 1001) {
+            } else if (msg.what == MainConstants.HM_TIMEOUT) {
                 onReconnect(2, null);
             }
         }
@@ -885,16 +886,16 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
         switch (msg.what)
         {
-            case 18:    /* whatNOTICE */	System.out.println("OnWizard-whatNOTICE[" + msg.arg1 + "][" + msg.arg2 + "][" + (String) msg.obj + "]");								break;
-            case 64:    /* whatWAIT */		System.out.println("OnWizard-whatWAIT[" + msg.arg1 + "]");
+            case piAxisWizard.whatNOTICE:	System.out.println("OnWizard-whatNOTICE[" + msg.arg1 + "][" + msg.arg2 + "][" + (String) msg.obj + "]");								break;
+            case piAxisWizard.whatWAIT:	System.out.println("OnWizard-whatWAIT[" + msg.arg1 + "]");
                 if( msg.arg1 == 1 ) {
                     showProgressDialog();
                 } else if( msg.arg1 == 0 ) {
                     hideProgressDialog();
                 }
                 break;
-            case 65:    /* whatLOGINWAIT */	System.out.println("OnWizard-whatLOGINWAIT"); 	break;
-            case 16:    /* whatTRX */		System.out.println("OnWizard-whatTRX");
+            case piAxisWizard.whatLOGINWAIT:	System.out.println("OnWizard-whatLOGINWAIT"); 	break;
+            case piAxisWizard.whatTRX:	System.out.println("OnWizard-whatTRX");
 
                 // User-check reply: flags are single characters at offsets 81 and 85 of the
                 // string, so it must be at least 86 characters long or substring throws.
@@ -914,7 +915,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                         if( strAlphago != null && strAlphago.equals("1") ) {
                             // Only the value "1" opens the screen; any other character shows the
                             // non-member toast.
-                            this.createPopup("MT270001", MainActivity.this.getRectInfo(3), -2);
+                            this.createPopup("MT270001", MainActivity.this.getRectInfo(MainInterface.si_PORT_VIEW), -2);
                         } else {
                             makeToast("U머니탭 회원이 아닙니다.\n서비스 가입 후 이용해주세요.\n\n가입문의: 02-0000-0000");
                         }
@@ -928,50 +929,50 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
                     m_pTempAction = null;
                 } else {
-                    m_piAxisConnect.OnRecv(2, msg.arg2, msg);
+                    m_piAxisConnect.OnRecv(MainInterface.ci_CONNECT, msg.arg2, msg);
                 }
 
                 break;
-            case 22:    /* whatTIMEOUT */	System.out.println("OnWizard-whatTIMEOUT[" + msg.arg1 + "][" + msg.arg2 + "]");
+            case piAxisWizard.whatTIMEOUT:	System.out.println("OnWizard-whatTIMEOUT[" + msg.arg1 + "][" + msg.arg2 + "]");
                 onReconnect(msg.what, msg);
                 break;
-            case 5:     /* whatERROR */		System.out.println("OnWizard-whatERROR");		this.errorCheck(msg);				break;
-            case 24:    /* whatNETUP */		System.out.println("OnWizard-whatNETUP[" + msg.arg1 + "][" + msg.arg2 + "]");	this.onReconnect(msg.what, msg);									break;
-            case 23:    /* whatNETDOWN */	System.out.println("OnWizard-whatNETDOWN");	this.onReconnect(msg.what, msg);    												break;
-            case 34:    /* whatPREV */ 		System.out.println("OnWizard-whatPREV");		this.onBackPressed();				break;
-            case 21:    /* whatDLG */		System.out.println("OnWizard-whatDLG[" + msg.arg1 + "][" + msg.arg2 + "][" + (String) msg.obj + "]");	break;
-            case 33:    /* whatREN */
+            case piAxisWizard.whatERROR:	System.out.println("OnWizard-whatERROR");		this.errorCheck(msg);				break;
+            case piAxisWizard.whatNETUP:	System.out.println("OnWizard-whatNETUP[" + msg.arg1 + "][" + msg.arg2 + "]");	this.onReconnect(msg.what, msg);									break;
+            case piAxisWizard.whatNETDOWN:	System.out.println("OnWizard-whatNETDOWN");	this.onReconnect(msg.what, msg);    												break;
+            case piAxisWizard.whatPREV:	 		System.out.println("OnWizard-whatPREV");		this.onBackPressed();				break;
+            case piAxisWizard.whatDLG:	System.out.println("OnWizard-whatDLG[" + msg.arg1 + "][" + msg.arg2 + "][" + (String) msg.obj + "]");	break;
+            case piAxisWizard.whatREN:	
                 System.out.println("OnWizard-whatREN");
                 // msg.obj must hold a decimal string, or parseInt throws NumberFormatException.
                 int nKey = Integer.parseInt((String)msg.obj);
-                m_piAxisScreen.OnRecv(1, nKey);
+                m_piAxisScreen.OnRecv(MainInterface.si_CHANGEVIEW, nKey);
                 break;
 
-            case 2:     /* whatCLOSE */		System.out.println("OnWizard-whatCLOSE[" + msg.arg1 + "][" + msg.arg2 + "]");	this.onReconnect(msg.what, msg);									break;
+            case piAxisWizard.whatCLOSE:	System.out.println("OnWizard-whatCLOSE[" + msg.arg1 + "][" + msg.arg2 + "]");	this.onReconnect(msg.what, msg);									break;
             // msg.obj must be a tab-separated string; see resourceDownload.
-            case 6:     /* whatSTAT */		System.out.println("OnWizard-whatSTAT");		this.resourceDownload((String)msg.obj);				break;
+            case piAxisWizard.whatSTAT:	System.out.println("OnWizard-whatSTAT");		this.resourceDownload((String)msg.obj);				break;
 
-            case 4:     /* whatAXIS */		System.out.println("OnWizard-whatAXIS");		m_piAxisConnect.OnRecv(2, 0, msg);				break;
-            case 35:    /* whatORNT */		System.out.println("OnWizard-whatORNT");		this.setOrientation(msg);			break;
+            case piAxisWizard.whatAXIS:	System.out.println("OnWizard-whatAXIS");		m_piAxisConnect.OnRecv(MainInterface.ci_CONNECT, 0, msg);				break;
+            case piAxisWizard.whatORNT:	System.out.println("OnWizard-whatORNT");		this.setOrientation(msg);			break;
 
-            case 1:     /* whatOPEN */		System.out.println("OnWizard-whatOPEN[" + msg.arg1 + "][" + msg.arg2 + "]");
+            case piAxisWizard.whatOPEN:	System.out.println("OnWizard-whatOPEN[" + msg.arg1 + "][" + msg.arg2 + "]");
                 // A positive arg2 means the open went through and is handed on; zero or negative
                 // goes down the reconnect path.
                 if( msg.arg2 > 0 ) {
-                    m_piAxisConnect.OnRecv(2, 0, msg);
+                    m_piAxisConnect.OnRecv(MainInterface.ci_CONNECT, 0, msg);
                 } else {
                     onReconnect(msg.what, msg);
                 }
 
                 break;
-            case 3:     /* whatRUN */		System.out.println("OnWizard-whatRUN");		m_piAxisConnect.OnRecv(2, msg.what, msg);			break;
+            case piAxisWizard.whatRUN:	System.out.println("OnWizard-whatRUN");		m_piAxisConnect.OnRecv(MainInterface.ci_CONNECT, msg.what, msg);			break;
             default:				break;
         }
     }
 
     private void onAnyTimeCloudInit() {
         m_piAxisConnect.setNextStep();
-        m_piAxisConnect.OnRecv(2, 0, null);
+        m_piAxisConnect.OnRecv(MainInterface.ci_CONNECT, 0, null);
     }
 
     private void onAnyTimeError() {
@@ -1000,7 +1001,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             // The connect sequence advances before the time and alarm checks, so startup continues
             // even when no list is requested.
             m_piAxisConnect.setNextStep();
-            m_piAxisConnect.OnRecv(2, 0, null);
+            m_piAxisConnect.OnRecv(MainInterface.ci_CONNECT, 0, null);
 
             // 푸시 리스트 요청 (8~19시 사이에만 실행)
             Calendar calendar = Calendar.getInstance();
@@ -1019,7 +1020,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("registrationInGubn", "l");
                     jsonObject.put("userID", strUserID);
-                    jsonObject.put("uniqueUserID", MainActivity.this.getUserInfo(25, 52, ""));
+                    jsonObject.put("uniqueUserID", MainActivity.this.getUserInfo(MainInterface.mi_USER_UUID, MainInterface.mi_DATA_GET, ""));
                     jsonObject.put("continueKey", "");
 
                     this.onAnyTimeSend(5, jsonObject.toString(), "");
@@ -1045,7 +1046,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("registrationInGubn", "l");
                 jsonObject.put("userID", strUserID);
-                jsonObject.put("uniqueUserID", MainActivity.this.getUserInfo(25, 52, ""));
+                jsonObject.put("uniqueUserID", MainActivity.this.getUserInfo(MainInterface.mi_USER_UUID, MainInterface.mi_DATA_GET, ""));
                 jsonObject.put("continueKey", "");
 
                 this.onAnyTimeSend(5, jsonObject.toString(), "");
@@ -1119,7 +1120,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
                 JSONObject json = new JSONObject(strData);
 
-                Rect rect = MainActivity.this.getRectInfo(3);
+                Rect rect = MainActivity.this.getRectInfo(MainInterface.si_PORT_VIEW);
                 String strMsgGubn = AxisAnyTimeFunction.getJsonString(json, "msgGubn");
                 int nPopUpID = 0;
                 
@@ -1152,7 +1153,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("registrationInGubn", "S");
-                jsonObject.put("uniqueUserID", this.getUserInfo(25, 52, ""));
+                jsonObject.put("uniqueUserID", this.getUserInfo(MainInterface.mi_USER_UUID, MainInterface.mi_DATA_GET, ""));
                 jsonObject.put("searchKey", strSearchKey);
 
                 this.onAnyTimeSend(6, jsonObject.toString(), "");
@@ -1393,7 +1394,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		String deviceUUID = getDeviceUUID();
 		sb.append(ObjectUtils.convertStringToNString(deviceUUID, 36, true));
 		// Length is taken from the string, not from the byte array.
-		m_pWizard.sendPacket("PIMORDER", 5, sb.toString().getBytes(), sb.toString().length(), 0, 0);
+		m_pWizard.sendPacket(Connect.ORDER_TR, Connect.TRKEY_ORDER, sb.toString().getBytes(), sb.toString().length(), 0, 0);
 	}
 
 	/**
@@ -1406,7 +1407,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		byte[] pBuf = DataUtils.SetTRByte(new byte[36], sTrKey, 0, 36, false);
 		if (m_pWizard != null) {
 			axLog.d(TAG, "@@ sendUserCheck");
-			m_pWizard.sendPacket("PIMOAUTH", 6, pBuf, pBuf.length, 0, 0);
+			m_pWizard.sendPacket(Connect.CHECK_AUTH_TR, Connect.TRKEY_AUTH, pBuf, pBuf.length, 0, 0);
 		}
 	}
 
@@ -1589,8 +1590,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		// The view change is queued on the handler first, then the connect listener gets events 1
 		// and 2 in that order.
 		changeView(0);
-		m_piAxisConnect.OnRecv(1, 0, null);
-		m_piAxisConnect.OnRecv(2, 0, null);
+		m_piAxisConnect.OnRecv(MainInterface.ci_INIT, 0, null);
+		m_piAxisConnect.OnRecv(MainInterface.ci_CONNECT, 0, null);
 	}
 
 	private void startOrderStock(String packageName, String appName) {
@@ -1623,7 +1624,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 	@SuppressWarnings("unused")
 	private boolean useMenuBar(int nFormID) {
-		return (boolean) getMenuInfo(49, nFormID);
+		return (boolean) getMenuInfo(MainInterface.mi_MENU_USE_MENU_BAR, nFormID);
 	}
 
 	private void verifyVerion() {
@@ -1846,7 +1847,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             System.out.println("ddong connect-cn_VERSION [" + new String(strIP.getBytes()) + "]");
             if (m_pWizard != null)
                 m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "1");
-            m_pWizard.sendPacket("PIWOMVER", 1, strIP.getBytes(), nPort, 0, 0);
+            m_pWizard.sendPacket(Connect.VERSION_TR, Connect.TRKEY_VERSION, strIP.getBytes(), nPort, 0, 0);
         } else if (nType == 22) {
             onReconnect(153, null);
         } else {
@@ -1857,7 +1858,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 System.out.println("ddong main request CHECKKEY");
                 if (m_pWizard != null) {
                     m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "3");
-                    m_pWizard.sendPacket("PIMOUUID", 2, strIP.getBytes(), nPort, 0, 0);
+                    m_pWizard.sendPacket(Connect.CHECKKEY_TR, Connect.TRKEY_CHECKKEY, strIP.getBytes(), nPort, 0, 0);
                 }
             } else if (nType == 7) {
                 if (m_pWizard == null)
@@ -1865,7 +1866,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "4");
                 // The logon name is set before the login bytes are sent; the stored key settings
                 // are reloaded only after the login request goes out.
-                m_pWizard.navigateAxis(1, 9, "MNLOGON", nPort, 0);
+                m_pWizard.navigateAxis(1, 9, Connect.LOGON_TR, nPort, 0);
                 m_pWizard.navigateAxis(1, 2, strIP.getBytes(), nPort, 0);
                 if (m_pUserSetting != null)
                     m_pUserSetting.loadSettingKey();
@@ -1890,8 +1891,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                     pPacket.put("registrationID", strPushKey);
                     pPacket.put("userID", (axLogin.sharedService()).m_user);
                     // Key 39 reads the UUID file and key 37 the device id, so either may be empty.
-                    pPacket.put("uniqueUserID", getDevice(39));
-                    pPacket.put("deviceID", getDevice(37));
+                    pPacket.put("uniqueUserID", getDevice(MainInterface.mi_DEVICE_UUID));
+                    pPacket.put("deviceID", getDevice(MainInterface.mi_DEVICE_DEVICE_ID));
                     pPacket.put("osGubn", "A");
                     pPacket.put("deviceGubn", "P");
                     pPacket.put("receive", strAlramRecv);
@@ -1928,7 +1929,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                         m_pWizard.navigateAxis(2, 9, "FORCE_TAB\t" + m_strUrlTabNo, 0, 0);
                     getMainInterface().changeView(Integer.parseInt(m_strUrlScrNo));
                 } else {
-                    getMainInterface().changeView(200);
+                    getMainInterface().changeView(ScreenConstants.SI_SCREEN_INDEX_HOME);
                 }
                 if (m_strPushLinkUrl != null && m_strPushLinkUrl.trim().length() > 0)
                     loadUrl(m_strPushLinkUrl);
@@ -1965,7 +1966,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                         .setPositiveButton("재접속", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                m_piAxisConnect.OnRecv(4, 0, null);
+                                m_piAxisConnect.OnRecv(MainInterface.ci_RECONNECTUSER, 0, null);
                             }
                         })
                         .setNegativeButton("종료",
@@ -1978,7 +1979,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             } else if (nType == 19) {
                 axLog.d("connect", "connect-cn_NOTICE");
                 if (m_pWizard != null)
-                    m_pWizard.sendPacket("PIMOMPOP", 4, strIP.getBytes(), nPort, 0, 0);
+                    m_pWizard.sendPacket(Connect.NOTICE_TR, Connect.TRKEY_NOTICE, strIP.getBytes(), nPort, 0, 0);
             } else if (nType == 20) {
                 axLog.d("connect", "connect-cn_NOTICEPOPUP");
                 String strNoToDay = UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_NOTODAY");
@@ -1993,7 +1994,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 // Skip the notice if the user already chose not to see this one today
                 if (strUrl != null && strUrl.equals(strUrlTemp) && strSeqn != null && strSeqn.equals(strSeqnTemp) && strNoToDay != null && strNoToDay.equals("1"))
                     return;
-                int viewKey = createPopup("MT150001", getRectInfo(3), -2);
+                int viewKey = createPopup("MT150001", getRectInfo(MainInterface.si_PORT_VIEW), -2);
                 // The whole comma-joined string is passed to setURL, not only the first field.
                 m_pWizard.trigger(viewKey, "setURL", strIP);
                 axLog.d("connect", "noticepopup=" + viewKey + "," + strIP);
@@ -2008,7 +2009,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             return -1;
         int nFormType = typeForFormName(FormName);
         int nParentViewKey = 1;
-        Rect rectParentSize = getRectInfo(3);
+        Rect rectParentSize = getRectInfo(MainInterface.si_PORT_VIEW);
         return m_pWizard.createPopup(nParentViewKey, -2, nFormType, FormName, rectParentSize);
     }
 
@@ -2019,7 +2020,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
     @Override
     public void deleteMenuHistory(int idx) {
-        m_piAxisScreen.OnRecv(17, idx);
+        m_piAxisScreen.OnRecv(MainInterface.si_DELETE_HISTORY, idx);
     }
 
     @Override
@@ -2096,9 +2097,9 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
     @Override
     public Object getData(int fieldKey) {
-        if (fieldKey == 40)
+        if (fieldKey == MainInterface.mi_MAIN_ACTIVITY)
             return this;
-        if (fieldKey == 18)
+        if (fieldKey == MainInterface.ei_SENDER_ID)
             return MainInterface.SENDER_ID_REAL;
         return null;
     }
@@ -2115,15 +2116,15 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     public String getDevice(int key) {
         // Keys other than 35 to 39 give "".
         String strValue = "";
-        if (key == 35) {
+        if (key == MainInterface.mi_DEVICE_PHONE_NUMBER) {
             strValue = getPhoneNumber();
-        } else if (key == 36) {
+        } else if (key == MainInterface.mi_DEVICE_MAC_ADDRESS) {
             strValue = getMacAddress();
-        } else if (key == 37) {
+        } else if (key == MainInterface.mi_DEVICE_DEVICE_ID) {
             strValue = getDeviceId_2();
-        } else if (key == 38) {
+        } else if (key == MainInterface.mi_DEVICE_EMAIL) {
             strValue = getEmail();
-        } else if (key == 39) {
+        } else if (key == MainInterface.mi_DEVICE_UUID) {
             strValue = getDeviceUUID();
         }
         return strValue;
@@ -2161,10 +2162,10 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         String pValue = "";
         // Type 3 uses the portrait form name and type 4 the landscape form name; any other type
         // gives "".
-        if(menuType == 3){
+        if(menuType == MainInterface.si_PORT_VIEW){
             pValue = (String)getPortFormName(menuIndex);
         }
-        else if(menuType == 4){
+        else if(menuType == MainInterface.si_LAND_VIEW){
             pValue = (String)getLandFormName(menuIndex);
         }
 
@@ -2190,15 +2191,15 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     public String getIP(int nType) {
         String strIP = "";
 
-        if (nType == 57) {
+        if (nType == MainInterface.mi_PUSH) {
             strIP = System.getProperty("moneytab.server", "203.0.113.10");
             Log.d(TAG, "@@ connect get push ip : " + strIP);
         }
-        else if (nType == 53) {
+        else if (nType == MainInterface.mi_SEVER) {
             strIP = System.getProperty("moneytab.server", "203.0.113.10");
             Log.d(TAG, "@@ connect get server ip : " + strIP);
         }
-        else if (nType == 54) {
+        else if (nType == MainInterface.mi_ASSET) {
             strIP = System.getProperty("moneytab.server", "203.0.113.10");
             Log.d(TAG, "@@ connect get asset ip : " + strIP);
         }
@@ -2231,17 +2232,17 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     public int getMainView() {
         // The screen answers through OnRecv codes; the result is unboxed, so a null reply throws
         // NullPointerException.
-        return (Integer) m_piAxisScreen.OnRecv(9, 0);
+        return (Integer) m_piAxisScreen.OnRecv(MainInterface.si_GET_MAIN_VIEW, 0);
     }
 
     @Override
     public int getMainViewKey() {
-        return (Integer) m_piAxisScreen.OnRecv(8, 0);
+        return (Integer) m_piAxisScreen.OnRecv(MainInterface.si_VIEW_KEY, 0);
     }
 
     @Override
     public Stack<Integer> getMenuHistory() {
-        return (Stack<Integer>) m_piAxisScreen.OnRecv(16, 0);
+        return (Stack<Integer>) m_piAxisScreen.OnRecv(MainInterface.si_GET_HISTORY, 0);
     }
 
     /**
@@ -2254,7 +2255,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         String strIndex = String.format("%04d", new Object[]{Integer.valueOf(nIndex)});
         Object pReturnValue = null;
         MenuInfo menuInfo = this.m_hMenuByIndex.get(strIndex);
-        if (nVtype == 41) {
+        if (nVtype == MainInterface.mi_MENU_HISTROY) {
             pReturnValue = Boolean.valueOf(false);
             if (menuInfo == null)
                 return pReturnValue;
@@ -2262,20 +2263,20 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             return Boolean.valueOf(bRet);
         }
         switch (nVtype) {
-            case 48:
+            case MainInterface.mi_MENU_IS_MENU_BAR:
                 pReturnValue = Boolean.valueOf(false);
                 if (menuInfo != null)
                     bRet = true;
                 return Boolean.valueOf(bRet);
 
-            case 49:
+            case MainInterface.mi_MENU_USE_MENU_BAR:
                 pReturnValue = Boolean.valueOf(false);
                 if (menuInfo == null)
                     return pReturnValue;
 
                 bRet = menuInfo.useMenuBar;
                 return Boolean.valueOf(bRet);
-            case 50:
+            case MainInterface.mi_MENU_NAME:
                 pReturnValue = Boolean.valueOf(false);
                 if (menuInfo != null)
                     pReturnValue = menuInfo.shortName;
@@ -2339,14 +2340,14 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         int nPort = 0;
 
         switch(n){
-            case 54:
-                nPort = 15701;
+            case MainInterface.mi_ASSET:
+                nPort = MainInterface.ASSET_PORT_REAL;
                 break;
-            case 57:
-                nPort = 15801;
+            case MainInterface.mi_PUSH:
+                nPort = MainInterface.PUSH_PORT_REAL;
                 break;
-            case 53:
-                nPort = 15222;
+            case MainInterface.mi_SEVER:
+                nPort = MainInterface.SERVER_PORT_REAL;
                 break;
         }
 
@@ -2387,19 +2388,19 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         HashMap<Integer, Rect> pRect = null;
         Rect nRect = null;
         switch(n) {
-            case 3:
+            case MainInterface.si_PORT_VIEW:
                 pRect = m_hRectInfo;
-                nRect = pRect.get(1);
+                nRect = pRect.get(MainInterface.LAYOUT_MAIN_VIEW);
                 break;
 
-            case 4:
+            case MainInterface.si_LAND_VIEW:
                 pRect = m_hRectInfo;
-                nRect = pRect.get(3);
+                nRect = pRect.get(MainInterface.LAYOUT_LAND_VIEW);
                 break;
 
-            case 6:
+            case MainInterface.si_MENU_VIEW:
                 pRect = m_hRectInfo;
-                nRect = pRect.get(2);
+                nRect = pRect.get(MainInterface.LAYOUT_MENU_VIEW);
                 break;
         }
 
@@ -2438,35 +2439,35 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         String strUserInfo = "";
         // nPosition: 51 = 쓰기, 52 = 읽기
         switch (nMode) {
-            case 34:
-                if(nPosition == 51){
+            case MainInterface.mi_USER_ID:
+                if(nPosition == MainInterface.mi_DATA_SET){
                     m_pUserInfo.setUserId((String)obj);
-                }else if(nPosition == 52){
+                }else if(nPosition == MainInterface.mi_DATA_GET){
                     strUserInfo = m_pUserInfo.getUserId();
                 }
                 break;
-            case 32:
-                if(nPosition == 51){
+            case MainInterface.mi_USER_TEMP_NAME:
+                if(nPosition == MainInterface.mi_DATA_SET){
                     m_pUserInfo.setTempName((String)obj);
                     UserSetting.setValue("LOGIN", "LOGIN_NAME",(String)obj);
-                }else if(nPosition == 52){
+                }else if(nPosition == MainInterface.mi_DATA_GET){
                     strUserInfo = m_pUserInfo.getTempName();
                 }
                 break;
-            case 35:
+            case MainInterface.mi_DEVICE_PHONE_NUMBER:
                 strUserInfo = this.getPhoneNumber();
                 break;
-            case 25:
-                if(nPosition == 51){
+            case MainInterface.mi_USER_UUID:
+                if(nPosition == MainInterface.mi_DATA_SET){
                     m_pUserInfo.setUUID((String)obj);
-                }else if(nPosition == 52){
+                }else if(nPosition == MainInterface.mi_DATA_GET){
                     strUserInfo = m_pUserInfo.getUUID();
                 }
                 break;
-            case 33:
-                if(nPosition == 51){
+            case MainInterface.mi_USER_UPDATE_URL:
+                if(nPosition == MainInterface.mi_DATA_SET){
                     m_pUserInfo.setUpdateUrl((String)obj);
-                }else if(nPosition == 52){
+                }else if(nPosition == MainInterface.mi_DATA_GET){
                     strUserInfo = m_pUserInfo.getUpdateUrl();
                 }
                 break;
@@ -2634,7 +2635,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     public void onBackPressed() {
         axLog.d("main", "onBackPressed");
 
-        if( m_piAxisScreen != null && (m_piAxisScreen.OnRecv(7, 0) == null) ){
+        if( m_piAxisScreen != null && (m_piAxisScreen.OnRecv(MainInterface.si_SCREEN_MODE, 0) == null) ){
             Message msg = new Message();
             msg.arg1 = 0;
             setOrientation(msg);
@@ -2645,7 +2646,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             if( m_nShowExitPopup != -1 ){
                 checkExitActivity();
             }else{
-                int nResult = Integer.parseInt((String)m_piAxisScreen.OnRecv(5, 0));
+                int nResult = Integer.parseInt((String)m_piAxisScreen.OnRecv(MainInterface.si_PREVIOUS, 0));
                 if(nResult != 1){
                     showExitDialog();
                 }
@@ -3746,20 +3747,20 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         if (nWhat ==2 || nWhat==23 || nWhat==1 || nWhat==24)
         {
             hideProgressDialog();
-            m_piAxisConnect.OnRecv(3, 0, msg);
+            m_piAxisConnect.OnRecv(MainInterface.ci_RECONNECT, 0, msg);
         }
         else
         {
             hideProgressDialog();
             if(nWhat == 22)
             {
-                m_piAxisConnect.OnRecv(5, 0, null);
-                m_pHandler.sendEmptyMessageDelayed(1001, 5000);
+                m_piAxisConnect.OnRecv(MainInterface.ci_CLOSECONNECT, 0, null);
+                m_pHandler.sendEmptyMessageDelayed(MainConstants.HM_TIMEOUT, 5000);
             }
             else if(nWhat > 0)
             {
-                m_piAxisConnect.OnRecv(5, 0, null);
-                m_pHandler.sendEmptyMessageDelayed(1001, 1000);
+                m_piAxisConnect.OnRecv(MainInterface.ci_CLOSECONNECT, 0, null);
+                m_pHandler.sendEmptyMessageDelayed(MainConstants.HM_TIMEOUT, 1000);
             }
         }
     }
@@ -3889,7 +3890,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     @Override
     public void refreshView() {
         if(m_piAxisScreen != null) {
-            String strKey = (String) m_piAxisScreen.OnRecv(8, 0);
+            String strKey = (String) m_piAxisScreen.OnRecv(MainInterface.si_VIEW_KEY, 0);
             // The screen reports the current view key as a string. A non-numeric value throws
             // NumberFormatException here.
             m_nCurrentMainViewKey = Integer.parseInt(strKey);
@@ -4050,7 +4051,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         // a later call goes on to the exit check.
         if(m_nShowExitPopup == -1)
         {
-            Rect pRect = getRectInfo(3);
+            Rect pRect = getRectInfo(MainInterface.si_PORT_VIEW);
             m_nShowExitPopup = m_pWizard.createView(pRect);
 
             m_pWizard.attachForm(m_nShowExitPopup, "MT170003", 1);
@@ -4063,7 +4064,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
     @Override
     public String showHintNumber() {
-        return getDevice(35);
+        return getDevice(MainInterface.mi_DEVICE_PHONE_NUMBER);
     }
 
     @Override
@@ -4224,7 +4225,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
             case "ACTION_MONEY_NEWS":
                 getMainInterface().setPushData("START_HOME", "NEWS");
-                int currentView = (int) m_piAxisScreen.OnRecv(9, 0);
+                int currentView = (int) m_piAxisScreen.OnRecv(MainInterface.si_GET_MAIN_VIEW, 0);
                 Log.d(TAG, "@@ currentView : " + currentView);
 
                 // View 200 is not reloaded when it is already current, and the view is not changed
@@ -4349,7 +4350,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             // only once, so nBadge takes effect only on that first call.
             if (m_nMenuKey == -1) {
                 // create view
-                Rect rc = getRectInfo(6);
+                Rect rc = getRectInfo(MainInterface.si_MENU_VIEW);
                 m_nMenuKey = createView(rc);
 
                 attachForm(m_nMenuKey, -1, "MT000001", nBadge);
@@ -4368,13 +4369,13 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         AlertDialog.Builder alert = null;
 
         switch (result) {
-            case 64:
+            case MainInterface.mi_VERSION_CHECK_UPDATE_PASS:
                 alert = new AlertDialog.Builder(this).setTitle("알림").setMessage("업데이트 버전이있습니다.")
                         .setPositiveButton("업데이트", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
 
-                                String url = getUserInfo(33, 52, "");
+                                String url = getUserInfo(MainInterface.mi_USER_UPDATE_URL, MainInterface.mi_DATA_GET, "");
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 startActivity(intent);
 
@@ -4388,19 +4389,19 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                                 // Only result 64 lets the user carry on without updating.
                                 // setNextStep is called before OnRecv(2, 0, null) is delivered.
                                 m_piAxisConnect.setNextStep();
-                                m_piAxisConnect.OnRecv(2, 0, null);
+                                m_piAxisConnect.OnRecv(MainInterface.ci_CONNECT, 0, null);
                             }
                         });
                 break;
             // Same prompt as 64 but with no decline button, so the only way out is to open the
             // update link and exit.
-            case 65:
+            case MainInterface.mi_VERSION_CHECK_UPDATE:
                 alert = new AlertDialog.Builder(this).setTitle("알림").setMessage("업데이트 버전이있습니다.")
                         .setPositiveButton("업데이트", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
 
-                                String url = getUserInfo(33, 52, "");
+                                String url = getUserInfo(MainInterface.mi_USER_UPDATE_URL, MainInterface.mi_DATA_GET, "");
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 startActivity(intent);
 
@@ -4408,7 +4409,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                             }
                         });
                 break;
-            case 66:
+            case MainInterface.mi_VERSION_CHECK_CANCEL:
                 alert = new AlertDialog.Builder(this).setTitle("알림").setMessage("업데이트 오류입니다.")
                         .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {

@@ -72,15 +72,12 @@ public class Screen implements MainInterface.piAxisScreen {
 		boolean bHistroy;
 		String strFormName;
 
-		// 4 is used for landscape and 3 for portrait, the same values as getRectInfo and the
-		// OnRecv mode commands.
 		if (m_nScreenMode == SM_SCREEN_MODE_LANDSCAPE)
-			strFormName = (String) m_pMainInterface.getFormName(nNewScrIndex, 4);
+			strFormName = m_pMainInterface.getFormName(nNewScrIndex, MainInterface.si_LAND_VIEW);
 		else
-			strFormName = (String) m_pMainInterface.getFormName(nNewScrIndex, 3);
+			strFormName = m_pMainInterface.getFormName(nNewScrIndex, MainInterface.si_PORT_VIEW);
 
-		// 41: whether the screen is kept in the history stack
-		bHistroy = (Boolean) m_pMainInterface.getMenuInfo(41, nNewScrIndex);
+		bHistroy = (Boolean) m_pMainInterface.getMenuInfo(MainInterface.mi_MENU_HISTROY, nNewScrIndex);
 		
 		if (strFormName != null) {
 			if (m_pMainInterface.attachForm(nViewID, nNewScrIndex, strFormName,
@@ -113,7 +110,7 @@ public class Screen implements MainInterface.piAxisScreen {
 			
 			int scrIndex = 0;
 			m_stackHistory.pop();
-			scrIndex = (Integer)m_stackHistory.peek();
+			scrIndex = m_stackHistory.peek();
 			changeMainView(getViewKey(), scrIndex, true);
 			ret = 1;
 		}
@@ -130,10 +127,10 @@ public class Screen implements MainInterface.piAxisScreen {
 		m_nScreenMode = mode;
 		
 		if (mode == SM_SCREEN_MODE_LANDSCAPE) {
-			m_mMainRect = m_pMainInterface.getRectInfo(4);
+			m_mMainRect = m_pMainInterface.getRectInfo(MainInterface.si_LAND_VIEW);
 		}
 		else {	// SM_SCREEN_MODE_PORTRAIT
-			m_mMainRect = m_pMainInterface.getRectInfo(3);
+			m_mMainRect = m_pMainInterface.getRectInfo(MainInterface.si_PORT_VIEW);
 			
 			if (m_nMainViewKey > -1) {
 				if (m_nLandViewKey > -1) {
@@ -153,9 +150,9 @@ public class Screen implements MainInterface.piAxisScreen {
 		String strFormName;
 		
 		if (m_nScreenMode == SM_SCREEN_MODE_LANDSCAPE)
-			strFormName = (String) m_pMainInterface.getFormName(nScrIndex, 4);
+			strFormName = m_pMainInterface.getFormName(nScrIndex, MainInterface.si_LAND_VIEW);
 		else
-			strFormName = (String) m_pMainInterface.getFormName(nScrIndex, 3);
+			strFormName = m_pMainInterface.getFormName(nScrIndex, MainInterface.si_PORT_VIEW);
 		
 		m_pMainInterface.createPopup(strFormName, rect, nPopupType);	
 	}
@@ -209,35 +206,32 @@ public class Screen implements MainInterface.piAxisScreen {
 	@Override
 	public Object OnRecv(int nCommand, int nParam) {
 		switch (nCommand) {
-		case 1: {	// change view
+		case MainInterface.si_CHANGEVIEW: {
 			changeMainView(getViewKey(), nParam, true);
 			break;
 		}
-		case 3: {	// portrait screen
+		case MainInterface.si_PORT_VIEW: {
 			changeScreenMode(SM_SCREEN_MODE_PORTRAIT);
 			break;
 		}
-		case 4: {	// landscape screen
+		case MainInterface.si_LAND_VIEW: {
 			changeScreenMode(SM_SCREEN_MODE_LANDSCAPE);
 			break;
 		}
-		case 5: {	// go back
-			int nRet = 0;
-			nRet = changePrev();
-			
-			return "" + nRet;
+		case MainInterface.si_PREVIOUS: {
+			return "" + changePrev();
 		}
-		case 7:
+		case MainInterface.si_SCREEN_MODE:
 			if (m_nScreenMode == SM_SCREEN_MODE_PORTRAIT)
 				return "1";
 			break;
-		case 8:		// view key
+		case MainInterface.si_VIEW_KEY:
 			return "" + getViewKey();
-		case 9:		// current main screen
+		case MainInterface.si_GET_MAIN_VIEW:
 			return getMainView();
-		case 16:	// history stack
+		case MainInterface.si_GET_HISTORY:
 			return m_stackHistory;
-		case 17:{	// delete history
+		case MainInterface.si_DELETE_HISTORY:{
 			if(nParam < 0)
 				m_stackHistory.clear();
 			else
