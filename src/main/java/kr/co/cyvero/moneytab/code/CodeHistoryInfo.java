@@ -15,15 +15,8 @@ public class CodeHistoryInfo
 	{
 		m_pMainInterface = mainInterface;
 
-		if( "".trim().length() > 1 )
-		{
-			return;
-		}
-		else
-		{
-			this.strCode = code;
-			this.strType = type;
-		}
+		this.strCode = code;
+		this.strType = type;
 	}
 
 	public String getInfoString(boolean timeInfo)

@@ -48,7 +48,7 @@ public class CodeHistoryList
 	 */
 	private void loadHistory()
 	{
-		String history = (String) axStorage.getValue(HistoryKeyAll, "");
+		String history = axStorage.getValue(HistoryKeyAll, "");
 
 		int nLength = history.length();
 		if (nLength > 0)

@@ -26,7 +26,7 @@ public class CodeList
     private ArrayList<CodeInfo> m_arrStock = null;
     private ArrayList<CodeInfo> m_arrKOSPI = null;
     private ArrayList<CodeInfo> m_arrKOSDAQ = null;
-    private ArrayList<CodeInfo> m_arrFutrue = null;
+    private ArrayList<CodeInfo> m_arrFuture = null;
     private ArrayList<CodeInfo> m_arrOption = null;
     private ArrayList<CodeInfo> m_arrETF = null;
     private ArrayList<CodeInfo> m_arrELW = null;
@@ -50,33 +50,33 @@ public class CodeList
         m_strRecentFutureCode = parser.getRecentFutureCode();
         // These are the parser's own map instances, not copies. The clear() calls in reInit
         // therefore empty the very maps the parser built.
-        HashMap<Integer, HashMap<String, CodeInfo>> CodeList = parser.getCodeList();
+        HashMap<Integer, HashMap<String, CodeInfo>> hashCodeList = parser.getCodeList();
 
-        m_hashStock = CodeList.get(1);
+        m_hashStock = hashCodeList.get(CodeInfo.TypeStock);
         m_arrStock = sortCodeList(m_hashStock);
 
-        m_hashFuture = CodeList.get(4);
-        m_arrFutrue = sortCodeList(m_hashFuture);
+        m_hashFuture = hashCodeList.get(CodeInfo.TypeFuture);
+        m_arrFuture = sortCodeList(m_hashFuture);
 
-        m_hashOption = CodeList.get(5);
+        m_hashOption = hashCodeList.get(CodeInfo.TypeOption);
         m_arrOption = sortCodeList(m_hashOption);
 
-        m_hashETF = CodeList.get(3);
+        m_hashETF = hashCodeList.get(CodeInfo.TypeETF);
         m_arrETF = sortCodeList(m_hashETF);
 
-        m_hashELW = CodeList.get(2);
+        m_hashELW = hashCodeList.get(CodeInfo.TypeELW);
         m_arrELW = sortCodeList(m_hashELW);
 
-        m_hashIndex = CodeList.get(7);
+        m_hashIndex = hashCodeList.get(CodeInfo.TypeINDEX);
         m_arrIndex = sortCodeList(m_hashIndex);
 
-        m_hashTotalStock = CodeList.get(8);
+        m_hashTotalStock = hashCodeList.get(CodeInfo.TypeTotalStock);
         m_arrTotalStock = sortCodeList(m_hashTotalStock);
 
-        m_hashKOSPI = CodeList.get(10);
+        m_hashKOSPI = hashCodeList.get(CodeInfo.TypeKOSPI);
         m_arrKOSPI = sortCodeList(m_hashKOSPI);
 
-        m_hashKOSDAQ = CodeList.get(11);
+        m_hashKOSDAQ = hashCodeList.get(CodeInfo.TypeKOSDAQ);
         m_arrKOSDAQ = sortCodeList(m_hashKOSDAQ);
     }
 
@@ -114,39 +114,39 @@ public class CodeList
     {
         HashMap<String, CodeInfo> hashCodeInfo = null;
 
-        if(nMarketType == 1) //유가증권시장 ˙코스닥
+        if(nMarketType == CodeInfo.TypeStock) //유가증권시장 ˙코스닥
         {
             hashCodeInfo = m_hashStock;
         }
-        else if(nMarketType == 4) //선물
+        else if(nMarketType == CodeInfo.TypeFuture) //선물
         {
             hashCodeInfo = m_hashFuture;
         }
-        else if(nMarketType == 5) //옵션
+        else if(nMarketType == CodeInfo.TypeOption) //옵션
         {
             hashCodeInfo = m_hashOption;
         }
-        else if(nMarketType == 3) //ETF시장
+        else if(nMarketType == CodeInfo.TypeETF) //ETF시장
         {
             hashCodeInfo = m_hashETF;
         }
-        else if(nMarketType == 2) //ELW
+        else if(nMarketType == CodeInfo.TypeELW) //ELW
         {
             hashCodeInfo = m_hashELW;
         }
-        else if(nMarketType == 7) //지수
+        else if(nMarketType == CodeInfo.TypeINDEX) //지수
         {
             hashCodeInfo = m_hashIndex;
         }
-        else if(nMarketType == 8) //전종목
+        else if(nMarketType == CodeInfo.TypeTotalStock) //전종목
         {
             hashCodeInfo = m_hashTotalStock;
         }
-        else if(nMarketType == 10)
+        else if(nMarketType == CodeInfo.TypeKOSPI)
         {
             hashCodeInfo = m_hashKOSPI;
         }
-        else if(nMarketType == 11)
+        else if(nMarketType == CodeInfo.TypeKOSDAQ)
         {
             hashCodeInfo = m_hashKOSDAQ;
         }
@@ -224,39 +224,39 @@ public class CodeList
 
         if(m_hashStock.get(in_strCode) != null) //유가증권시장 ˙코스닥
         {
-            type = 1;
+            type = CodeInfo.TypeStock;
         }
         else if(m_hashKOSPI.get(in_strCode) != null)
         {
-            type = 10;
+            type = CodeInfo.TypeKOSPI;
         }
         else if(m_hashKOSDAQ.get(in_strCode) != null)
         {
-            type = 11;
+            type = CodeInfo.TypeKOSDAQ;
         }
         else if(m_hashFuture.get(in_strCode) != null)//선물
         {
-            type = 4;
+            type = CodeInfo.TypeFuture;
         }
         else if(m_hashOption.get(in_strCode) != null) //옵션
         {
-            type = 5;
+            type = CodeInfo.TypeOption;
         }
         else if(m_hashETF.get(in_strCode) != null) //ETF시장
         {
-            type = 3;
+            type = CodeInfo.TypeETF;
         }
         else if(m_hashELW.get(in_strCode) != null) //ELW
         {
-            type = 2;
+            type = CodeInfo.TypeELW;
         }
         else if(m_hashIndex.get(in_strCode) != null) //지수
         {
-            type = 7;
+            type = CodeInfo.TypeINDEX;
         }
         else if(m_hashTotalStock.get(in_strCode) != null) //전종목
         {
-            type = 8;
+            type = CodeInfo.TypeTotalStock;
         }
 
         return type;
@@ -356,39 +356,39 @@ public class CodeList
      */
     public ArrayList<CodeInfo> getSortCodeData(int nMarketType)
     {
-        if(nMarketType == 1) //유가증권시장 ˙코스닥
+        if(nMarketType == CodeInfo.TypeStock) //유가증권시장 ˙코스닥
         {
             return m_arrStock;
         }
-        else if(nMarketType == 4) //선물
+        else if(nMarketType == CodeInfo.TypeFuture) //선물
         {
-            return m_arrFutrue;
+            return m_arrFuture;
         }
-        else if(nMarketType == 5) //옵션
+        else if(nMarketType == CodeInfo.TypeOption) //옵션
         {
             return m_arrOption;
         }
-        else if(nMarketType == 3) //ETF시장
+        else if(nMarketType == CodeInfo.TypeETF) //ETF시장
         {
             return m_arrETF;
         }
-        else if(nMarketType == 2) //ELW
+        else if(nMarketType == CodeInfo.TypeELW) //ELW
         {
             return m_arrELW;
         }
-        else if(nMarketType == 7) //지수
+        else if(nMarketType == CodeInfo.TypeINDEX) //지수
         {
             return m_arrIndex;
         }
-        else if(nMarketType == 8) //전종목
+        else if(nMarketType == CodeInfo.TypeTotalStock) //전종목
         {
             return m_arrTotalStock;
         }
-        else if(nMarketType == 10)
+        else if(nMarketType == CodeInfo.TypeKOSPI)
         {
             return m_arrKOSPI;
         }
-        else if(nMarketType == 11)
+        else if(nMarketType == CodeInfo.TypeKOSDAQ)
         {
             return m_arrKOSDAQ;
         }
@@ -423,9 +423,9 @@ public class CodeList
             m_hashFuture.clear();
         }
 
-        if(m_arrFutrue != null)
+        if(m_arrFuture != null)
         {
-            m_arrFutrue.clear();
+            m_arrFuture.clear();
         }
 
         if(m_hashOption != null)

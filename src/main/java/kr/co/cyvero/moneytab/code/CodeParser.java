@@ -27,7 +27,7 @@ public class CodeParser
 
 	private String m_strRecentFutureCode;
 
-	private HashMap<Integer, HashMap<String, CodeInfo> > CodeList;
+	private HashMap<Integer, HashMap<String, CodeInfo> > m_hashCodeList;
 
     private Context m_pContext;
 
@@ -48,10 +48,10 @@ public class CodeParser
 	
 	private void initStockCode()
 	{		
-		HashMap<String, CodeInfo> codeHashMap 			= CodeList.get(1);
-		HashMap<String, CodeInfo> TotalcodeHashMap 		= CodeList.get(8);
-		HashMap<String, CodeInfo> KOSPIcodeHashMap 		= CodeList.get(10);
-		HashMap<String, CodeInfo> KOSDAQcodeHashMap 	= CodeList.get(11);
+		HashMap<String, CodeInfo> codeHashMap 			= m_hashCodeList.get(CodeInfo.TypeStock);
+		HashMap<String, CodeInfo> TotalcodeHashMap 		= m_hashCodeList.get(CodeInfo.TypeTotalStock);
+		HashMap<String, CodeInfo> KOSPIcodeHashMap 		= m_hashCodeList.get(CodeInfo.TypeKOSPI);
+		HashMap<String, CodeInfo> KOSDAQcodeHashMap 	= m_hashCodeList.get(CodeInfo.TypeKOSDAQ);
 
 		try
 		{
@@ -118,10 +118,10 @@ public class CodeParser
 			}
 			in.close();
 			
-			CodeList.put(1, 	codeHashMap);
-			CodeList.put(8,		TotalcodeHashMap);
-			CodeList.put(10, 	KOSPIcodeHashMap);
-			CodeList.put(11, 	KOSDAQcodeHashMap);
+			m_hashCodeList.put(CodeInfo.TypeStock, 	codeHashMap);
+			m_hashCodeList.put(CodeInfo.TypeTotalStock,		TotalcodeHashMap);
+			m_hashCodeList.put(CodeInfo.TypeKOSPI, 	KOSPIcodeHashMap);
+			m_hashCodeList.put(CodeInfo.TypeKOSDAQ, 	KOSDAQcodeHashMap);
 			
 		}
 		catch(NumberFormatException nfe )
@@ -136,8 +136,8 @@ public class CodeParser
 	
 	private void initETFCode() 
 	{		
-		HashMap<String, CodeInfo> etfCodeHashMap 	= CodeList.get(3);
-		HashMap<String, CodeInfo> TotalcodeHashMap 	= CodeList.get(8);
+		HashMap<String, CodeInfo> etfCodeHashMap 	= m_hashCodeList.get(CodeInfo.TypeETF);
+		HashMap<String, CodeInfo> TotalcodeHashMap 	= m_hashCodeList.get(CodeInfo.TypeTotalStock);
 
 		try
 		{
@@ -160,7 +160,7 @@ public class CodeParser
 				
 				info.strCodeName	= tmp[1];
 				info.strBaseCode	= "";
-				info.strMarketGubn  = String.format("%d", 6);
+				info.strMarketGubn  = String.format("%d", CodeInfo.MarketTypeEtf);
 				info.strInitial		= extractInitial(info.strCodeName.replace(" ",""));
 																
 				etfCodeHashMap.put(info.strCode, info);
@@ -169,8 +169,8 @@ public class CodeParser
 				TotalcodeHashMap.put(info.strCode, info);
 			}
 			in.close();
-			CodeList.put(3, 	etfCodeHashMap);
-			CodeList.put(8,		TotalcodeHashMap);
+			m_hashCodeList.put(CodeInfo.TypeETF, 	etfCodeHashMap);
+			m_hashCodeList.put(CodeInfo.TypeTotalStock,		TotalcodeHashMap);
 		}
 		catch(NumberFormatException nfe )
 		{
@@ -185,7 +185,7 @@ public class CodeParser
 
 	private void initIndexCode()
 	{
-		HashMap<String, CodeInfo> indexCodeHashMap 	= CodeList.get(7); 
+		HashMap<String, CodeInfo> indexCodeHashMap 	= m_hashCodeList.get(CodeInfo.TypeINDEX); 
 
 		try
 		{
@@ -205,7 +205,7 @@ public class CodeParser
 				CodeInfo info = new CodeInfo();
 				info.strCode		= tmp[2].trim();
 				info.strCodeName	= tmp[3].trim();
-				info.strMarketGubn  = String.format("%d", 20);
+				info.strMarketGubn  = String.format("%d", CodeInfo.MarketTypeIndex);
 								
 				info.strBaseCode	= tmp[2].trim();
 				info.strEtc			= tmp[1].trim();
@@ -219,7 +219,7 @@ public class CodeParser
 				info.strSubGubn = tmp[0].trim();
 			}
 			in.close();
-			CodeList.put(7, indexCodeHashMap);
+			m_hashCodeList.put(CodeInfo.TypeINDEX, indexCodeHashMap);
 		}
 		catch(NumberFormatException nfe )
 		{
@@ -233,7 +233,7 @@ public class CodeParser
 
 	private void initGlobalCode()
 	{
-		HashMap<String, CodeInfo> indexCodeHashMap = CodeList.get(7);
+		HashMap<String, CodeInfo> indexCodeHashMap = m_hashCodeList.get(CodeInfo.TypeINDEX);
 
 		// Unlike the other readers, fields here are not trimmed. Rows whose column 2 is empty or
 		// "0" are skipped. Codes share map 7 with the index file, so a matching code replaces the
@@ -257,7 +257,7 @@ public class CodeParser
 				CodeInfo info = new CodeInfo();
 				info.strCode        = tmp[0];
 				info.strCodeName    = tmp[1];
-				info.strMarketGubn  = String.format("%d", 20);
+				info.strMarketGubn  = String.format("%d", CodeInfo.MarketTypeIndex);
 
 				info.strBaseCode    = tmp[0];
 				info.strEtc         = tmp[1];
@@ -269,7 +269,7 @@ public class CodeParser
 				info.strSubGubn = tmp[2];
 			}
 			in.close();
-			CodeList.put(7, indexCodeHashMap);
+			m_hashCodeList.put(CodeInfo.TypeINDEX, indexCodeHashMap);
 		}
 		catch(NumberFormatException nfe )
 		{
@@ -282,9 +282,9 @@ public class CodeParser
 	}
 
 	
-	private void initFurture()
+	private void initFuture()
 	{
-		HashMap<String, CodeInfo> futureCodeHashMap = CodeList.get(4); 
+		HashMap<String, CodeInfo> futureCodeHashMap = m_hashCodeList.get(CodeInfo.TypeFuture); 
 
 		try
 		{
@@ -318,7 +318,7 @@ public class CodeParser
 				info.strSubGubn     = tmp[0].trim();
 			}
 			in.close();
-			CodeList.put(4, futureCodeHashMap);
+			m_hashCodeList.put(CodeInfo.TypeFuture, futureCodeHashMap);
 		}
 		catch(NumberFormatException nfe )
 		{
@@ -333,16 +333,16 @@ public class CodeParser
 	@SuppressLint("UseSparseArrays")
 	private void initialize()
 	{	
-		CodeList = new HashMap<Integer, HashMap<String, CodeInfo>>();
-		CodeList.put(1, 	new HashMap<String, CodeInfo>());  	//코스피, 코스닥
-		CodeList.put(4, 	new HashMap<String, CodeInfo>()); 	//선물
-		CodeList.put(5, 	new HashMap<String, CodeInfo>()); 	//옵션
-		CodeList.put(3, 	new HashMap<String, CodeInfo>());	//ETF
-		CodeList.put(2, 	new HashMap<String, CodeInfo>());	//ELW
-		CodeList.put(7, 	new HashMap<String, CodeInfo>());	//지수
-		CodeList.put(8, 	new HashMap<String, CodeInfo>());	//전종목
-		CodeList.put(10, 	new HashMap<String, CodeInfo>());	//코스피
-		CodeList.put(11, 	new HashMap<String, CodeInfo>());	//코스닥
+		m_hashCodeList = new HashMap<Integer, HashMap<String, CodeInfo>>();
+		m_hashCodeList.put(CodeInfo.TypeStock, 	new HashMap<String, CodeInfo>());  	//코스피, 코스닥
+		m_hashCodeList.put(CodeInfo.TypeFuture, 	new HashMap<String, CodeInfo>()); 	//선물
+		m_hashCodeList.put(CodeInfo.TypeOption, 	new HashMap<String, CodeInfo>()); 	//옵션
+		m_hashCodeList.put(CodeInfo.TypeETF, 	new HashMap<String, CodeInfo>());	//ETF
+		m_hashCodeList.put(CodeInfo.TypeELW, 	new HashMap<String, CodeInfo>());	//ELW
+		m_hashCodeList.put(CodeInfo.TypeINDEX, 	new HashMap<String, CodeInfo>());	//지수
+		m_hashCodeList.put(CodeInfo.TypeTotalStock, 	new HashMap<String, CodeInfo>());	//전종목
+		m_hashCodeList.put(CodeInfo.TypeKOSPI, 	new HashMap<String, CodeInfo>());	//코스피
+		m_hashCodeList.put(CodeInfo.TypeKOSDAQ, 	new HashMap<String, CodeInfo>());	//코스닥
 		
 		// Order matters: ETFs overwrite stocks in map 8 and global codes overwrite index codes in
 		// map 7. The first future row sets m_strRecentFutureCode.
@@ -350,7 +350,7 @@ public class CodeParser
 		initETFCode();	  	//ETF코드
 		initIndexCode();	//지수코드
 		initGlobalCode();   //해외지수코드
-		initFurture();		//선물
+		initFuture();		//선물
 	}
 		
 	// 한글 음절을 초성으로 바꾼 문자열을 만든다
@@ -439,6 +439,6 @@ public class CodeParser
 	 */
 	public HashMap<Integer, HashMap<String, CodeInfo> > getCodeList()
 	{
-		return CodeList;
+		return m_hashCodeList;
 	}
 }

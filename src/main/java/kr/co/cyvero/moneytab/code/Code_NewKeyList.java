@@ -150,7 +150,7 @@ public class Code_NewKeyList {
 
 	public String findNewKey(String strName) {
         if (m_hashNewKey.containsKey(strName)) {
-    		return (String)m_hashNewKey.get(strName);
+    		return m_hashNewKey.get(strName);
 		}
         else {
         	return "";
@@ -212,7 +212,7 @@ public class Code_NewKeyList {
 	    String strKey;
 
 	    while(iteratorKeys.hasNext()) {
-	    	strKey = (String)iteratorKeys.next();
+	    	strKey = iteratorKeys.next();
 
 	    	if(sb.length()!=0) {
 	    		sb.append("\n");

@@ -29,7 +29,7 @@ public class Code_VoiceList {
 		BufferedReader br = null;
 
 		try {
-			br = readFile(m_pContext, "kr.co.cyvero.moneytab", "tab", "stkcode_voice.cod", ENCODING);
+			br = readFile(m_pContext, "kr.co.cyvero.moneytab", m_codeFileFolder, VOICEFILENAME, ENCODING);
 			if(br == null) {
 				return;
 			}

@@ -18,7 +18,7 @@ public class JSonParser {
 	}
 
 	public static String getJSonString(String strFileName) {
-		byte[] strFileRead = axFile.readFile(m_Context, "kr.co.cyvero.moneytab", "tab", strFileName);
+		byte[] strFileRead = axFile.readFile(m_Context, "kr.co.cyvero.moneytab", pathTAB, strFileName);
 
 		try {
 			// 받아 둔 파일이 있으면 그것을, 없으면 assets 의 파일을 쓴다.

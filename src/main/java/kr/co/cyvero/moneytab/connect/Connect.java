@@ -381,11 +381,6 @@ public class Connect implements MainInterface.piAxisConnect
 
 			axLog.d("Connect", "@@ requestCheckKey-file[" + strLine + "]");
 			
-			if(strLine != null)
-			{
-				int nLength = strLine.trim().length();
-			}
-
             axLog.d("Connect", "@@ requestCheckKey-strUUID[" + strLine + "]");
 			
 			if(strLine != null && strLine.trim().length() > 0)
@@ -610,8 +605,6 @@ public class Connect implements MainInterface.piAxisConnect
 
             try
             {
-                String strAllDate = GetString(byData, 0, byData.length, true);
-
                 strUUID       = GetString(byData, 0, 36, true);
                 strUUID       = strUUID.trim();
 

@@ -899,7 +899,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
                 // User-check reply: flags are single characters at offsets 81 and 85 of the
                 // string, so it must be at least 86 characters long or substring throws.
-                if( msg.arg2 == 6 ) {
+                if( msg.arg2 == Connect.TRKEY_AUTH ) {
 
 
                     String strUserInfoData = DataUtils.getSubByteToString((byte[])msg.obj, 0, 99);
@@ -939,9 +939,9 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             case piAxisWizard.whatERROR:	System.out.println("OnWizard-whatERROR");		this.errorCheck(msg);				break;
             case piAxisWizard.whatNETUP:	System.out.println("OnWizard-whatNETUP[" + msg.arg1 + "][" + msg.arg2 + "]");	this.onReconnect(msg.what, msg);									break;
             case piAxisWizard.whatNETDOWN:	System.out.println("OnWizard-whatNETDOWN");	this.onReconnect(msg.what, msg);    												break;
-            case piAxisWizard.whatPREV:	 		System.out.println("OnWizard-whatPREV");		this.onBackPressed();				break;
+            case piAxisWizard.whatPREV:	System.out.println("OnWizard-whatPREV");		this.onBackPressed();				break;
             case piAxisWizard.whatDLG:	System.out.println("OnWizard-whatDLG[" + msg.arg1 + "][" + msg.arg2 + "][" + (String) msg.obj + "]");	break;
-            case piAxisWizard.whatREN:	
+            case piAxisWizard.whatREN:
                 System.out.println("OnWizard-whatREN");
                 // msg.obj must hold a decimal string, or parseInt throws NumberFormatException.
                 int nKey = Integer.parseInt((String)msg.obj);

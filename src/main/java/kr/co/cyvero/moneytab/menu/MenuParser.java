@@ -116,7 +116,6 @@ public class MenuParser {
 		ArrayList<String> menus = (ArrayList<String>) menuDic.get("menus");
 		if (menus != null && menus.size() > 0) {
 			ArrayList<MenuInfo> tmpMenus = new ArrayList<MenuInfo>();
-			list.m_arrMenus = new ArrayList<MenuInfo>();
 
 			// An id not found in infoDic adds a null entry. The order follows the JSON array.
 			for (String idx : menus)
@@ -128,7 +127,6 @@ public class MenuParser {
 		ArrayList<HashMap<String, Object>> groups = (ArrayList<HashMap<String, Object>>) menuDic.get("groups");
 		if (groups != null && groups.size() > 0) {
 			ArrayList<MenuList> tmpGroups = new ArrayList<MenuList>();
-			list.m_arrSubLists = new ArrayList<MenuList>();
 
 			for (int i = 0; i < groups.size(); i++) {
 				tmpGroups.add(menuListFormDictionary(groups.get(i), infoDic));
