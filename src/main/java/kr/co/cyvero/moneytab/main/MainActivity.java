@@ -195,14 +195,14 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         public void handleMessage(Message msg) {
             // what 1 forwards arg1 to the screen as message 1. what 1002 closes the activity and
             // is posted by errorCheck. what 1001 reconnects with type 2.
-            if (msg.what == 1) {
+            if (msg.what == MainInterface.MESSAGE_CHANGE_VIEW) {
                 if (m_piAxisScreen != null) {
                     m_piAxisScreen.OnRecv(MainInterface.si_CHANGEVIEW, msg.arg1);
                 }
             } else if (msg.what == MainConstants.HM_FINISH) {
                 exitActivity();
             } else if (msg.what == MainConstants.HM_TIMEOUT) {
-                onReconnect(2, null);
+                onReconnect(piAxisWizard.whatCLOSE, null);
             }
         }
     };
@@ -701,7 +701,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             default:{
                 setPushData("ORDER_VIEW","2");
                 setPushData("ORDER_VIEW_TAB","2");
-                changeView(600);
+                changeView(ScreenConstants.SI_SCREEN_INDEX_ORDER);
                 return;
             }
         }
@@ -1092,7 +1092,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         // External handler and alarm count are refreshed only when this message type differs from
         // m_nAnyTimeType.
         if( m_nAnyTimeType != pMessage.what ) {
-            m_piAxisExternal.OnRecv(5, strData);
+            m_piAxisExternal.OnRecv(MainInterface.ei_SHOW_NOTIFICATION, strData);
             m_pWizard.trigger(this.m_nCurrentMainViewKey, "refreshAlarmCount", "");
         }
 
@@ -1589,7 +1589,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	private void startConnect() {
 		// The view change is queued on the handler first, then the connect listener gets events 1
 		// and 2 in that order.
-		changeView(0);
+		changeView(ScreenConstants.SI_SCREEN_INDEX_INTRO);
 		m_piAxisConnect.OnRecv(MainInterface.ci_INIT, 0, null);
 		m_piAxisConnect.OnRecv(MainInterface.ci_CONNECT, 0, null);
 	}
@@ -1696,7 +1696,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		// On failure, form 200 is requested after 200 ms, and the current view key and menu bar
 		// stay unchanged.
 		if (!bAttach) {
-			changeView(200, 200);
+			changeView(ScreenConstants.SI_SCREEN_INDEX_HOME, 200);
 			return false;
 		}
 
@@ -1711,7 +1711,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		// Handler message 1 carries the form id in arg1. It is dropped silently while m_pHandler
 		// is null.
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = MainInterface.MESSAGE_CHANGE_VIEW;
 		msg.arg1 = nFormID;
 
 		if (m_pHandler != null) {
@@ -1722,7 +1722,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	@Override
 	public void changeView(int nFormID, long nDelay) {
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = MainInterface.MESSAGE_CHANGE_VIEW;
 		msg.arg1 = nFormID;
 
 		if (m_pHandler != null) {
@@ -1756,7 +1756,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 					closeExitView();
 
 					// 홈메뉴로 이동
-					changeView(200, 0);
+					changeView(ScreenConstants.SI_SCREEN_INDEX_HOME, 0);
 				}
 
 				dialog.dismiss();
@@ -1802,10 +1802,10 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	public void close(int nViewKey, String sTrKey, int nInfo) {
 		// View keys other than 2 and 4 are ignored.
 		switch (nViewKey) {
-		case 2:
+		case MainInterface.mi_CLOSEAXIS:
 			m_pWizard.navigateAxis(1, 4, sTrKey, nInfo, 0);
 			break;
-		case 4:
+		case MainInterface.mi_CLOSEASSET:
 			m_pWizard.navigateAxis(1, 7, sTrKey, nInfo, 0);
 			break;
 		default:
@@ -1830,12 +1830,12 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     // Drives the connection sequence; each step type triggers the next request or screen.
     @Override
     public void connect(int nType, String strIP, int nPort, Message pMessage) {
-        if (nType == 1) {
+        if (nType == MainInterface.mi_LOGINAXIS) {
             if (m_pWizard == null)
                 return;
             m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "0");
             m_pWizard.navigateAxis(1, 1, strIP, nPort, 0);
-        } else if (nType == 3) {
+        } else if (nType == MainInterface.mi_LOGINASSET) {
             if (m_pWizard == null)
                 return;
             m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "2");
@@ -1843,24 +1843,24 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             // in place when that connection starts.
             m_pWizard.navigateAxis(2, 18, "mnt", 6, 0);
             m_pWizard.navigateAxis(1, 6, strIP, nPort, 0);
-        } else if (nType == 5) {
+        } else if (nType == MainInterface.mi_VERSION) {
             System.out.println("ddong connect-cn_VERSION [" + new String(strIP.getBytes()) + "]");
             if (m_pWizard != null)
                 m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "1");
             m_pWizard.sendPacket(Connect.VERSION_TR, Connect.TRKEY_VERSION, strIP.getBytes(), nPort, 0, 0);
-        } else if (nType == 22) {
+        } else if (nType == MainInterface.mi_CONNECT1SEC) {
             onReconnect(153, null);
         } else {
             String strEtc_1 = "";
             String strPushKey = "";
             String strAlramRecv = "";
-            if (nType == 6) {
+            if (nType == MainInterface.mi_CHECKKEY) {
                 System.out.println("ddong main request CHECKKEY");
                 if (m_pWizard != null) {
                     m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "3");
                     m_pWizard.sendPacket(Connect.CHECKKEY_TR, Connect.TRKEY_CHECKKEY, strIP.getBytes(), nPort, 0, 0);
                 }
-            } else if (nType == 7) {
+            } else if (nType == MainInterface.mi_LOGIN) {
                 if (m_pWizard == null)
                     return;
                 m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "4");
@@ -1870,7 +1870,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 m_pWizard.navigateAxis(1, 2, strIP.getBytes(), nPort, 0);
                 if (m_pUserSetting != null)
                     m_pUserSetting.loadSettingKey();
-            } else if (nType == 9) {
+            } else if (nType == MainInterface.mi_ANYTIME_PUSH) {
                 System.out.println("ddong connect-cn_ANYTIME_PUSH");
                 if (m_pWizard != null)
                     m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "6");
@@ -1903,7 +1903,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (nType == 16) {
+            } else if (nType == MainInterface.mi_COMPLETE) {
                 if (m_pWizard != null)
                     m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "7");
                 // Runs after the connection sequence completes and opens the first screen: a push
@@ -1952,11 +1952,11 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 m_strPushView = "";
                 m_strPushViewTab = "";
                 m_strPushLinkUrl = "";
-            } else if (nType == 17) {
+            } else if (nType == MainInterface.mi_RECOMPLETE) {
                 hideProgressDialog();
                 onReconnect(0, null);
                 refreshView();
-            } else if (nType == 18) {
+            } else if (nType == MainInterface.mi_CONNECTDIALOG) {
                 hideProgressDialog();
                 // Not cancelable, so the user must choose between reconnecting and closing the
                 // activity.
@@ -1976,11 +1976,11 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                                         finish();
                                     }
                                 })).setCancelable(false).show();
-            } else if (nType == 19) {
+            } else if (nType == MainInterface.mi_NOTICE) {
                 axLog.d("connect", "connect-cn_NOTICE");
                 if (m_pWizard != null)
                     m_pWizard.sendPacket(Connect.NOTICE_TR, Connect.TRKEY_NOTICE, strIP.getBytes(), nPort, 0, 0);
-            } else if (nType == 20) {
+            } else if (nType == MainInterface.mi_NOTICEPOPUP) {
                 axLog.d("connect", "connect-cn_NOTICEPOPUP");
                 String strNoToDay = UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_NOTODAY");
                 String strUrl = UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_URL");
@@ -2378,7 +2378,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
     @Override
     public boolean getRadioState(){
-        int nResult = (int)m_piAxisExternal.OnRecv(21, 0);
+        int nResult = (int)m_piAxisExternal.OnRecv(MainInterface.ei_IS_AUDIO_PLAYING, 0);
 
         return ((nResult == 1)?true:false);
     }
@@ -2512,7 +2512,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         if ( data == null ) return;
 
         if ( m_piAxisExternal != null ) {
-            int resultVoiceCode = (int) m_piAxisExternal.OnRecv(2, 0);
+            int resultVoiceCode = (int) m_piAxisExternal.OnRecv(MainInterface.ei_VOICE_REQUEST_CODE, 0);
 
             if (requestCode == resultVoiceCode) {
                 if (resultCode == RESULT_OK) {
@@ -2527,9 +2527,9 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                             hanName = findVoiceName(str);
 
                             if (hanName != null && hanName.length() > 0) {
-                                m_piAxisExternal.OnRecv(3, hanName);
+                                m_piAxisExternal.OnRecv(MainInterface.ei_VOICE_RES, hanName);
                             } else {
-                                m_piAxisExternal.OnRecv(3, str);
+                                m_piAxisExternal.OnRecv(MainInterface.ei_VOICE_RES, str);
                             }
                         }
                     }
@@ -2697,7 +2697,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 m_bPermission = false;
 
                 //위험 권한들에 대한 요청 작업. Dangerous Permissions requesting operation.
-                changeView(4);
+                changeView(ScreenConstants.SI_SCREEN_INDEX_PERMISSION);
 
                 return;
             }
@@ -2726,7 +2726,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             m_pWizard = null;
 
             if(m_piAxisExternal != null){
-                m_piAxisExternal.OnRecv(6, 0);
+                m_piAxisExternal.OnRecv(MainInterface.ei_PUSH_BADGE_CLEAR, 0);
             }
         }
 
@@ -3713,7 +3713,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            m_piAxisExternal.OnRecv(19, strUrl);
+                            m_piAxisExternal.OnRecv(MainInterface.ei_PLAY_AUDIO, strUrl);
                             if(m_pWizard != null)
                                 m_pWizard.trigger(m_nCurrentMainViewKey, "onRadioState", "1");
                         }
@@ -3731,7 +3731,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                     .show();
         } else {
             // Stopping needs no confirmation and reports state "0" to the current view.
-            m_piAxisExternal.OnRecv(20, "");
+            m_piAxisExternal.OnRecv(MainInterface.ei_STOP_AUDIO, "");
             if(m_pWizard != null)
                 m_pWizard.trigger(m_nCurrentMainViewKey, "onRadioState", "0");
         }
@@ -3744,7 +3744,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         // Codes 2, 23, 1 and 24 are forwarded to the connection as OnRecv(3). Code 22 schedules
         // retry message 1001 after 5000 ms, and any other positive code after 1000 ms. Zero or
         // negative codes only hide the progress dialog.
-        if (nWhat ==2 || nWhat==23 || nWhat==1 || nWhat==24)
+        if (nWhat == piAxisWizard.whatCLOSE || nWhat == piAxisWizard.whatNETDOWN || nWhat == piAxisWizard.whatOPEN || nWhat == piAxisWizard.whatNETUP)
         {
             hideProgressDialog();
             m_piAxisConnect.OnRecv(MainInterface.ci_RECONNECT, 0, msg);
@@ -3752,7 +3752,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         else
         {
             hideProgressDialog();
-            if(nWhat == 22)
+            if(nWhat == piAxisWizard.whatTIMEOUT)
             {
                 m_piAxisConnect.OnRecv(MainInterface.ci_CLOSECONNECT, 0, null);
                 m_pHandler.sendEmptyMessageDelayed(MainConstants.HM_TIMEOUT, 5000);
@@ -3916,7 +3916,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
     @Override
     public void runVoiceSearch(Object nDiv) {
-        m_piAxisExternal.OnRecv(1, nDiv);
+        m_piAxisExternal.OnRecv(MainInterface.ei_VOICE_RUN, nDiv);
     }
 
     @Override
@@ -4030,7 +4030,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            changeView(1600);
+                            changeView(ScreenConstants.SI_SCREEN_INDEX_SETTING);
                         }
                     })
                     .setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -4097,7 +4097,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                             dialog.dismiss();
                             // This sends the shared list as it is at click time. A later call made
                             // before the click clears and refills it.
-                            m_piAxisExternal.OnRecv(4, m_arrVideoData);
+                            m_piAxisExternal.OnRecv(MainInterface.ei_PLAY_VIDEO, m_arrVideoData);
                         }
                     })
                     .setNegativeButton("중지", new DialogInterface.OnClickListener() {
@@ -4115,7 +4115,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         }
         else
         {
-            m_piAxisExternal.OnRecv(4, m_arrVideoData);
+            m_piAxisExternal.OnRecv(MainInterface.ei_PLAY_VIDEO, m_arrVideoData);
         }
     }
 
@@ -4182,7 +4182,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         // Without a stored registration key, the user is sent to view 3 before any action runs,
         // unless device testing is on.
         if ((strRegKey == null || strRegKey.length() == 0) && !m_bDeviceTest) {
-            (getMainInterface()).changeView(3);
+            (getMainInterface()).changeView(MainInterface.SCREEN_INDEX_REG_SERIALNUMVER);
             return;
         }
 
@@ -4193,7 +4193,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
         switch (strAction) {
             case "ACTION_MONEY_HOME":
-                changeView(200);
+                changeView(ScreenConstants.SI_SCREEN_INDEX_HOME);
                 break;
 
             case "ACTION_MONEY_TV":
@@ -4231,7 +4231,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 // View 200 is not reloaded when it is already current, and the view is not changed
                 // when the screen reports -1.
                 if (currentView != 200 && currentView != -1)
-                    changeView(200);
+                    changeView(ScreenConstants.SI_SCREEN_INDEX_HOME);
                 break;
 
             case "ACTION_MONEY_ORDER":
@@ -4242,7 +4242,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                 break;
 
             case "ACTION_MONEY_SETTING":
-                changeView(1600);
+                changeView(ScreenConstants.SI_SCREEN_INDEX_SETTING);
                 break;
 
             case "ACTION_MONEY_PUSH":
