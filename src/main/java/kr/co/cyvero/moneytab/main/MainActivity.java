@@ -1165,7 +1165,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     }
 
     private void onMoveForeground() {
-        if( android.os.Build.VERSION.SDK_INT >= 11 ) {
+        if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
             ActivityManager pActivityManager = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
 
             // Scans recent tasks for the first one whose base component is in this package with a
@@ -1783,7 +1783,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	@Override
 	public boolean checkVoicePermission() {
 		// API23 이상일때 권한 체크
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (this.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 				return false;
 			} else {
@@ -1886,7 +1886,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                         strRegInit = "Y";
                     JSONObject pPacket = new JSONObject();
                     pPacket.put("ip", strIP);
-                    pPacket.put("port", Integer.valueOf(nPort));
+                    pPacket.put("port", nPort);
                     pPacket.put("registrationInGubn", "R");
                     pPacket.put("registrationID", strPushKey);
                     pPacket.put("userID", (axLogin.sharedService()).m_user);
@@ -2067,7 +2067,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                         strAudio = strName.trim();
                         continue;
                     }
-                    strAudio = strAudio + String.format("\n%s", new Object[]{strName.trim()});
+                    strAudio = strAudio + String.format("\n%s", strName.trim());
                 } while (alarms.moveToNext());
                 strAudioList = strAudio;
             }
@@ -2211,7 +2211,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         int resultValue = 1;
         // Each key has its own preference file, and the value is stored under the same key inside
         // it.
-        SharedPreferences pshere = getSharedPreferences(strKey, 0);
+        SharedPreferences pshere = getSharedPreferences(strKey, Context.MODE_PRIVATE);
         if (pshere != null)
             resultValue = pshere.getInt(strKey, defValue);
         return resultValue;
@@ -2220,7 +2220,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     public Object getLandFormName(int nMenuIndex) {
         // Menu indexes are keyed as four-digit zero-padded strings, e.g. 5 becomes "0005"; returns
         // null for an unknown index.
-        String strMenuIndex = String.format("%04d", new Object[]{Integer.valueOf(nMenuIndex)});
+        String strMenuIndex = String.format("%04d", nMenuIndex);
         MenuInfo pTempMenuInfo = this.m_hMenuByIndex.get(strMenuIndex);
         if (pTempMenuInfo != null)
             return pTempMenuInfo.landFormName;
@@ -2252,32 +2252,32 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     @Override
     public Object getMenuInfo(int nVtype, int nIndex) {
         boolean bRet = false;
-        String strIndex = String.format("%04d", new Object[]{Integer.valueOf(nIndex)});
+        String strIndex = String.format("%04d", nIndex);
         Object pReturnValue = null;
         MenuInfo menuInfo = this.m_hMenuByIndex.get(strIndex);
         if (nVtype == MainInterface.mi_MENU_HISTROY) {
-            pReturnValue = Boolean.valueOf(false);
+            pReturnValue = false;
             if (menuInfo == null)
                 return pReturnValue;
             bRet = menuInfo.histroy;
-            return Boolean.valueOf(bRet);
+            return bRet;
         }
         switch (nVtype) {
             case MainInterface.mi_MENU_IS_MENU_BAR:
-                pReturnValue = Boolean.valueOf(false);
+                pReturnValue = false;
                 if (menuInfo != null)
                     bRet = true;
-                return Boolean.valueOf(bRet);
+                return bRet;
 
             case MainInterface.mi_MENU_USE_MENU_BAR:
-                pReturnValue = Boolean.valueOf(false);
+                pReturnValue = false;
                 if (menuInfo == null)
                     return pReturnValue;
 
                 bRet = menuInfo.useMenuBar;
-                return Boolean.valueOf(bRet);
+                return bRet;
             case MainInterface.mi_MENU_NAME:
-                pReturnValue = Boolean.valueOf(false);
+                pReturnValue = false;
                 if (menuInfo != null)
                     pReturnValue = menuInfo.shortName;
                 return pReturnValue;
@@ -2378,9 +2378,9 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
     @Override
     public boolean getRadioState(){
-        int nResult = (int)m_piAxisExternal.OnRecv(MainInterface.ei_IS_AUDIO_PLAYING, 0);
+        int nResult = m_piAxisExternal.OnRecv(MainInterface.ei_IS_AUDIO_PLAYING, 0);
 
-        return ((nResult == 1)?true:false);
+        return nResult == 1;
     }
 
     @Override
@@ -2512,7 +2512,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         if ( data == null ) return;
 
         if ( m_piAxisExternal != null ) {
-            int resultVoiceCode = (int) m_piAxisExternal.OnRecv(MainInterface.ei_VOICE_REQUEST_CODE, 0);
+            int resultVoiceCode = m_piAxisExternal.OnRecv(MainInterface.ei_VOICE_REQUEST_CODE, 0);
 
             if (requestCode == resultVoiceCode) {
                 if (resultCode == RESULT_OK) {
@@ -2980,7 +2980,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                             // 805306368 is 0x30000000, the sum of NEW_TASK (0x10000000) and
                             // SINGLE_TOP (0x20000000). Unlike most other brokers here, CLEAR_TOP
                             // is not included.
-                            intent.addFlags(805306368); // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             // startActivity treats every implicit intent as carrying
                             // CATEGORY_DEFAULT, so this line does not change which activities
                             // match.
@@ -3009,7 +3009,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                                         ,orderMenuID.trim(),orderItem.trim(),orderTab.trim()));
                             }
                             Intent intent=new Intent(Intent.ACTION_VIEW, uri);
-                            intent.addFlags(805306368); // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             // Adding BROWSABLE narrows matching. An intent filter must list every
                             // category the intent carries, so only activities whose filter
@@ -3344,7 +3344,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                         uri = Uri.parse(String.format("creonmainapp://com.daishin.creon?menu=104&submenu=%s&code=%s&name=%s", orderTab.trim(),orderItem.trim(),orderItemName.trim()));
                     }
                     Intent intent=new Intent(Intent.ACTION_VIEW, uri); // 호출할 화면의 주소
-                    intent.addFlags(805306368); // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     try {
                         startActivity(intent);
@@ -3368,7 +3368,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
                                 ,orderMenuID.trim(),orderItem.trim(),orderTab.trim()));
                     }
                     Intent intent=new Intent(Intent.ACTION_VIEW, uri); // 호출할 화면의 주소
-                    intent.addFlags(805306368); // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     try {
@@ -3929,7 +3929,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     public void setIntSaveData(String strKey, int nValue) {
         // Each key gets its own private preferences file named after the key. commit writes
         // synchronously.
-        SharedPreferences sf = getSharedPreferences(strKey, 0);
+        SharedPreferences sf = getSharedPreferences(strKey, Context.MODE_PRIVATE);
 
         if (sf != null) {
             Editor ed = sf.edit();
@@ -3948,7 +3948,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
     @Override
     public void setIntSaveData(String strKey, String strValue)
     {
-        SharedPreferences sf = getSharedPreferences(strKey, 0);
+        SharedPreferences sf = getSharedPreferences(strKey, Context.MODE_PRIVATE);
 
         if (sf != null) {
             Editor ed = sf.edit();
@@ -4004,7 +4004,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
     @Override
     public void setStringSaveData(String strKey, String strValue) {
-        SharedPreferences sf = getSharedPreferences(strKey, 0);
+        SharedPreferences sf = getSharedPreferences(strKey, Context.MODE_PRIVATE);
 
         if (sf != null) {
             Editor ed = sf.edit();

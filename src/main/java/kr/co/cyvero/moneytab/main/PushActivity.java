@@ -87,7 +87,7 @@ public class PushActivity extends Activity implements
 
     @TargetApi(23)
     private boolean checkNeededPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             if (checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED ||
@@ -141,7 +141,7 @@ public class PushActivity extends Activity implements
     }
 
     public String getStringLoadData(String strBucket, String strKey) {
-        SharedPreferences shardPref = getSharedPreferences(strBucket, 0);
+        SharedPreferences shardPref = getSharedPreferences(strBucket, Context.MODE_PRIVATE);
         return (shardPref != null) ? shardPref.getString(strBucket, strKey) : "";
     }
 
@@ -393,7 +393,7 @@ public class PushActivity extends Activity implements
     private String getDeviceId_2()	{
         String _result = "";
         try	{
-            final TelephonyManager mgr = (TelephonyManager) PushActivity.this.getSystemService("phone");
+            final TelephonyManager mgr = (TelephonyManager) PushActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
             if (null != mgr) { _result = mgr.getDeviceId(); }
         } catch (Exception ignore) { _result = ""; }
         return _result;
@@ -521,7 +521,7 @@ public class PushActivity extends Activity implements
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         // View.setAlpha exists only from API 11. Together with the transparent background, this
         // keeps the activity invisible while popups are drawn by the wizard.
-        if (Build.VERSION.SDK_INT > 10) { getWindow().getDecorView().setAlpha(0); }
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { getWindow().getDecorView().setAlpha(0); }
 
         Intent intent = new Intent(getIntent());
         Bundle extras = intent.getExtras();
