@@ -95,9 +95,8 @@ public class StockAppWidgetService extends Service {
                 getWidgetIntent(context, receiver, action, value, nID));
     }
     /**
-     * getMainCallIntent takes these two in the other order. So mainAction becomes the "ACTION"
-     * extra and action becomes the intent action. viewID arrives there as nID, which is only
-     * logged.
+     * mainAction becomes the "ACTION" extra and action the intent action. viewID arrives in
+     * getMainCallIntent as nID, which is only logged.
      */
     private void addClickListeners(final Context context, final String mainAction, final String action, final Class<?> receiver,
                                    final int nID,
@@ -115,10 +114,10 @@ public class StockAppWidgetService extends Service {
                                    final int viewID) {
         // List and grid items merge their own fill-in intents into this template.
         widgetViews.setPendingIntentTemplate(viewID,
-                getGroupItent(context, receiver, action, nID));
+                getGroupIntent(context, receiver, action, nID));
     }
 
-    private PendingIntent getGroupItent(final Context context, final Class<?> receiver,
+    private PendingIntent getGroupIntent(final Context context, final Class<?> receiver,
                                            final String action, final int nID) {
         final Intent intent = new Intent(context,  receiver);
         intent.setAction(action);
@@ -128,14 +127,14 @@ public class StockAppWidgetService extends Service {
     }
 
     private PendingIntent getMainCallIntent(final Context context, final Class<?> receiver,
-                                            final String action, final String mainAction, final String value,  int nID) {
-        axLog.d("WIDGET", "@@ getMainCallIntent action : " + mainAction + " value : " + value + " ID : " + nID);
+                                            final String mainAction, final String action, final String value,  int nID) {
+        axLog.d("WIDGET", "@@ getMainCallIntent action : " + action + " value : " + value + " ID : " + nID);
         final Intent intent = new Intent(context,  receiver);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.setAction(mainAction);
+        intent.setAction(action);
         intent.putExtra("FROM", "WIDGET");
-        intent.putExtra("ACTION", action);
+        intent.putExtra("ACTION", mainAction);
         if(value != null && !value.isEmpty()) {
             intent.putExtra("CODE", value);
         } else {
@@ -208,20 +207,14 @@ public class StockAppWidgetService extends Service {
                 // with nGubn in arg1 and nID in arg2.
                 switch (msg.what) {
                     case TRKEY_INTEREST_INT :
-                        int nIndex = msg.arg1;
-                        byte[] bData = (byte[])msg.obj;
-                        widgetReceiveInterest(bData, nIndex);
+                        widgetReceiveInterest((byte[])msg.obj, msg.arg1);
                         break;
                     case TRKEY_LEFT_SISE_INT :
                     case TRKEY_RIGHT_SISE_INT :
-                        int nSiseIndex = msg.arg1;
-                        byte[] bSiseData = (byte[])msg.obj;
-                        widgetReceiveSise(bSiseData, msg.what, nSiseIndex);
+                        widgetReceiveSise((byte[])msg.obj, msg.what, msg.arg1);
                         break;
                     case TRKEY_NOTICE :
-                        int nNIndex = msg.arg1;
-                        byte[] bNData = (byte[])msg.obj;
-                        widgetReceiveNotice(bNData, nNIndex);
+                        widgetReceiveNotice((byte[])msg.obj, msg.arg1);
                         break;
                     default :
                         setWidget(msg.arg1, msg.arg2);
@@ -428,10 +421,10 @@ public class StockAppWidgetService extends Service {
                     widgetRequestNotice(nGubn, nID);
                 } else if (m_arrTrList.get(j).equals("TR_SISE_DOMAIN_1") || m_arrTrList.get(j).equals("TR_SISE_FOREIGN_1")) {
                     if(m_arrCode != null && m_arrCode.length > 0)
-                        widgetRequestSise(nGubn, nID, 2, m_arrCode[i++]);
+                        widgetRequestSise(nGubn, nID, TRKEY_LEFT_SISE_INT, m_arrCode[i++]);
                 } else if (m_arrTrList.get(j).equals("TR_SISE_DOMAIN_2") || m_arrTrList.get(j).equals("TR_SISE_FOREIGN_2")) {
                     if(m_arrCode != null && m_arrCode.length > 0)
-                        widgetRequestSise(nGubn, nID, 3, m_arrCode[i++]);
+                        widgetRequestSise(nGubn, nID, TRKEY_RIGHT_SISE_INT, m_arrCode[i++]);
                 }
             }
 
@@ -663,23 +656,23 @@ public class StockAppWidgetService extends Service {
             // field and the second marks the end of the code. For the first record after the
             // 4-byte count this gives code 16..28, name 29..69, current 87..96, diff 96..105, rate
             // 107..116, volume 116..128 and the 3-byte field 196..199.
-            String strCodeCount = WidgetCommon.GetString(bData, (nIndex += 12), (nIndex += 12)).trim();
-            String strNameCount = WidgetCommon.GetString(bData, (nIndex += 1), (nIndex += 40), true).trim();
-            String strCurrentCount = WidgetCommon.GetString(bData, (nIndex += 18), (nIndex += 9)).trim();
-            String strDiffCount = WidgetCommon.GetString(bData, (nIndex), (nIndex += 9)).trim();
-            String strRateCount = WidgetCommon.GetString(bData, (nIndex += 2), (nIndex += 9)).trim();
-            String strVolCount = WidgetCommon.GetString(bData, (nIndex), (nIndex += 12)).trim();
+            String strCode = WidgetCommon.GetString(bData, (nIndex += 12), (nIndex += 12)).trim();
+            String strName = WidgetCommon.GetString(bData, (nIndex += 1), (nIndex += 40), true).trim();
+            String strCurrent = WidgetCommon.GetString(bData, (nIndex += 18), (nIndex += 9)).trim();
+            String strDiff = WidgetCommon.GetString(bData, (nIndex), (nIndex += 9)).trim();
+            String strRate = WidgetCommon.GetString(bData, (nIndex += 2), (nIndex += 9)).trim();
+            String strVol = WidgetCommon.GetString(bData, (nIndex), (nIndex += 12)).trim();
 
             nIndex = nIndex + 9 + 9 + 9 + 14 + 9 + 9 + 9;
 
-            String strHexagon = WidgetCommon.GetString(bData, (nIndex), (nIndex += 3)).trim();;
+            String strHexagon = WidgetCommon.GetString(bData, (nIndex), (nIndex += 3)).trim();
 
-            widgetItem.setCode(strCodeCount);
-            widgetItem.setName(strNameCount);
-            widgetItem.setCurrent(strCurrentCount);
-            widgetItem.setDiff(strDiffCount);
-            widgetItem.setRate(strRateCount);
-            widgetItem.setVol(strVolCount);
+            widgetItem.setCode(strCode);
+            widgetItem.setName(strName);
+            widgetItem.setCurrent(strCurrent);
+            widgetItem.setDiff(strDiff);
+            widgetItem.setRate(strRate);
+            widgetItem.setVol(strVol);
             widgetItem.setHexagon(strHexagon);
 
             items.add(widgetItem);
@@ -754,7 +747,7 @@ public class StockAppWidgetService extends Service {
         // Sise layout is code 0..12, then 11 skipped bytes, name 23..63, and current, diff and
         // rate as three 9-byte fields ending at 90.
         String strCode = WidgetCommon.GetString(bData, (nIndex), (nIndex += 12), true).trim();
-        String strVolume = WidgetCommon.GetString(bData, (nIndex += 11), (nIndex += 40), true).trim();
+        String strName = WidgetCommon.GetString(bData, (nIndex += 11), (nIndex += 40), true).trim();
         String strCurrent = WidgetCommon.GetString(bData, (nIndex), (nIndex +=9)).trim();
         String strDiff = WidgetCommon.GetString(bData, (nIndex), (nIndex +=9)).trim();
         String strRate = WidgetCommon.GetString(bData, (nIndex), (nIndex +=9)).trim();
@@ -762,16 +755,16 @@ public class StockAppWidgetService extends Service {
         RemoteViews widgetViews = null;
         // The two index codes get fixed titles in place of the name from the packet.
         if(strCode.equals("K0001")) {
-            strVolume = "코스피";
+            strName = "코스피";
         } else if(strCode.equals("KQ001")) {
-            strVolume = "코스닥";
+            strName = "코스닥";
         }
 
         if(nKey == TRKEY_LEFT_SISE_INT) {
             widgetViews = new RemoteViews(m_context.getPackageName(),
                     R.layout.widget_moneytab_provider);
 
-            widgetViews.setTextViewText(R.id.tvLeftSiseTitle, strVolume);
+            widgetViews.setTextViewText(R.id.tvLeftSiseTitle, strName);
             widgetViews.setTextViewText(R.id.tvLeftSiseCurrent, WidgetCommon.SignCommaDot(strCurrent, true));
             widgetViews.setTextColor(R.id.tvLeftSiseCurrent, WidgetCommon.ConditionColor(strCurrent));
             widgetViews.setTextViewText(R.id.tvLeftSiseDiff, WidgetCommon.ChangeDiffStyle(strDiff, false));
@@ -782,7 +775,7 @@ public class StockAppWidgetService extends Service {
             widgetViews = new RemoteViews(m_context.getPackageName(),
                     R.layout.widget_moneytab_provider);
 
-            widgetViews.setTextViewText(R.id.tvRightSiseTitle, strVolume);
+            widgetViews.setTextViewText(R.id.tvRightSiseTitle, strName);
             widgetViews.setTextViewText(R.id.tvRightSiseCurrent, WidgetCommon.SignCommaDot(strCurrent, true));
             widgetViews.setTextColor(R.id.tvRightSiseCurrent, WidgetCommon.ConditionColor(strCurrent));
             widgetViews.setTextViewText(R.id.tvRightSiseDiff, WidgetCommon.ChangeDiffStyle(strDiff, false));
