@@ -91,7 +91,7 @@ public class MiddleHeader {
                 }
             }
 
-            WidgetCommon.MemCopy(pszResult, in.data, 24, 0, in.data.length);
+            WidgetCommon.MemCopy(pszResult, in.data, InternalSymbol.SIZE_MIHEADER, 0, in.data.length);
 
             Log.d("HEADER","PRINT HEADER");
         }
@@ -152,7 +152,7 @@ public class MiddleHeader {
                 }
             }
 
-            WidgetCommon.MemCopy(pszResult, in.data, 24, 0, in.data.length);
+            WidgetCommon.MemCopy(pszResult, in.data, InternalSymbol.SIZE_MIHEADER, 0, in.data.length);
         }
         return  pszResult;
     }

@@ -280,7 +280,7 @@ public class StockAppWidgetService extends Service {
         // method skips.
         m_nWidgetID = nID;
 
-        if("kr.co.cyvero.moneytab.widget.UPDATE".equals(strAction)) {
+        if(WidgetDefine.ACTION_UPDATE.equals(strAction)) {
             if(intent != null) {
                 m_nIndex = intent.getExtras().getInt("index", 0);
                 m_IndexTable.put(nID, m_nIndex);
@@ -551,10 +551,10 @@ public class StockAppWidgetService extends Service {
         }
 
         addGroupClickListeners(m_context,
-                "kr.co.cyvero.moneytab.widget.INTERST_LIST_ACTION", WidgetProvider.class, nID, widgetViews, R.id.listView1);
+                WidgetDefine.INTERST_LIST_ACTION, WidgetProvider.class, nID, widgetViews, R.id.listView1);
 
         addGroupClickListeners(m_context,
-                "kr.co.cyvero.moneytab.widget.GRID_ACTION", WidgetProvider.class, nID, widgetViews, R.id.gridview);
+                WidgetDefine.GRID_ACTION, WidgetProvider.class, nID, widgetViews, R.id.gridview);
 
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
@@ -844,10 +844,10 @@ public class StockAppWidgetService extends Service {
         widgetViews.setViewVisibility(R.id.listView1, View.VISIBLE);
 
         addGroupClickListeners(m_context,
-                "kr.co.cyvero.moneytab.widget.INTERST_LIST_ACTION", WidgetProvider.class, nID, widgetViews, R.id.listView1);
+                WidgetDefine.INTERST_LIST_ACTION, WidgetProvider.class, nID, widgetViews, R.id.listView1);
 
         addGroupClickListeners(m_context,
-                "kr.co.cyvero.moneytab.widget.GRID_ACTION", WidgetProvider.class, nID, widgetViews, R.id.gridview);
+                WidgetDefine.GRID_ACTION, WidgetProvider.class, nID, widgetViews, R.id.gridview);
 
 
         addClickListeners(m_context, WidgetDefine.ACTION_GROUP_RUN,

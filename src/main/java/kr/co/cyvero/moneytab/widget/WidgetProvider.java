@@ -210,12 +210,12 @@ public class WidgetProvider extends AppWidgetProvider {
             nWidgetId = pExtras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
             intent = new Intent(context, WidgetSettingActivity.class);             // 알림시간설정
             // "WID" tells the settings screen which widget to configure.
-            intent.putExtra("WID", nWidgetId);
+            intent.putExtra(WidgetDefine.Intent_WID, nWidgetId);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }else if (action.equals(WidgetDefine.ACTION_GROUP_RUN)) {
             nWidgetId = pExtras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
             intent = new Intent(context, WidgetInterestActivity.class);                    // 관심종목그룹선택
-            intent.putExtra("WID", nWidgetId);
+            intent.putExtra(WidgetDefine.Intent_WID, nWidgetId);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }else if (action.equals(WidgetDefine.ACTION_LEFT_SWIPE)) {
             onNavigate(context, pExtras, false);
@@ -271,7 +271,7 @@ public class WidgetProvider extends AppWidgetProvider {
             // is the latest pick across all of them.
             String url = BANNER_URL[m_nBannerCnt];
             String strUrl = WidgetCommon.onUrlLoading(url, m_Context);
-            final Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(strUrl));
+            final Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent = localIntent;
         }else if(action.equals(WidgetDefine.ACTION_CHART_RUN)) {
@@ -298,7 +298,7 @@ public class WidgetProvider extends AppWidgetProvider {
             context.startActivity(intent);
 
             return;
-        }else if (action.equals("kr.co.cyvero.moneytab.widget.INTERST_LIST_ACTION")) {
+        }else if (action.equals(WidgetDefine.INTERST_LIST_ACTION)) {
             String strItem = pExtras.getString(WidgetDefine.EXTRA_ITEM);
             String strAction = pExtras.getString(WidgetDefine.EXTRA_ACTION);
             Log.d("WIDGET", "ITEM : " + strItem + " ACTION " + strAction);
@@ -328,7 +328,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 intent.putExtra("ACTION", "ACTION_MONEY_ORDER");
                 intent.putExtra("CODE", strItem);
             }
-        }else if (action.equals("kr.co.cyvero.moneytab.widget.GRID_ACTION")) {
+        }else if (action.equals(WidgetDefine.GRID_ACTION)) {
             String strItem = pExtras.getString(WidgetDefine.EXTRA_ITEM);
             String strAction = pExtras.getString(WidgetDefine.EXTRA_ACTION);
 
@@ -399,7 +399,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
                 return;
             }else if (action.equals(WidgetDefine.ACTION_REFRESH_RUN)
-                    || action.equals("kr.co.cyvero.moneytab.widget.REFRESH_DATA")
+                    || action.equals(WidgetDefine.ACTION_REFRESH_DATA)
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)){
 
@@ -603,7 +603,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // Cancelling before re-arming stops duplicate alarms from building up. The action, class
         // and request code must match those used in onDeleted, or that cancel will miss.
         Intent intent = new Intent(context, WidgetProvider.class);
-        intent.setAction("kr.co.cyvero.moneytab.widget.REFRESH_DATA");
+        intent.setAction(WidgetDefine.ACTION_REFRESH_DATA);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, nWidgetId);
 
         mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -674,7 +674,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         intent.putStringArrayListExtra("TR_LIST", TR_LIST);
         intent.putExtra("id", nWidgetId);
-        intent.setAction("kr.co.cyvero.moneytab.widget.UPDATE");
+        intent.setAction(WidgetDefine.ACTION_UPDATE);
         Log.d("WIDGET", "@@ updateWidget startservice");
 
         // From API 26 a background start must go through startForegroundService. The platform then
@@ -714,7 +714,7 @@ public class WidgetProvider extends AppWidgetProvider {
         for (int i=0; i<appWidgetIds.length; i++) {
             mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             Intent refreshIntent = new Intent(context, WidgetProvider.class);
-            refreshIntent.setAction("kr.co.cyvero.moneytab.widget.REFRESH_DATA");
+            refreshIntent.setAction(WidgetDefine.ACTION_REFRESH_DATA);
             mSender = PendingIntent.getBroadcast(context, appWidgetIds[i], refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (mManager!= null) {
                 mManager.cancel(mSender);

@@ -199,7 +199,7 @@ public class WidgetButton extends TextView
     					||event.getY() < 0 || event.getY() > getHeight()) {
     				m_bPressed = false;
     			} else if (m_bPressed == true) {
-    				eventCall(0);
+    				eventCall(WidgetCommon.WidgetEventListener.event_Click);
     				m_bPressed = false;
     			} 
     			

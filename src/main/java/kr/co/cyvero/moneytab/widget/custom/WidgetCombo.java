@@ -586,7 +586,7 @@ public class WidgetCombo extends View {
 								@Override
 								public void run()
 								{
-									eventCall(0);
+									eventCall(WidgetCommon.WidgetEventListener.event_Click);
 									invalidate();
 								}
 							});

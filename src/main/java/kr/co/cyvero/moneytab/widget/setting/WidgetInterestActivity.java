@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import kr.co.cyvero.moneytab.R;
+import kr.co.cyvero.moneytab.widget.StockAppWidgetService;
 import kr.co.cyvero.moneytab.widget.TrType;
 import kr.co.cyvero.moneytab.widget.WidgetActivityBase;
+import kr.co.cyvero.moneytab.widget.WidgetDefine;
 import kr.co.cyvero.moneytab.widget.WidgetProvider;
 import kr.co.cyvero.moneytab.widget.WidgetStorage;
 import kr.co.cyvero.moneytab.widget.WidgetWizard;
@@ -47,8 +49,8 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 		
 		Bundle bundle=getIntent().getExtras();
 		// A widget id of 0 counts as absent, so m_nAppWidgetId then stays 0.
-		if (bundle != null && bundle.getInt("WID", 0) != 0 ) {
-			m_nAppWidgetId = bundle.getInt("WID");
+		if (bundle != null && bundle.getInt(WidgetDefine.Intent_WID, 0) != 0 ) {
+			m_nAppWidgetId = bundle.getInt(WidgetDefine.Intent_WID);
 		}
 		
 		initialize();
@@ -99,7 +101,7 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 		strBuffer = strBuffer.append( ObjectUtils.convertStringToNString("", 20, true) );
 		strBuffer = strBuffer.append( ObjectUtils.convertStringToNString("0000", 4, true) );
 		
-		m_pWizard.sendTr(TrType.INTEREST_GROUP_TR, 4, DataUtils.ConvertStringToBytes(strBuffer.toString()));
+		m_pWizard.sendTr(TrType.INTEREST_GROUP_TR, StockAppWidgetService.TRKEY_INTEREST_GROUP_INT, DataUtils.ConvertStringToBytes(strBuffer.toString()));
 	}
 
 	//설정 값 저장

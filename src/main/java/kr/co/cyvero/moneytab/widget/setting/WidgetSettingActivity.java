@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import kr.co.cyvero.moneytab.R;
 import kr.co.cyvero.moneytab.widget.WidgetActivityBase;
+import kr.co.cyvero.moneytab.widget.WidgetDefine;
 import kr.co.cyvero.moneytab.widget.WidgetProvider;
 
 /**
@@ -30,8 +31,8 @@ public class WidgetSettingActivity extends WidgetActivityBase implements View.On
 		setContentView(R.layout.widget_setting);
 		
 		Bundle bundle=getIntent().getExtras();
-		if (bundle != null && bundle.getInt("WID", 0) != 0 ) {
-			m_nAppWidgetId = bundle.getInt("WID");
+		if (bundle != null && bundle.getInt(WidgetDefine.Intent_WID, 0) != 0 ) {
+			m_nAppWidgetId = bundle.getInt(WidgetDefine.Intent_WID);
 		}
 		
 		initialize();
