@@ -30,7 +30,7 @@ public class MiddleHeader {
 
         isize = in.data.length + InternalSymbol.SIZE_MIHEADER;
 
-        pszResult = new byte[(int) isize];
+        pszResult = new byte[isize];
 
         if(pszResult != null) {
             // A sync request gets KEYFINAL before login is checked; a login TR gets SIGN; all
@@ -106,7 +106,7 @@ public class MiddleHeader {
         byte[] pszResult = null;
 
         isize = in.data.length + InternalSymbol.SIZE_MIHEADER;
-        pszResult = new byte[(int) isize];
+        pszResult = new byte[isize];
 
         if(pszResult != null) {
 

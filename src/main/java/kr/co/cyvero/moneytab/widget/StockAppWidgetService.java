@@ -144,9 +144,7 @@ public class StockAppWidgetService extends Service {
 
         // Activity PendingIntents here all use request code 0 and are told apart by action only.
         // With flags 0, an existing match keeps its earlier extras.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-
-        return pi;
+        return PendingIntent.getActivity(context, 0, intent, 0);
     }
 
     private PendingIntent getWidgetIntent(final Context context, final Class<?> receiver,

@@ -588,9 +588,7 @@ public class WidgetCommon {
 
 		if (fileimage.exists()) {
 
-			Bitmap b = BitmapFactory.decodeFile(fileimage.getPath());
-
-			return b;
+			return BitmapFactory.decodeFile(fileimage.getPath());
 		}
 
 		return null;
@@ -646,11 +644,11 @@ public class WidgetCommon {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 인터넷 연결상태 체크
 		boolean mobile = false;
-		NetworkInfo m = conMan.getNetworkInfo(conMan.TYPE_MOBILE);
+		NetworkInfo m = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (m != null)
 			mobile = m.isConnected();
 		boolean wifi = false;
-		NetworkInfo w = conMan.getNetworkInfo(conMan.TYPE_WIFI);
+		NetworkInfo w = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (w != null)
 			wifi = w.isConnected();
 

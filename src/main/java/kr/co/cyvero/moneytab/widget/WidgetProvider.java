@@ -271,9 +271,8 @@ public class WidgetProvider extends AppWidgetProvider {
             // is the latest pick across all of them.
             String url = BANNER_URL[m_nBannerCnt];
             String strUrl = WidgetCommon.onUrlLoading(url, m_Context);
-            final Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent = localIntent;
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }else if(action.equals(WidgetDefine.ACTION_CHART_RUN)) {
             // Toggles the stored chart flag: "1" becomes "0", and any other value becomes "1". The
             // app's main screen then opens.

@@ -70,8 +70,8 @@ public class WidgetConfigureListAdapter extends WidgetListAdapter {
 		if( convertView == null ) {
 			convertView = m_Inflater.inflate(R.layout.widget_setting_list, null);
 			holder = new ViewHolder();
-			holder.tvRadio = (TextView)convertView.findViewById(R.id.widget_setting_list_tvRadio);
-			holder.tvData = (TextView)convertView.findViewById(R.id.widget_setting_list_tvData);
+			holder.tvRadio = convertView.findViewById(R.id.widget_setting_list_tvRadio);
+			holder.tvData = convertView.findViewById(R.id.widget_setting_list_tvData);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

@@ -71,13 +71,13 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 		m_pAdapter.setDefaultCode(strCode);
 		m_pAdapter.m_strGName = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME", "HOME_INTEREST_NAME");
 		
-		ListView pListView = (ListView)findViewById(R.id.widget_interest_list);
+		ListView pListView = findViewById(R.id.widget_interest_list);
 		pListView.setAdapter(m_pAdapter);
 		
-		Button btnBtn = (Button)findViewById(R.id.widget_interest_btnBack);
+		Button btnBtn = findViewById(R.id.widget_interest_btnBack);
 		btnBtn.setOnClickListener(this);
 		
-		btnBtn = (Button)findViewById(R.id.widget_interest_btnClose);
+		btnBtn = findViewById(R.id.widget_interest_btnClose);
 		btnBtn.setOnClickListener(this);
 		
 		//소켓 연결

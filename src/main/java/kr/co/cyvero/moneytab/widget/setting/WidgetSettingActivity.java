@@ -52,10 +52,10 @@ public class WidgetSettingActivity extends WidgetActivityBase implements View.On
 		
 		setDatList();
 		
-		Button btnBtn = (Button)findViewById(R.id.widget_setting_btnBack);
+		Button btnBtn = findViewById(R.id.widget_setting_btnBack);
 		btnBtn.setOnClickListener(this);
 		
-		btnBtn = (Button)findViewById(R.id.widget_setting_btnClose);
+		btnBtn = findViewById(R.id.widget_setting_btnClose);
 		btnBtn.setOnClickListener(this);
 	}
 	
@@ -77,7 +77,7 @@ public class WidgetSettingActivity extends WidgetActivityBase implements View.On
 		// The stored code selects a row only if it matches one of the codes below.
 		m_pAdapter.setDefaultCode(m_strSetTime);
 		
-		ListView pListView = (ListView)findViewById(R.id.widget_setting_list);
+		ListView pListView = findViewById(R.id.widget_setting_list);
 		pListView.setAdapter(m_pAdapter);
 		
 		ArrayList<String> arrName = new ArrayList<String>();
