@@ -29,7 +29,7 @@ class GridRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     private static final int mCount = 8;
 
     //이미지 이름
-    private String mImageNmae[] = {"thumb_kjc.png", "sum_rth.png", "thumb_lhs.png",
+    private String mImageName[] = {"thumb_kjc.png", "sum_rth.png", "thumb_lhs.png",
                                     "sum_gtm.png", "bn_stock2.png", "thumb_gby.png",
                                     "thumb_kws.png", "sum_jdw.png"};
 
@@ -78,9 +78,9 @@ class GridRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             }
 
             //File Image
-            Bitmap FileImage = WidgetCommon.getFileBitMap(path);
-            if (FileImage != null) {
-                row.setBitmap(R.id.widget_grid_item, "setImageBitmap", FileImage);
+            Bitmap fileImage = WidgetCommon.getFileBitMap(path);
+            if (fileImage != null) {
+                row.setBitmap(R.id.widget_grid_item, "setImageBitmap", fileImage);
             }
         }
 
@@ -180,7 +180,7 @@ class GridRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject groupsObject = jSONArray.getJSONObject(i);
 
-                    mImageNmae[i] =  (String)groupsObject.get("name");
+                    mImageName[i] =  (String)groupsObject.get("name");
                     mImageURL[i] =  (String)groupsObject.get("url");
                     mType[i] =  (Integer) groupsObject.get("type");
 
@@ -192,7 +192,7 @@ class GridRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
         // Always adds mCount items, however many groups the JSON held.
         for (int i = 0; i < mCount; i++) {
-            mWidgetItems.add(new WidgetGridItem(mImageNmae[i], mImageURL[i], mType[i]));
+            mWidgetItems.add(new WidgetGridItem(mImageName[i], mImageURL[i], mType[i]));
         }
     }
 

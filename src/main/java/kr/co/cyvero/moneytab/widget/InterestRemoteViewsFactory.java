@@ -23,7 +23,7 @@ class InterestRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 
     private List<WidgetItem> m_arrItems = new ArrayList<WidgetItem>();
 
-    WidgetInterestItemManager m_itemManger = new WidgetInterestItemManager();
+    WidgetInterestItemManager m_itemManager = new WidgetInterestItemManager();
 
     public InterestRemoteViewsFactory(Context context, Intent intent) {
         m_Context = context;
@@ -147,14 +147,14 @@ class InterestRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
             m_arrItems.clear();
         }
 
-        if(m_itemManger.getItems() != null) {
-            for(int i = 0; i < m_itemManger.getItems().size(); i++){
-                m_arrItems.add(m_itemManger.getItems().get(i));
+        if(m_itemManager.getItems() != null) {
+            for(int i = 0; i < m_itemManager.getItems().size(); i++){
+                m_arrItems.add(m_itemManager.getItems().get(i));
             }
         }
 
         // The mode is read after the items and takes effect on the next getViewAt.
-        if (m_itemManger.getMode()) {
+        if (m_itemManager.getMode()) {
             m_bDetail = true;
         } else {
             m_bDetail = false;
@@ -166,8 +166,8 @@ class InterestRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
     public void onDestroy() {
         // Also empties the manager's cached items, so a later factory starts with nothing until
         // they are refilled.
-        if(m_itemManger != null){
-            m_itemManger.clear();
+        if(m_itemManager != null){
+            m_itemManager.clear();
         }
     }
 }

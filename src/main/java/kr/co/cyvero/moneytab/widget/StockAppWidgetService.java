@@ -455,8 +455,8 @@ public class StockAppWidgetService extends Service {
         widgetSetDefaultSise(nID);
     }
 
-    public void ReceiveData(byte[] bData, final int nCode, final int nGubn, int nID){
-        axLog.d(TAG, "service ReceiveData len : " + bData.length  + " nGubn : " + nGubn + " byteSubKey " + nCode + " TRKEY_INTEREST_INT : " + TRKEY_INTEREST_INT);
+    public void ReceiveData(byte[] bData, final int nTrKey, final int nGubn, int nID){
+        axLog.d(TAG, "service ReceiveData len : " + bData.length  + " nGubn : " + nGubn + " byteSubKey " + nTrKey + " TRKEY_INTEREST_INT : " + TRKEY_INTEREST_INT);
 
         // An empty payload is dropped without resetting the failure count.
         if(bData.length == 0)
@@ -466,7 +466,7 @@ public class StockAppWidgetService extends Service {
 
         // Parsing is handed to the handler after 50 ms, and the handler receives this same array.
         Message message = Message.obtain();
-        message.what = nCode;
+        message.what = nTrKey;
         message.arg1 = nID;
         message.obj = bData;
         m_pHandler.sendMessageDelayed(message, 50);

@@ -7,7 +7,7 @@ public class WidgetActivityBase extends Activity {
     /**
      * The default does nothing with received data; any handling comes from overrides.
      */
-    public void ReceiveData(byte[] data, int dataAty, int offset, int length) {
+    public void ReceiveData(byte[] data, int trKey, int offset, int length) {
     }
 
 }

@@ -597,14 +597,14 @@ public class WidgetCommon {
 	/**
 	 * A phone number saved in settings takes priority over the device's line number.
 	 */
-	public static String getPhoneNumber(Context Context) {
+	public static String getPhoneNumber(Context context) {
 		String result = UserSetting.getValue("USER_INFO",
 				"KEY_USER_PHONE");
 		if (result != null) {
 			return result;
 		}
 
-		TelephonyManager tMgr = (TelephonyManager) Context
+		TelephonyManager tMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tMgr != null) {
 			String str = tMgr.getLine1Number();

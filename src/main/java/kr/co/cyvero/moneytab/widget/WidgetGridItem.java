@@ -11,9 +11,9 @@ public class WidgetGridItem {
 	
 	
 	
-	public WidgetGridItem(String srrImgsrc, String strUrl, int nType) {
+	public WidgetGridItem(String strImgsrc, String strUrl, int nType) {
 		
-		this.mImgsrc = srrImgsrc;
+		this.mImgsrc = strImgsrc;
 		this.mUrl = strUrl;
 		this.mType = nType;
 		

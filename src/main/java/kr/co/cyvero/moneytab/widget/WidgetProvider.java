@@ -253,8 +253,8 @@ public class WidgetProvider extends AppWidgetProvider {
 
             return;
         }else if (action.equals(WidgetDefine.ACTION_REG_GOOGLE)) {
-            Uri eamilUri = Uri.parse("market://details?id=" + "kr.co.cyvero.moneytab");
-            intent = new Intent(Intent.ACTION_VIEW, eamilUri);
+            Uri marketUri = Uri.parse("market://details?id=" + "kr.co.cyvero.moneytab");
+            intent = new Intent(Intent.ACTION_VIEW, marketUri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 

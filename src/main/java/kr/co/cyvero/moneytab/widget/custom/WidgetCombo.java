@@ -270,8 +270,8 @@ public class WidgetCombo extends View {
 			{
 				try
 				{
-					// Must match the test at 269 so the scroll direction agrees with where the
-					// dialog opens.
+					// Must match the test below that opens the dialog below or above, so the scroll
+					// direction agrees with where it opens.
 					if( m_nTop + m_nDialogHeight + m_nHeight <= nWindowHeight-nStatusBarHeight)
 						m_svDialog.scrollTo( 0, m_nHeight * m_nSelectIndex );
 					else
@@ -308,7 +308,7 @@ public class WidgetCombo extends View {
 		m_dialogCombo.getWindow().setAttributes( param );
 		m_dialogCombo.show();
 		
-		// Clearing m_svDialog lets the next tap build a fresh dialog (see the check at 368).
+		// Clearing m_svDialog lets the next tap build a fresh dialog (see the check in onTouchEvent).
 		m_dialogCombo.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
@@ -534,7 +534,7 @@ public class WidgetCombo extends View {
 			
 			
 			// The frame follows the scroll offset so it stays on the visible rows.
-			float nLeft = m_svDialog.getScrollY();
+			float nTop = m_svDialog.getScrollY();
 			float nRight = m_nDialogWidth;
 			float nBottom = m_svDialog.getScrollY()+(m_nHeight*m_nVisibleCount);			
 			
@@ -542,10 +542,10 @@ public class WidgetCombo extends View {
 			m_paintOutLine.setColor( m_nOutLineColor );
 			
 			// The 1px insets keep the doubled stroke inside the edges.
-			canvas.drawLine( 0, nLeft+1, nRight, nLeft+1, m_paintOutLine );
+			canvas.drawLine( 0, nTop+1, nRight, nTop+1, m_paintOutLine );
 			canvas.drawLine( 0, nBottom-1, nRight, nBottom-1, m_paintOutLine );
-			canvas.drawLine( 1, nLeft, 1, nBottom, m_paintOutLine );
-			canvas.drawLine( nRight-1, nLeft, nRight-1, nBottom, m_paintOutLine );
+			canvas.drawLine( 1, nTop, 1, nBottom, m_paintOutLine );
+			canvas.drawLine( nRight-1, nTop, nRight-1, nBottom, m_paintOutLine );
 		}
 
 		@Override

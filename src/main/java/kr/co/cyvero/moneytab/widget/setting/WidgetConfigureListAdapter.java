@@ -78,16 +78,16 @@ public class WidgetConfigureListAdapter extends WidgetListAdapter {
 		}
 		
 		String itemCode = m_arrCode.get( position );
-		Drawable memo = null;
+		Drawable radioImage = null;
 		// Rows are reused, so the radio image must be set on every call. Codes are compared as
 		// strings.
 		if( itemCode.equals(m_strGCode) ) {
-			memo = WidgetImageUtil.getImage(m_context, "btn_radio_select_dn.png");
+			radioImage = WidgetImageUtil.getImage(m_context, "btn_radio_select_dn.png");
 		}else {
-			memo = WidgetImageUtil.getImage(m_context, "btn_radio_select.png");
+			radioImage = WidgetImageUtil.getImage(m_context, "btn_radio_select.png");
 		}
-		if( memo != null) {
-			holder.tvRadio.setBackgroundDrawable(memo);
+		if( radioImage != null) {
+			holder.tvRadio.setBackgroundDrawable(radioImage);
 			holder.tvData.setText( m_arrName.get(position) );
 		}
 		

@@ -133,7 +133,7 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 	}
 	
 	@Override
-	public void ReceiveData(byte[] btData, int nSize, int nJson, int nCount) {
+	public void ReceiveData(byte[] btData, int nTrKey, int nOffset, int nLength) {
 		try {
 			HashMap<String,InterestGroupInfo> hashGroupInfo = new HashMap<String, InterestGroupInfo>();
 			HashMap<String,InterestEditGroupCodeInfo> hashGroupInfoEdit = new HashMap<String, InterestEditGroupCodeInfo>();
@@ -150,8 +150,8 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 			
 			// Byte 0 must be "1" and bytes 1-4 hold the group count. A zero count is also handled
 			// as a failure, and a failure keeps the list and the stored groups as they were.
-			String strBgnCnt = DataUtils.getSubByteToString(btData, 0, 1).trim();
-			if (strBgnCnt == null || !(strBgnCnt.equals("1"))) {
+			String strFlag = DataUtils.getSubByteToString(btData, 0, 1).trim();
+			if (strFlag == null || !(strFlag.equals("1"))) {
 				throw new Exception();
 			}
 			

@@ -64,10 +64,10 @@ public class WidgetSettingActivity extends WidgetActivityBase implements View.On
 		m_strSetTime = m_pAdapter.getSelectKey();
 		// The stored period is in milliseconds. For example, code "300" becomes 300000, and "0"
 		// (manual) stays 0.
-		int nCode = Integer.valueOf( m_strSetTime ) * 1000;
+		int nPeriod = Integer.valueOf( m_strSetTime ) * 1000;
 		
 		axRepository.getInstance("kr.co.cyvero.moneytab").setValue("SAVE_KEY", "WIDGET", "WIDGET_PERIOD_GBN", m_strSetTime );
-		axRepository.getInstance("kr.co.cyvero.moneytab").setValue("SAVE_KEY", "WIDGET", "WIDGET_PERIOD", "" + nCode );
+		axRepository.getInstance("kr.co.cyvero.moneytab").setValue("SAVE_KEY", "WIDGET", "WIDGET_PERIOD", "" + nPeriod );
 		
 		WidgetProvider.updateWidget( getApplicationContext(), m_nAppWidgetId);
 	}
