@@ -327,7 +327,7 @@ public class StockAppWidgetService extends Service {
 
             // no network: show the offline widget state
             if (isWifiConn && !isMobileConn) {
-                DisConnectWidget(nGubn, nID);
+                displayWidget(nGubn, nID);
                 freeInterest(nID);
                 return;
             }
@@ -348,7 +348,7 @@ public class StockAppWidgetService extends Service {
                     if(wdc.m_ConnectTable.get(nID) == null) {
 
                         wdc.setWizard(nGubn, nID);
-                        DisConnectWidget(nGubn, nID);
+                        displayWidget(nGubn, nID);
 
                         if (wdc.m_ConnectTable.get(nID).connectServer(WidgetStorage.getConnectIp()))
                             m_WizardTable.put(nGubn, wdc);
@@ -372,15 +372,15 @@ public class StockAppWidgetService extends Service {
      * nGubn 1 draws the unregistered layout and 0 the full interest layout. Other values do
      * nothing.
      */
-    public void DisConnectWidget(final int nGubn, final int nID) {
-        axLog.d(TAG, "@@ DisConnectWidget gubn : " + nGubn + " ID : " + nID);
+    public void displayWidget(final int nGubn, final int nID) {
+        axLog.d(TAG, "@@ displayWidget gubn : " + nGubn + " ID : " + nID);
         switch(nGubn) {
             case 1 :
-                widgetRegesterSerialNumber(nID);
+                widgetRegisterSerialNumber(nID);
                 break;
 
             case 0 :
-                widgetDisInterest(nID);
+                widgetDisplayInterest(nID);
                 break;
 
         }
@@ -521,8 +521,8 @@ public class StockAppWidgetService extends Service {
         }
     }
 
-    public void widgetRegesterSerialNumber(final int nID) {
-        axLog.d(TAG, "@@ widgetRegesterSerialNumber ID : " + nID);
+    public void widgetRegisterSerialNumber(final int nID) {
+        axLog.d(TAG, "@@ widgetRegisterSerialNumber ID : " + nID);
 
         RemoteViews widgetViews = new RemoteViews(m_context.getPackageName(),
                 R.layout.widget_moneytab_provider);
@@ -558,7 +558,7 @@ public class StockAppWidgetService extends Service {
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
         widgetManager.partiallyUpdateAppWidget(nID, widgetViews);
 
-        axLog.d("WIDGET", "@@ widgetRegesterSerialNumber end nID  : " + nID);
+        axLog.d("WIDGET", "@@ widgetRegisterSerialNumber end nID  : " + nID);
     }
 
     public void widgetRequestInterest(final int nGubn, final int nID) {
@@ -576,7 +576,7 @@ public class StockAppWidgetService extends Service {
         // Without a user id, the unregistered layout is drawn and nothing is sent.
         if(strUserId == null || strUserId.isEmpty()) {
             axLog.d("SOCKETSERVICE", "@@ widgetRequestInterest userid is : " + strUserId);
-            DisConnectWidget(1, nID);
+            displayWidget(1, nID);
 
             return;
         }
@@ -789,8 +789,8 @@ public class StockAppWidgetService extends Service {
     /**
      * Draws the full widget layout and binds every click handler to it.
      */
-    public void widgetDisInterest(final int nID) {
-        axLog.d(TAG, "widgetDisInterest ID : " + nID);
+    public void widgetDisplayInterest(final int nID) {
+        axLog.d(TAG, "widgetDisplayInterest ID : " + nID);
 
         RemoteViews widgetViews
                 = new RemoteViews(m_context.getPackageName(),
@@ -798,9 +798,9 @@ public class StockAppWidgetService extends Service {
 
         Intent svcIntent = new Intent(m_context, WidgetListViewService.class);
         svcIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, nID);
-        // This uses the same per-widget data as in widgetRegesterSerialNumber.
+        // This uses the same per-widget data as in widgetRegisterSerialNumber.
         svcIntent.setData(Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
-        axLog.d(TAG, "widgetDisInterest data : " + Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
+        axLog.d(TAG, "widgetDisplayInterest data : " + Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
         widgetViews.setRemoteAdapter(nID, R.id.listView1, svcIntent);
 
         Intent gridIntent = new Intent(m_context, WidgetGridViewService.class);
@@ -927,7 +927,7 @@ public class StockAppWidgetService extends Service {
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
         widgetManager.updateAppWidget(nID, widgetViews);
-        axLog.d("WIDGET", "widgetDisInterest end nID  : " + nID);
+        axLog.d("WIDGET", "widgetDisplayInterest end nID  : " + nID);
     }
 
     /**

@@ -543,9 +543,9 @@ public class WidgetProvider extends AppWidgetProvider {
      * starts. If no group code is stored, "00" is sent as PUSH_VIEW_GROUP.
      */
     private void startStockTalk(Context context, String strAction, String strCode) {
-        Intent stockTalkItent = context.getPackageManager().getLaunchIntentForPackage(WidgetDefine.PACKAGE_STOCKTALK_NAME);
+        Intent stockTalkIntent = context.getPackageManager().getLaunchIntentForPackage(WidgetDefine.PACKAGE_STOCKTALK_NAME);
 
-        if(stockTalkItent == null) {
+        if(stockTalkIntent == null) {
             Toast.makeText(context, "주식창을 설치해주세요.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -553,47 +553,47 @@ public class WidgetProvider extends AppWidgetProvider {
         axLog.d("axMsg", "startStockTalk");
 
         if(strAction.equals(WidgetDefine.ACTION_CHATTING_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            stockTalkItent.putExtra("PUSH_VIEW", "2400");
-            stockTalkItent.putExtra("PUSH_VIEW_TAB", "0");
+            stockTalkIntent.putExtra("PUSH_VIEW", "2400");
+            stockTalkIntent.putExtra("PUSH_VIEW_TAB", "0");
         }else if(strAction.equals(WidgetDefine.ACTION_ADD_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            stockTalkItent.putExtra("PUSH_VIEW", "0200");
-            stockTalkItent.putExtra("PUSH_VIEW_TAB", "1");
+            stockTalkIntent.putExtra("PUSH_VIEW", "0200");
+            stockTalkIntent.putExtra("PUSH_VIEW_TAB", "1");
 
             String strGroupCode = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE");
             if(strGroupCode != null) {
-                stockTalkItent.putExtra("PUSH_VIEW_GROUP", strGroupCode);
+                stockTalkIntent.putExtra("PUSH_VIEW_GROUP", strGroupCode);
             }else {
-                stockTalkItent.putExtra("PUSH_VIEW_GROUP", "00");
+                stockTalkIntent.putExtra("PUSH_VIEW_GROUP", "00");
             }
         }else if(strAction.equals(WidgetDefine.ACTION_EDIT_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            stockTalkItent.putExtra("PUSH_VIEW", "0200");
-            stockTalkItent.putExtra("PUSH_VIEW_TAB", "2");
+            stockTalkIntent.putExtra("PUSH_VIEW", "0200");
+            stockTalkIntent.putExtra("PUSH_VIEW_TAB", "2");
 
             String strGroupCode = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE");
             if(strGroupCode != null) {
-                stockTalkItent.putExtra("PUSH_VIEW_GROUP", strGroupCode);
+                stockTalkIntent.putExtra("PUSH_VIEW_GROUP", strGroupCode);
             }else {
-                stockTalkItent.putExtra("PUSH_VIEW_GROUP", "00");
+                stockTalkIntent.putExtra("PUSH_VIEW_GROUP", "00");
             }
         }else if(strAction.equals(WidgetDefine.ACTION_SEARCH_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            stockTalkItent.putExtra("PUSH_VIEW", "0200");
-            stockTalkItent.putExtra("PUSH_VIEW_TAB", "3");
+            stockTalkIntent.putExtra("PUSH_VIEW", "0200");
+            stockTalkIntent.putExtra("PUSH_VIEW_TAB", "3");
         }else if(strAction.equals(WidgetDefine.ACTION_JISUCURRENT_LEFT_RUN)
                 || strAction.equals(WidgetDefine.ACTION_JISUCURRENT_RIGHT_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            stockTalkItent.putExtra("PUSH_VIEW", "0701");
-            stockTalkItent.putExtra("PUSH_CODE", strCode);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.putExtra("PUSH_VIEW", "0701");
+            stockTalkIntent.putExtra("PUSH_CODE", strCode);
         }
 
-        context.startActivity(stockTalkItent);
+        context.startActivity(stockTalkIntent);
     }
 
     // Schedules (or cancels) the repeating refresh alarm for the widget
