@@ -30,7 +30,7 @@ public class MiddleHeader {
 
         isize = in.data.length + InternalSymbol.SIZE_MIHEADER;
 
-        pszResult = new byte[(int) isize];
+        pszResult = new byte[isize];
 
         if(pszResult != null) {
             // A sync request gets KEYFINAL before login is checked; a login TR gets SIGN; all
@@ -91,7 +91,7 @@ public class MiddleHeader {
                 }
             }
 
-            WidgetCommon.MemCopy(pszResult, in.data, 24, 0, in.data.length);
+            WidgetCommon.MemCopy(pszResult, in.data, InternalSymbol.SIZE_MIHEADER, 0, in.data.length);
 
             Log.d("HEADER","PRINT HEADER");
         }
@@ -106,7 +106,7 @@ public class MiddleHeader {
         byte[] pszResult = null;
 
         isize = in.data.length + InternalSymbol.SIZE_MIHEADER;
-        pszResult = new byte[(int) isize];
+        pszResult = new byte[isize];
 
         if(pszResult != null) {
 
@@ -152,7 +152,7 @@ public class MiddleHeader {
                 }
             }
 
-            WidgetCommon.MemCopy(pszResult, in.data, 24, 0, in.data.length);
+            WidgetCommon.MemCopy(pszResult, in.data, InternalSymbol.SIZE_MIHEADER, 0, in.data.length);
         }
         return  pszResult;
     }

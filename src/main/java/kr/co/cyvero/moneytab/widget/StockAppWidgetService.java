@@ -95,9 +95,8 @@ public class StockAppWidgetService extends Service {
                 getWidgetIntent(context, receiver, action, value, nID));
     }
     /**
-     * getMainCallIntent takes these two in the other order. So mainAction becomes the "ACTION"
-     * extra and action becomes the intent action. viewID arrives there as nID, which is only
-     * logged.
+     * mainAction becomes the "ACTION" extra and action the intent action. viewID arrives in
+     * getMainCallIntent as nID, which is only logged.
      */
     private void addClickListeners(final Context context, final String mainAction, final String action, final Class<?> receiver,
                                    final int nID,
@@ -115,10 +114,10 @@ public class StockAppWidgetService extends Service {
                                    final int viewID) {
         // List and grid items merge their own fill-in intents into this template.
         widgetViews.setPendingIntentTemplate(viewID,
-                getGroupItent(context, receiver, action, nID));
+                getGroupIntent(context, receiver, action, nID));
     }
 
-    private PendingIntent getGroupItent(final Context context, final Class<?> receiver,
+    private PendingIntent getGroupIntent(final Context context, final Class<?> receiver,
                                            final String action, final int nID) {
         final Intent intent = new Intent(context,  receiver);
         intent.setAction(action);
@@ -128,14 +127,14 @@ public class StockAppWidgetService extends Service {
     }
 
     private PendingIntent getMainCallIntent(final Context context, final Class<?> receiver,
-                                            final String action, final String mainAction, final String value,  int nID) {
-        axLog.d("WIDGET", "@@ getMainCallIntent action : " + mainAction + " value : " + value + " ID : " + nID);
+                                            final String mainAction, final String action, final String value,  int nID) {
+        axLog.d("WIDGET", "@@ getMainCallIntent action : " + action + " value : " + value + " ID : " + nID);
         final Intent intent = new Intent(context,  receiver);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.setAction(mainAction);
+        intent.setAction(action);
         intent.putExtra("FROM", "WIDGET");
-        intent.putExtra("ACTION", action);
+        intent.putExtra("ACTION", mainAction);
         if(value != null && !value.isEmpty()) {
             intent.putExtra("CODE", value);
         } else {
@@ -145,9 +144,7 @@ public class StockAppWidgetService extends Service {
 
         // Activity PendingIntents here all use request code 0 and are told apart by action only.
         // With flags 0, an existing match keeps its earlier extras.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-
-        return pi;
+        return PendingIntent.getActivity(context, 0, intent, 0);
     }
 
     private PendingIntent getWidgetIntent(final Context context, final Class<?> receiver,
@@ -208,20 +205,14 @@ public class StockAppWidgetService extends Service {
                 // with nGubn in arg1 and nID in arg2.
                 switch (msg.what) {
                     case TRKEY_INTEREST_INT :
-                        int nIndex = msg.arg1;
-                        byte[] bData = (byte[])msg.obj;
-                        widgetReceiveInterest(bData, nIndex);
+                        widgetReceiveInterest((byte[])msg.obj, msg.arg1);
                         break;
                     case TRKEY_LEFT_SISE_INT :
                     case TRKEY_RIGHT_SISE_INT :
-                        int nSiseIndex = msg.arg1;
-                        byte[] bSiseData = (byte[])msg.obj;
-                        widgetReceiveSise(bSiseData, msg.what, nSiseIndex);
+                        widgetReceiveSise((byte[])msg.obj, msg.what, msg.arg1);
                         break;
                     case TRKEY_NOTICE :
-                        int nNIndex = msg.arg1;
-                        byte[] bNData = (byte[])msg.obj;
-                        widgetReceiveNotice(bNData, nNIndex);
+                        widgetReceiveNotice((byte[])msg.obj, msg.arg1);
                         break;
                     default :
                         setWidget(msg.arg1, msg.arg2);
@@ -287,7 +278,7 @@ public class StockAppWidgetService extends Service {
         // method skips.
         m_nWidgetID = nID;
 
-        if("kr.co.cyvero.moneytab.widget.UPDATE".equals(strAction)) {
+        if(WidgetDefine.ACTION_UPDATE.equals(strAction)) {
             if(intent != null) {
                 m_nIndex = intent.getExtras().getInt("index", 0);
                 m_IndexTable.put(nID, m_nIndex);
@@ -336,7 +327,7 @@ public class StockAppWidgetService extends Service {
 
             // no network: show the offline widget state
             if (isWifiConn && !isMobileConn) {
-                DisConnectWidget(nGubn, nID);
+                displayWidget(nGubn, nID);
                 freeInterest(nID);
                 return;
             }
@@ -357,7 +348,7 @@ public class StockAppWidgetService extends Service {
                     if(wdc.m_ConnectTable.get(nID) == null) {
 
                         wdc.setWizard(nGubn, nID);
-                        DisConnectWidget(nGubn, nID);
+                        displayWidget(nGubn, nID);
 
                         if (wdc.m_ConnectTable.get(nID).connectServer(WidgetStorage.getConnectIp()))
                             m_WizardTable.put(nGubn, wdc);
@@ -381,15 +372,15 @@ public class StockAppWidgetService extends Service {
      * nGubn 1 draws the unregistered layout and 0 the full interest layout. Other values do
      * nothing.
      */
-    public void DisConnectWidget(final int nGubn, final int nID) {
-        axLog.d(TAG, "@@ DisConnectWidget gubn : " + nGubn + " ID : " + nID);
+    public void displayWidget(final int nGubn, final int nID) {
+        axLog.d(TAG, "@@ displayWidget gubn : " + nGubn + " ID : " + nID);
         switch(nGubn) {
             case 1 :
-                widgetRegesterSerialNumber(nID);
+                widgetRegisterSerialNumber(nID);
                 break;
 
             case 0 :
-                widgetDisInterest(nID);
+                widgetDisplayInterest(nID);
                 break;
 
         }
@@ -428,10 +419,10 @@ public class StockAppWidgetService extends Service {
                     widgetRequestNotice(nGubn, nID);
                 } else if (m_arrTrList.get(j).equals("TR_SISE_DOMAIN_1") || m_arrTrList.get(j).equals("TR_SISE_FOREIGN_1")) {
                     if(m_arrCode != null && m_arrCode.length > 0)
-                        widgetRequestSise(nGubn, nID, 2, m_arrCode[i++]);
+                        widgetRequestSise(nGubn, nID, TRKEY_LEFT_SISE_INT, m_arrCode[i++]);
                 } else if (m_arrTrList.get(j).equals("TR_SISE_DOMAIN_2") || m_arrTrList.get(j).equals("TR_SISE_FOREIGN_2")) {
                     if(m_arrCode != null && m_arrCode.length > 0)
-                        widgetRequestSise(nGubn, nID, 3, m_arrCode[i++]);
+                        widgetRequestSise(nGubn, nID, TRKEY_RIGHT_SISE_INT, m_arrCode[i++]);
                 }
             }
 
@@ -464,8 +455,8 @@ public class StockAppWidgetService extends Service {
         widgetSetDefaultSise(nID);
     }
 
-    public void ReceiveData(byte[] bData, final int nCode, final int nGubn, int nID){
-        axLog.d(TAG, "service ReceiveData len : " + bData.length  + " nGubn : " + nGubn + " byteSubKey " + nCode + " TRKEY_INTEREST_INT : " + TRKEY_INTEREST_INT);
+    public void ReceiveData(byte[] bData, final int nTrKey, final int nGubn, int nID){
+        axLog.d(TAG, "service ReceiveData len : " + bData.length  + " nGubn : " + nGubn + " byteSubKey " + nTrKey + " TRKEY_INTEREST_INT : " + TRKEY_INTEREST_INT);
 
         // An empty payload is dropped without resetting the failure count.
         if(bData.length == 0)
@@ -475,7 +466,7 @@ public class StockAppWidgetService extends Service {
 
         // Parsing is handed to the handler after 50 ms, and the handler receives this same array.
         Message message = Message.obtain();
-        message.what = nCode;
+        message.what = nTrKey;
         message.arg1 = nID;
         message.obj = bData;
         m_pHandler.sendMessageDelayed(message, 50);
@@ -530,8 +521,8 @@ public class StockAppWidgetService extends Service {
         }
     }
 
-    public void widgetRegesterSerialNumber(final int nID) {
-        axLog.d(TAG, "@@ widgetRegesterSerialNumber ID : " + nID);
+    public void widgetRegisterSerialNumber(final int nID) {
+        axLog.d(TAG, "@@ widgetRegisterSerialNumber ID : " + nID);
 
         RemoteViews widgetViews = new RemoteViews(m_context.getPackageName(),
                 R.layout.widget_moneytab_provider);
@@ -558,16 +549,16 @@ public class StockAppWidgetService extends Service {
         }
 
         addGroupClickListeners(m_context,
-                "kr.co.cyvero.moneytab.widget.INTERST_LIST_ACTION", WidgetProvider.class, nID, widgetViews, R.id.listView1);
+                WidgetDefine.INTERST_LIST_ACTION, WidgetProvider.class, nID, widgetViews, R.id.listView1);
 
         addGroupClickListeners(m_context,
-                "kr.co.cyvero.moneytab.widget.GRID_ACTION", WidgetProvider.class, nID, widgetViews, R.id.gridview);
+                WidgetDefine.GRID_ACTION, WidgetProvider.class, nID, widgetViews, R.id.gridview);
 
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
         widgetManager.partiallyUpdateAppWidget(nID, widgetViews);
 
-        axLog.d("WIDGET", "@@ widgetRegesterSerialNumber end nID  : " + nID);
+        axLog.d("WIDGET", "@@ widgetRegisterSerialNumber end nID  : " + nID);
     }
 
     public void widgetRequestInterest(final int nGubn, final int nID) {
@@ -585,7 +576,7 @@ public class StockAppWidgetService extends Service {
         // Without a user id, the unregistered layout is drawn and nothing is sent.
         if(strUserId == null || strUserId.isEmpty()) {
             axLog.d("SOCKETSERVICE", "@@ widgetRequestInterest userid is : " + strUserId);
-            DisConnectWidget(1, nID);
+            displayWidget(1, nID);
 
             return;
         }
@@ -663,23 +654,23 @@ public class StockAppWidgetService extends Service {
             // field and the second marks the end of the code. For the first record after the
             // 4-byte count this gives code 16..28, name 29..69, current 87..96, diff 96..105, rate
             // 107..116, volume 116..128 and the 3-byte field 196..199.
-            String strCodeCount = WidgetCommon.GetString(bData, (nIndex += 12), (nIndex += 12)).trim();
-            String strNameCount = WidgetCommon.GetString(bData, (nIndex += 1), (nIndex += 40), true).trim();
-            String strCurrentCount = WidgetCommon.GetString(bData, (nIndex += 18), (nIndex += 9)).trim();
-            String strDiffCount = WidgetCommon.GetString(bData, (nIndex), (nIndex += 9)).trim();
-            String strRateCount = WidgetCommon.GetString(bData, (nIndex += 2), (nIndex += 9)).trim();
-            String strVolCount = WidgetCommon.GetString(bData, (nIndex), (nIndex += 12)).trim();
+            String strCode = WidgetCommon.GetString(bData, (nIndex += 12), (nIndex += 12)).trim();
+            String strName = WidgetCommon.GetString(bData, (nIndex += 1), (nIndex += 40), true).trim();
+            String strCurrent = WidgetCommon.GetString(bData, (nIndex += 18), (nIndex += 9)).trim();
+            String strDiff = WidgetCommon.GetString(bData, (nIndex), (nIndex += 9)).trim();
+            String strRate = WidgetCommon.GetString(bData, (nIndex += 2), (nIndex += 9)).trim();
+            String strVol = WidgetCommon.GetString(bData, (nIndex), (nIndex += 12)).trim();
 
             nIndex = nIndex + 9 + 9 + 9 + 14 + 9 + 9 + 9;
 
-            String strHexagon = WidgetCommon.GetString(bData, (nIndex), (nIndex += 3)).trim();;
+            String strHexagon = WidgetCommon.GetString(bData, (nIndex), (nIndex += 3)).trim();
 
-            widgetItem.setCode(strCodeCount);
-            widgetItem.setName(strNameCount);
-            widgetItem.setCurrent(strCurrentCount);
-            widgetItem.setDiff(strDiffCount);
-            widgetItem.setRate(strRateCount);
-            widgetItem.setVol(strVolCount);
+            widgetItem.setCode(strCode);
+            widgetItem.setName(strName);
+            widgetItem.setCurrent(strCurrent);
+            widgetItem.setDiff(strDiff);
+            widgetItem.setRate(strRate);
+            widgetItem.setVol(strVol);
             widgetItem.setHexagon(strHexagon);
 
             items.add(widgetItem);
@@ -754,7 +745,7 @@ public class StockAppWidgetService extends Service {
         // Sise layout is code 0..12, then 11 skipped bytes, name 23..63, and current, diff and
         // rate as three 9-byte fields ending at 90.
         String strCode = WidgetCommon.GetString(bData, (nIndex), (nIndex += 12), true).trim();
-        String strVolume = WidgetCommon.GetString(bData, (nIndex += 11), (nIndex += 40), true).trim();
+        String strName = WidgetCommon.GetString(bData, (nIndex += 11), (nIndex += 40), true).trim();
         String strCurrent = WidgetCommon.GetString(bData, (nIndex), (nIndex +=9)).trim();
         String strDiff = WidgetCommon.GetString(bData, (nIndex), (nIndex +=9)).trim();
         String strRate = WidgetCommon.GetString(bData, (nIndex), (nIndex +=9)).trim();
@@ -762,16 +753,16 @@ public class StockAppWidgetService extends Service {
         RemoteViews widgetViews = null;
         // The two index codes get fixed titles in place of the name from the packet.
         if(strCode.equals("K0001")) {
-            strVolume = "코스피";
+            strName = "코스피";
         } else if(strCode.equals("KQ001")) {
-            strVolume = "코스닥";
+            strName = "코스닥";
         }
 
         if(nKey == TRKEY_LEFT_SISE_INT) {
             widgetViews = new RemoteViews(m_context.getPackageName(),
                     R.layout.widget_moneytab_provider);
 
-            widgetViews.setTextViewText(R.id.tvLeftSiseTitle, strVolume);
+            widgetViews.setTextViewText(R.id.tvLeftSiseTitle, strName);
             widgetViews.setTextViewText(R.id.tvLeftSiseCurrent, WidgetCommon.SignCommaDot(strCurrent, true));
             widgetViews.setTextColor(R.id.tvLeftSiseCurrent, WidgetCommon.ConditionColor(strCurrent));
             widgetViews.setTextViewText(R.id.tvLeftSiseDiff, WidgetCommon.ChangeDiffStyle(strDiff, false));
@@ -782,7 +773,7 @@ public class StockAppWidgetService extends Service {
             widgetViews = new RemoteViews(m_context.getPackageName(),
                     R.layout.widget_moneytab_provider);
 
-            widgetViews.setTextViewText(R.id.tvRightSiseTitle, strVolume);
+            widgetViews.setTextViewText(R.id.tvRightSiseTitle, strName);
             widgetViews.setTextViewText(R.id.tvRightSiseCurrent, WidgetCommon.SignCommaDot(strCurrent, true));
             widgetViews.setTextColor(R.id.tvRightSiseCurrent, WidgetCommon.ConditionColor(strCurrent));
             widgetViews.setTextViewText(R.id.tvRightSiseDiff, WidgetCommon.ChangeDiffStyle(strDiff, false));
@@ -798,8 +789,8 @@ public class StockAppWidgetService extends Service {
     /**
      * Draws the full widget layout and binds every click handler to it.
      */
-    public void widgetDisInterest(final int nID) {
-        axLog.d(TAG, "widgetDisInterest ID : " + nID);
+    public void widgetDisplayInterest(final int nID) {
+        axLog.d(TAG, "widgetDisplayInterest ID : " + nID);
 
         RemoteViews widgetViews
                 = new RemoteViews(m_context.getPackageName(),
@@ -807,9 +798,9 @@ public class StockAppWidgetService extends Service {
 
         Intent svcIntent = new Intent(m_context, WidgetListViewService.class);
         svcIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, nID);
-        // This uses the same per-widget data as in widgetRegesterSerialNumber.
+        // This uses the same per-widget data as in widgetRegisterSerialNumber.
         svcIntent.setData(Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
-        axLog.d(TAG, "widgetDisInterest data : " + Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
+        axLog.d(TAG, "widgetDisplayInterest data : " + Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
         widgetViews.setRemoteAdapter(nID, R.id.listView1, svcIntent);
 
         Intent gridIntent = new Intent(m_context, WidgetGridViewService.class);
@@ -851,10 +842,10 @@ public class StockAppWidgetService extends Service {
         widgetViews.setViewVisibility(R.id.listView1, View.VISIBLE);
 
         addGroupClickListeners(m_context,
-                "kr.co.cyvero.moneytab.widget.INTERST_LIST_ACTION", WidgetProvider.class, nID, widgetViews, R.id.listView1);
+                WidgetDefine.INTERST_LIST_ACTION, WidgetProvider.class, nID, widgetViews, R.id.listView1);
 
         addGroupClickListeners(m_context,
-                "kr.co.cyvero.moneytab.widget.GRID_ACTION", WidgetProvider.class, nID, widgetViews, R.id.gridview);
+                WidgetDefine.GRID_ACTION, WidgetProvider.class, nID, widgetViews, R.id.gridview);
 
 
         addClickListeners(m_context, WidgetDefine.ACTION_GROUP_RUN,
@@ -936,7 +927,7 @@ public class StockAppWidgetService extends Service {
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
         widgetManager.updateAppWidget(nID, widgetViews);
-        axLog.d("WIDGET", "widgetDisInterest end nID  : " + nID);
+        axLog.d("WIDGET", "widgetDisplayInterest end nID  : " + nID);
     }
 
     /**

@@ -588,9 +588,7 @@ public class WidgetCommon {
 
 		if (fileimage.exists()) {
 
-			Bitmap b = BitmapFactory.decodeFile(fileimage.getPath());
-
-			return b;
+			return BitmapFactory.decodeFile(fileimage.getPath());
 		}
 
 		return null;
@@ -599,14 +597,14 @@ public class WidgetCommon {
 	/**
 	 * A phone number saved in settings takes priority over the device's line number.
 	 */
-	public static String getPhoneNumber(Context Context) {
+	public static String getPhoneNumber(Context context) {
 		String result = UserSetting.getValue("USER_INFO",
 				"KEY_USER_PHONE");
 		if (result != null) {
 			return result;
 		}
 
-		TelephonyManager tMgr = (TelephonyManager) Context
+		TelephonyManager tMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tMgr != null) {
 			String str = tMgr.getLine1Number();
@@ -646,11 +644,11 @@ public class WidgetCommon {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 인터넷 연결상태 체크
 		boolean mobile = false;
-		NetworkInfo m = conMan.getNetworkInfo(conMan.TYPE_MOBILE);
+		NetworkInfo m = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (m != null)
 			mobile = m.isConnected();
 		boolean wifi = false;
-		NetworkInfo w = conMan.getNetworkInfo(conMan.TYPE_WIFI);
+		NetworkInfo w = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (w != null)
 			wifi = w.isConnected();
 

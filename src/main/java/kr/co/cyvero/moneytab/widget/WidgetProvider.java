@@ -210,12 +210,12 @@ public class WidgetProvider extends AppWidgetProvider {
             nWidgetId = pExtras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
             intent = new Intent(context, WidgetSettingActivity.class);             // 알림시간설정
             // "WID" tells the settings screen which widget to configure.
-            intent.putExtra("WID", nWidgetId);
+            intent.putExtra(WidgetDefine.Intent_WID, nWidgetId);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }else if (action.equals(WidgetDefine.ACTION_GROUP_RUN)) {
             nWidgetId = pExtras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
             intent = new Intent(context, WidgetInterestActivity.class);                    // 관심종목그룹선택
-            intent.putExtra("WID", nWidgetId);
+            intent.putExtra(WidgetDefine.Intent_WID, nWidgetId);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }else if (action.equals(WidgetDefine.ACTION_LEFT_SWIPE)) {
             onNavigate(context, pExtras, false);
@@ -253,8 +253,8 @@ public class WidgetProvider extends AppWidgetProvider {
 
             return;
         }else if (action.equals(WidgetDefine.ACTION_REG_GOOGLE)) {
-            Uri eamilUri = Uri.parse("market://details?id=" + "kr.co.cyvero.moneytab");
-            intent = new Intent(Intent.ACTION_VIEW, eamilUri);
+            Uri marketUri = Uri.parse("market://details?id=" + "kr.co.cyvero.moneytab");
+            intent = new Intent(Intent.ACTION_VIEW, marketUri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
@@ -271,9 +271,8 @@ public class WidgetProvider extends AppWidgetProvider {
             // is the latest pick across all of them.
             String url = BANNER_URL[m_nBannerCnt];
             String strUrl = WidgetCommon.onUrlLoading(url, m_Context);
-            final Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(strUrl));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent = localIntent;
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }else if(action.equals(WidgetDefine.ACTION_CHART_RUN)) {
             // Toggles the stored chart flag: "1" becomes "0", and any other value becomes "1". The
             // app's main screen then opens.
@@ -298,7 +297,7 @@ public class WidgetProvider extends AppWidgetProvider {
             context.startActivity(intent);
 
             return;
-        }else if (action.equals("kr.co.cyvero.moneytab.widget.INTERST_LIST_ACTION")) {
+        }else if (action.equals(WidgetDefine.INTERST_LIST_ACTION)) {
             String strItem = pExtras.getString(WidgetDefine.EXTRA_ITEM);
             String strAction = pExtras.getString(WidgetDefine.EXTRA_ACTION);
             Log.d("WIDGET", "ITEM : " + strItem + " ACTION " + strAction);
@@ -328,7 +327,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 intent.putExtra("ACTION", "ACTION_MONEY_ORDER");
                 intent.putExtra("CODE", strItem);
             }
-        }else if (action.equals("kr.co.cyvero.moneytab.widget.GRID_ACTION")) {
+        }else if (action.equals(WidgetDefine.GRID_ACTION)) {
             String strItem = pExtras.getString(WidgetDefine.EXTRA_ITEM);
             String strAction = pExtras.getString(WidgetDefine.EXTRA_ACTION);
 
@@ -399,7 +398,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
                 return;
             }else if (action.equals(WidgetDefine.ACTION_REFRESH_RUN)
-                    || action.equals("kr.co.cyvero.moneytab.widget.REFRESH_DATA")
+                    || action.equals(WidgetDefine.ACTION_REFRESH_DATA)
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)){
 
@@ -544,9 +543,9 @@ public class WidgetProvider extends AppWidgetProvider {
      * starts. If no group code is stored, "00" is sent as PUSH_VIEW_GROUP.
      */
     private void startStockTalk(Context context, String strAction, String strCode) {
-        Intent stockTalkItent = context.getPackageManager().getLaunchIntentForPackage(WidgetDefine.PACKAGE_STOCKTALK_NAME);
+        Intent stockTalkIntent = context.getPackageManager().getLaunchIntentForPackage(WidgetDefine.PACKAGE_STOCKTALK_NAME);
 
-        if(stockTalkItent == null) {
+        if(stockTalkIntent == null) {
             Toast.makeText(context, "주식창을 설치해주세요.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -554,47 +553,47 @@ public class WidgetProvider extends AppWidgetProvider {
         axLog.d("axMsg", "startStockTalk");
 
         if(strAction.equals(WidgetDefine.ACTION_CHATTING_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            stockTalkItent.putExtra("PUSH_VIEW", "2400");
-            stockTalkItent.putExtra("PUSH_VIEW_TAB", "0");
+            stockTalkIntent.putExtra("PUSH_VIEW", "2400");
+            stockTalkIntent.putExtra("PUSH_VIEW_TAB", "0");
         }else if(strAction.equals(WidgetDefine.ACTION_ADD_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            stockTalkItent.putExtra("PUSH_VIEW", "0200");
-            stockTalkItent.putExtra("PUSH_VIEW_TAB", "1");
+            stockTalkIntent.putExtra("PUSH_VIEW", "0200");
+            stockTalkIntent.putExtra("PUSH_VIEW_TAB", "1");
 
             String strGroupCode = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE");
             if(strGroupCode != null) {
-                stockTalkItent.putExtra("PUSH_VIEW_GROUP", strGroupCode);
+                stockTalkIntent.putExtra("PUSH_VIEW_GROUP", strGroupCode);
             }else {
-                stockTalkItent.putExtra("PUSH_VIEW_GROUP", "00");
+                stockTalkIntent.putExtra("PUSH_VIEW_GROUP", "00");
             }
         }else if(strAction.equals(WidgetDefine.ACTION_EDIT_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            stockTalkItent.putExtra("PUSH_VIEW", "0200");
-            stockTalkItent.putExtra("PUSH_VIEW_TAB", "2");
+            stockTalkIntent.putExtra("PUSH_VIEW", "0200");
+            stockTalkIntent.putExtra("PUSH_VIEW_TAB", "2");
 
             String strGroupCode = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE");
             if(strGroupCode != null) {
-                stockTalkItent.putExtra("PUSH_VIEW_GROUP", strGroupCode);
+                stockTalkIntent.putExtra("PUSH_VIEW_GROUP", strGroupCode);
             }else {
-                stockTalkItent.putExtra("PUSH_VIEW_GROUP", "00");
+                stockTalkIntent.putExtra("PUSH_VIEW_GROUP", "00");
             }
         }else if(strAction.equals(WidgetDefine.ACTION_SEARCH_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            stockTalkItent.putExtra("PUSH_VIEW", "0200");
-            stockTalkItent.putExtra("PUSH_VIEW_TAB", "3");
+            stockTalkIntent.putExtra("PUSH_VIEW", "0200");
+            stockTalkIntent.putExtra("PUSH_VIEW_TAB", "3");
         }else if(strAction.equals(WidgetDefine.ACTION_JISUCURRENT_LEFT_RUN)
                 || strAction.equals(WidgetDefine.ACTION_JISUCURRENT_RIGHT_RUN)) {
-            stockTalkItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            stockTalkItent.putExtra("PUSH_VIEW", "0701");
-            stockTalkItent.putExtra("PUSH_CODE", strCode);
+            stockTalkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            stockTalkIntent.putExtra("PUSH_VIEW", "0701");
+            stockTalkIntent.putExtra("PUSH_CODE", strCode);
         }
 
-        context.startActivity(stockTalkItent);
+        context.startActivity(stockTalkIntent);
     }
 
     // Schedules (or cancels) the repeating refresh alarm for the widget
@@ -603,7 +602,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // Cancelling before re-arming stops duplicate alarms from building up. The action, class
         // and request code must match those used in onDeleted, or that cancel will miss.
         Intent intent = new Intent(context, WidgetProvider.class);
-        intent.setAction("kr.co.cyvero.moneytab.widget.REFRESH_DATA");
+        intent.setAction(WidgetDefine.ACTION_REFRESH_DATA);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, nWidgetId);
 
         mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -674,7 +673,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         intent.putStringArrayListExtra("TR_LIST", TR_LIST);
         intent.putExtra("id", nWidgetId);
-        intent.setAction("kr.co.cyvero.moneytab.widget.UPDATE");
+        intent.setAction(WidgetDefine.ACTION_UPDATE);
         Log.d("WIDGET", "@@ updateWidget startservice");
 
         // From API 26 a background start must go through startForegroundService. The platform then
@@ -714,7 +713,7 @@ public class WidgetProvider extends AppWidgetProvider {
         for (int i=0; i<appWidgetIds.length; i++) {
             mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             Intent refreshIntent = new Intent(context, WidgetProvider.class);
-            refreshIntent.setAction("kr.co.cyvero.moneytab.widget.REFRESH_DATA");
+            refreshIntent.setAction(WidgetDefine.ACTION_REFRESH_DATA);
             mSender = PendingIntent.getBroadcast(context, appWidgetIds[i], refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (mManager!= null) {
                 mManager.cancel(mSender);

@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import kr.co.cyvero.moneytab.R;
+import kr.co.cyvero.moneytab.widget.StockAppWidgetService;
 import kr.co.cyvero.moneytab.widget.TrType;
 import kr.co.cyvero.moneytab.widget.WidgetActivityBase;
+import kr.co.cyvero.moneytab.widget.WidgetDefine;
 import kr.co.cyvero.moneytab.widget.WidgetProvider;
 import kr.co.cyvero.moneytab.widget.WidgetStorage;
 import kr.co.cyvero.moneytab.widget.WidgetWizard;
@@ -47,8 +49,8 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 		
 		Bundle bundle=getIntent().getExtras();
 		// A widget id of 0 counts as absent, so m_nAppWidgetId then stays 0.
-		if (bundle != null && bundle.getInt("WID", 0) != 0 ) {
-			m_nAppWidgetId = bundle.getInt("WID");
+		if (bundle != null && bundle.getInt(WidgetDefine.Intent_WID, 0) != 0 ) {
+			m_nAppWidgetId = bundle.getInt(WidgetDefine.Intent_WID);
 		}
 		
 		initialize();
@@ -69,13 +71,13 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 		m_pAdapter.setDefaultCode(strCode);
 		m_pAdapter.m_strGName = axRepository.getInstance("kr.co.cyvero.moneytab").getValue("SAVE_KEY", "HOME", "HOME_INTEREST_NAME");
 		
-		ListView pListView = (ListView)findViewById(R.id.widget_interest_list);
+		ListView pListView = findViewById(R.id.widget_interest_list);
 		pListView.setAdapter(m_pAdapter);
 		
-		Button btnBtn = (Button)findViewById(R.id.widget_interest_btnBack);
+		Button btnBtn = findViewById(R.id.widget_interest_btnBack);
 		btnBtn.setOnClickListener(this);
 		
-		btnBtn = (Button)findViewById(R.id.widget_interest_btnClose);
+		btnBtn = findViewById(R.id.widget_interest_btnClose);
 		btnBtn.setOnClickListener(this);
 		
 		//소켓 연결
@@ -99,7 +101,7 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 		strBuffer = strBuffer.append( ObjectUtils.convertStringToNString("", 20, true) );
 		strBuffer = strBuffer.append( ObjectUtils.convertStringToNString("0000", 4, true) );
 		
-		m_pWizard.sendTr(TrType.INTEREST_GROUP_TR, 4, DataUtils.ConvertStringToBytes(strBuffer.toString()));
+		m_pWizard.sendTr(TrType.INTEREST_GROUP_TR, StockAppWidgetService.TRKEY_INTEREST_GROUP_INT, DataUtils.ConvertStringToBytes(strBuffer.toString()));
 	}
 
 	//설정 값 저장
@@ -131,7 +133,7 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 	}
 	
 	@Override
-	public void ReceiveData(byte[] btData, int nSize, int nJson, int nCount) {
+	public void ReceiveData(byte[] btData, int nTrKey, int nOffset, int nLength) {
 		try {
 			HashMap<String,InterestGroupInfo> hashGroupInfo = new HashMap<String, InterestGroupInfo>();
 			HashMap<String,InterestEditGroupCodeInfo> hashGroupInfoEdit = new HashMap<String, InterestEditGroupCodeInfo>();
@@ -148,8 +150,8 @@ public class WidgetInterestActivity extends WidgetActivityBase implements View.O
 			
 			// Byte 0 must be "1" and bytes 1-4 hold the group count. A zero count is also handled
 			// as a failure, and a failure keeps the list and the stored groups as they were.
-			String strBgnCnt = DataUtils.getSubByteToString(btData, 0, 1).trim();
-			if (strBgnCnt == null || !(strBgnCnt.equals("1"))) {
+			String strFlag = DataUtils.getSubByteToString(btData, 0, 1).trim();
+			if (strFlag == null || !(strFlag.equals("1"))) {
 				throw new Exception();
 			}
 			

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import kr.co.cyvero.moneytab.R;
 import kr.co.cyvero.moneytab.widget.WidgetActivityBase;
+import kr.co.cyvero.moneytab.widget.WidgetDefine;
 import kr.co.cyvero.moneytab.widget.WidgetProvider;
 
 /**
@@ -30,8 +31,8 @@ public class WidgetSettingActivity extends WidgetActivityBase implements View.On
 		setContentView(R.layout.widget_setting);
 		
 		Bundle bundle=getIntent().getExtras();
-		if (bundle != null && bundle.getInt("WID", 0) != 0 ) {
-			m_nAppWidgetId = bundle.getInt("WID");
+		if (bundle != null && bundle.getInt(WidgetDefine.Intent_WID, 0) != 0 ) {
+			m_nAppWidgetId = bundle.getInt(WidgetDefine.Intent_WID);
 		}
 		
 		initialize();
@@ -51,10 +52,10 @@ public class WidgetSettingActivity extends WidgetActivityBase implements View.On
 		
 		setDatList();
 		
-		Button btnBtn = (Button)findViewById(R.id.widget_setting_btnBack);
+		Button btnBtn = findViewById(R.id.widget_setting_btnBack);
 		btnBtn.setOnClickListener(this);
 		
-		btnBtn = (Button)findViewById(R.id.widget_setting_btnClose);
+		btnBtn = findViewById(R.id.widget_setting_btnClose);
 		btnBtn.setOnClickListener(this);
 	}
 	
@@ -63,10 +64,10 @@ public class WidgetSettingActivity extends WidgetActivityBase implements View.On
 		m_strSetTime = m_pAdapter.getSelectKey();
 		// The stored period is in milliseconds. For example, code "300" becomes 300000, and "0"
 		// (manual) stays 0.
-		int nCode = Integer.valueOf( m_strSetTime ) * 1000;
+		int nPeriod = Integer.valueOf( m_strSetTime ) * 1000;
 		
 		axRepository.getInstance("kr.co.cyvero.moneytab").setValue("SAVE_KEY", "WIDGET", "WIDGET_PERIOD_GBN", m_strSetTime );
-		axRepository.getInstance("kr.co.cyvero.moneytab").setValue("SAVE_KEY", "WIDGET", "WIDGET_PERIOD", "" + nCode );
+		axRepository.getInstance("kr.co.cyvero.moneytab").setValue("SAVE_KEY", "WIDGET", "WIDGET_PERIOD", "" + nPeriod );
 		
 		WidgetProvider.updateWidget( getApplicationContext(), m_nAppWidgetId);
 	}
@@ -76,7 +77,7 @@ public class WidgetSettingActivity extends WidgetActivityBase implements View.On
 		// The stored code selects a row only if it matches one of the codes below.
 		m_pAdapter.setDefaultCode(m_strSetTime);
 		
-		ListView pListView = (ListView)findViewById(R.id.widget_setting_list);
+		ListView pListView = findViewById(R.id.widget_setting_list);
 		pListView.setAdapter(m_pAdapter);
 		
 		ArrayList<String> arrName = new ArrayList<String>();
