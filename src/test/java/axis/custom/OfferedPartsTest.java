@@ -25,8 +25,7 @@ import axis.custom.list.InterestTradeSise;
 import axis.custom.list.base.AxListAdapter;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.axChartSingleTrProperty;
-
-import c.b.a.a.b.g.b_2;
+import axis.form.customs.data.ChartProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +132,7 @@ public class OfferedPartsTest {
                 {"10100000", "true", "363", "OOP_FUTURE_MONTH"}, {"20100000", "true", "366", "OOP_OPTION_TICK"},
                 {"001", "true", "1", "OOP_INDEX_MINUTE"}};
         for (String[] c : cases) {
-            b_2 chart = new b_2();
+            ChartProperty chart = new ChartProperty();
             chart.m_strCode = c[0];
             chart.m_bTRData = Boolean.parseBoolean(c[1]);
             chart.m_nRealTimePeriod = Integer.parseInt(c[2]);

@@ -1,7 +1,7 @@
 package axis.form.customs;
 
-import c.b.a.a.a.i.f;
-import c.b.a.a.b.g.b_2;
+import axis.form.customs.data.ChartDataProperty;
+import axis.form.customs.data.ChartProperty;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,7 +20,7 @@ public class axChartSingleTrProperty {
 	public static final int MAJOR_KEY_CHART_SIGNAL 						= 106;
 	public static final int MAJOR_KEY_CHART_SIMPLE_LINE 				= 107;
 
-	f m_pCdp;
+	ChartDataProperty m_pCdp;
 
 	int m_nMajorKey;
 
@@ -44,14 +44,14 @@ public class axChartSingleTrProperty {
 	    public static final char crCHAR = 0x0D;
 	}
 	
-	public axChartSingleTrProperty(int n, int nCodeIndex, f cdp) {
+	public axChartSingleTrProperty(int n, int nCodeIndex, ChartDataProperty cdp) {
 		m_nMajorKey = n;
 		m_nCodeIndex = nCodeIndex;
-		m_pCdp = new f(cdp);
+		m_pCdp = new ChartDataProperty(cdp);
 		strCode = m_pCdp.code;
 	}
 
-	public f getChartDataProperty() {
+	public ChartDataProperty getChartDataProperty() {
 		return m_pCdp;
 	}
 
@@ -72,8 +72,8 @@ public class axChartSingleTrProperty {
 		return sdf.format(current.getTime());
 	}
 
-	public static String makeTRMapName(b_2 _chartProperty) {
-		b_2 chartProperty = _chartProperty;
+	public static String makeTRMapName(ChartProperty _chartProperty) {
+		ChartProperty chartProperty = _chartProperty;
 		StringBuffer sbChartTRName = new StringBuffer();
 
 		sbChartTRName.append("OOP_");

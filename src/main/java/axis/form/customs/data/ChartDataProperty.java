@@ -1,16 +1,16 @@
-package c.b.a.a.a.i;
+package axis.form.customs.data;
 
 /**
  * Chart data property as axChartSingleTrProperty reads it: the code, copied by the copy
  * constructor.
  */
-public class f {
+public class ChartDataProperty {
 	public String code;
 
-	public f() {
+	public ChartDataProperty() {
 	}
 
-	public f(f other) {
+	public ChartDataProperty(ChartDataProperty other) {
 		code = other.code;
 	}
 }
