@@ -72,8 +72,7 @@ public class axChartSingleTrProperty {
 		return sdf.format(current.getTime());
 	}
 
-	public static String makeTRMapName(ChartProperty _chartProperty) {
-		ChartProperty chartProperty = _chartProperty;
+	public static String makeTRMapName(ChartProperty chartProperty) {
 		StringBuffer sbChartTRName = new StringBuffer();
 
 		sbChartTRName.append("OOP_");
