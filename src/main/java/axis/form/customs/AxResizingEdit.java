@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -55,7 +56,7 @@ public class AxResizingEdit extends AxisForm
     private Rect            m_Rect = null;
     FrameLayout.LayoutParams m_params = null;
     private Context         m_pContext = null;
-    private AxisForm        m_pSelf = null;
+    private AxResizingEdit  m_pSelf = null;
     private Handler         m_pHandler = null;
     
     private final String TAG = this.getClass().getName();
@@ -106,11 +107,11 @@ public class AxResizingEdit extends AxisForm
                 // EDIT_KEYPAD, so the second returns false and is not consumed.
                 switch (keyCode)
                 {
-                    case 66:            // Enter
-                    case 111:           // Esc
+                    case KeyEvent.KEYCODE_ENTER:
+                    case KeyEvent.KEYCODE_ESCAPE:
                     case KeyEvent.KEYCODE_BACK:
-                    case 5:             // Call
-                    case 160:           // Numpad Enter
+                    case KeyEvent.KEYCODE_CALL:
+                    case KeyEvent.KEYCODE_NUMPAD_ENTER:
                         return hideKeypad();
                 }
                 return false;
@@ -123,8 +124,8 @@ public class AxResizingEdit extends AxisForm
             {
                 // These editor actions close the keypad and are always consumed, whether or not
                 // this instance owned it.
-                if (actionId == 3 || actionId == 6 || actionId == 5
-                    || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && actionId == 66) ) 
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT
+                    || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && actionId == KeyEvent.KEYCODE_ENTER) ) 
                 {
                     hideKeypad();
                     return true;
@@ -143,7 +144,7 @@ public class AxResizingEdit extends AxisForm
                     // and 0 on loss.
                     if (hasFocus)
                     {
-                        EDIT_KEYPAD = (AxResizingEdit)m_pSelf;
+                        EDIT_KEYPAD = m_pSelf;
                         ObjectUtils.eventCallWithArguments(m_pSelf, 201, 1, 0);
                     }
                     else
@@ -426,7 +427,7 @@ public class AxResizingEdit extends AxisForm
      */
     public void showKeypad()
     {
-        EDIT_KEYPAD = (AxResizingEdit)m_pSelf;
+        EDIT_KEYPAD = m_pSelf;
         m_pHandler.sendEmptyMessageDelayed(1, 50);
     }
 
@@ -476,8 +477,7 @@ public class AxResizingEdit extends AxisForm
         // Null or empty input leaves the text as it is. Otherwise the value is trimmed and set at
         // once rather than posted, e.g. "  ab " becomes "ab".
         if (value != null && value.length() > 0) {
-            String v = value.trim();
-            m_pEditText.setText(v);
+            m_pEditText.setText(value.trim());
         }
     }
 
@@ -504,8 +504,7 @@ public class AxResizingEdit extends AxisForm
 		// gap is a multiplier with no added pixels, e.g. "1.5" gives 1.5 times the line height. It
 		// replaces any LineSpacing from properties, and non-numeric input throws
 		// NumberFormatException.
-		float g = Float.valueOf(gap);
-		m_pEditText.setLineSpacing(0, g);
+		m_pEditText.setLineSpacing(0, Float.valueOf(gap));
 	}
 	
 	public int getTextLines()
@@ -543,7 +542,7 @@ public class AxResizingEdit extends AxisForm
                             hint = prop[1];
                         } else if (prop[0].equals(PROP_EDITABLE)) {
                             // Any value other than exactly "true" leaves the edit read-only.
-                            isEditable = prop[1].equals("true") ? true : false;
+                            isEditable = prop[1].equals("true");
                         } else if (prop[0].equals(PROP_LINE_SPACING)) {
 							// A non-numeric value throws here and the catch ends the loop, so
 							// later entries are lost while earlier ones are kept.

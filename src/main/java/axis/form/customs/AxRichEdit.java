@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -53,7 +54,7 @@ public class AxRichEdit extends AxisForm
     private Rect            m_Rect = null;
     FrameLayout.LayoutParams m_params = null;
     private Context         m_pContext = null;
-    private AxisForm        m_pSelf = null;
+    private AxRichEdit      m_pSelf = null;
     private Handler         m_pHandler = null;
 
     int m_length = 512;
@@ -107,10 +108,10 @@ public class AxRichEdit extends AxisForm
                 // clears EDIT_KEYPAD.
                 switch (keyCode)
                 {
-                	case 111:		// Esc
+                	case KeyEvent.KEYCODE_ESCAPE:
                 	case KeyEvent.KEYCODE_BACK:
-                	case 5:         // Call
-                	case 160:       // Numpad Enter
+                	case KeyEvent.KEYCODE_CALL:
+                	case KeyEvent.KEYCODE_NUMPAD_ENTER:
 			        	return hideKeypad();
                 }
                 return false;
@@ -123,8 +124,8 @@ public class AxRichEdit extends AxisForm
             {
                 // These editor actions close the keypad and are always consumed, even when another
                 // instance owns it.
-                if (actionId == 3 || actionId == 6 || actionId == 5 
-                    || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && actionId == 66) ) 
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT 
+                    || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && actionId == KeyEvent.KEYCODE_ENTER) ) 
                 {
                 	hideKeypad();
     				return true;
@@ -143,7 +144,7 @@ public class AxRichEdit extends AxisForm
 		    		// and 0 on loss.
 		    		if (hasFocus)
 		    		{
-		    			EDIT_KEYPAD = (AxRichEdit)m_pSelf;
+		    			EDIT_KEYPAD = m_pSelf;
 		            	ObjectUtils.eventCallWithArguments(m_pSelf, 201, 1, 0);
 	    		  	}
 	        		else
@@ -366,7 +367,7 @@ public class AxRichEdit extends AxisForm
      */
     public void showKeypad()
     {
-    	EDIT_KEYPAD = (AxRichEdit)m_pSelf;
+    	EDIT_KEYPAD = m_pSelf;
         m_pHandler.sendEmptyMessageDelayed(1, 50);
     }
 
@@ -438,14 +439,13 @@ public class AxRichEdit extends AxisForm
 	{
 		// gap is a multiplier with no added pixels, e.g. "2" doubles the line height. It replaces
 		// any LineSpacing from properties; non-numeric input throws NumberFormatException.
-		float g = Float.valueOf(gap);
-		m_pEditText.setLineSpacing(0, g);
+		m_pEditText.setLineSpacing(0, Float.valueOf(gap));
 	}
 
 	public void lu_setLetterSpacing(float spacing)
 	{
 		// Letter spacing needs API 21; below that the call is ignored.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			m_pEditText.setLetterSpacing(spacing);
 		}
@@ -469,7 +469,7 @@ public class AxRichEdit extends AxisForm
                             hint = prop[1];
                         } else if (prop[0].equals(PROP_EDITABLE)) {
                             // Any value other than exactly "true" leaves the edit read-only.
-                            isEditable = prop[1].equals("true") ? true : false;
+                            isEditable = prop[1].equals("true");
                         } else if (prop[0].equals(PROP_LINE_SPACING)) {
                         	// A non-numeric value throws and the catch ends the loop, dropping
                         	// later entries.
