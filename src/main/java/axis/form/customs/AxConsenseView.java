@@ -69,7 +69,7 @@ public class AxConsenseView extends AxisForm
 
         m_pSubView.setLayoutParams(params);
 
-        if (Build.VERSION.SDK_INT < 16){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
         	m_pSubView.setBackgroundDrawable(image);
         } else {
         	m_pSubView.setBackground(image);
@@ -143,7 +143,7 @@ public class AxConsenseView extends AxisForm
         if(m_fValue == MAX_VALUE){
             //최대값인 경우 
             image = axImageManager.getImage(m_pContext, "images/", "bg_alpa_bar100.png");
-            if (currentapiVersion >= 16){
+            if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN){
                 m_pSubView.setBackground( image );
             } else {
                 m_pSubView.setBackgroundDrawable(image);
@@ -151,7 +151,7 @@ public class AxConsenseView extends AxisForm
         	layout.setBackgroundColor(Color.TRANSPARENT);
         } else if(m_fValue != 0) {
         	image = axImageManager.getImage(m_pContext, "images/", "bg_alpa_bar1.png");
-			if (currentapiVersion < 16){
+			if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN){
                 m_pSubView.setBackgroundDrawable(image);
             } else {
                 m_pSubView.setBackground(image);
@@ -162,7 +162,7 @@ public class AxConsenseView extends AxisForm
             m_pSubView.addView(layout);
         } else {
             image = axImageManager.getImage(m_pContext, "images/", "bg_alpa_bar.png");
-            if (currentapiVersion >= 16){
+            if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN){
                 m_pSubView.setBackground( image );
             } else {
                 m_pSubView.setBackgroundDrawable(image);

@@ -2,6 +2,7 @@ package axis.form.customs;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -91,7 +92,7 @@ public class AxHeaxgonSiseTileView extends AxisForm
     {
         TextView view = new TextView(m_pContext);
         view.setLayoutParams(makeParams(nLeft, nTop, nWidth, nHeight));
-        view.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+        view.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AxisFont.getInstance().getFontSizePixelsFromPoints(nPoints));
         view.setGravity(nGravity | Gravity.CENTER_VERTICAL);
         return view;
