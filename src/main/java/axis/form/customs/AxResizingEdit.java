@@ -234,12 +234,12 @@ public class AxResizingEdit extends AxisForm
     }
     
     @Override
-    public void setItemData(String data, int col, int row, boolean refresh)
+    public void setItemData(String data, int row, int col, boolean refresh)
     {
     }
     
     @Override
-    public String getItemData(int col, int row)
+    public String getItemData(int row, int col)
     {
         return null;
     }
@@ -300,7 +300,7 @@ public class AxResizingEdit extends AxisForm
     }
 
     @Override
-    public void setData(byte[] data, int kind, int length)
+    public void setData(byte[] data, int offset, int length)
     {
     }
     
@@ -330,7 +330,7 @@ public class AxResizingEdit extends AxisForm
     }
     
     @Override
-    public void setLayout(Rect layoutRc, boolean preNode)
+    public void setLayout(Rect layoutRc, boolean move)
     {
         // The fixed height from layoutRc replaces the wrap-content height set up in setProperties.
         m_params = new FrameLayout.LayoutParams(layoutRc.width(), layoutRc.height(), Gravity.TOP | Gravity.LEFT);
@@ -412,12 +412,12 @@ public class AxResizingEdit extends AxisForm
     }
     
     @Override 
-    public void pushObject(String attachKind,  ArrayList<AxisPush> Array, AxisPush object)
+    public void pushObject(String attachKind,  ArrayList<AxisPush> pushArray, AxisPush object)
     {
     }
 
     @Override 
-    public void pushItemData(String data, int col, int row) 
+    public void pushItemData(String data, int row, int col) 
     {
     }
 

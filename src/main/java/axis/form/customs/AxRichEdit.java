@@ -216,11 +216,11 @@ public class AxRichEdit extends AxisForm
     {
     }
     
-    public void setItemData(String data, int col, int row, boolean refresh)
+    public void setItemData(String data, int row, int col, boolean refresh)
     {
     }
     
-    public String getItemData(int col, int row)
+    public String getItemData(int row, int col)
     {
     	return null;
     }
@@ -270,7 +270,7 @@ public class AxRichEdit extends AxisForm
     {
     }
     
-    public void setData(byte[] data, int kind, int length)
+    public void setData(byte[] data, int offset, int length)
     {
     }
     
@@ -295,7 +295,7 @@ public class AxRichEdit extends AxisForm
     {
     }
     
-    public void setLayout(Rect layoutRc, boolean preNode)
+    public void setLayout(Rect layoutRc, boolean move)
     {
     }
 
@@ -354,11 +354,11 @@ public class AxRichEdit extends AxisForm
     {
     }
     
-    public void pushObject(String attachKind,  ArrayList<AxisPush> Array, AxisPush object)
+    public void pushObject(String attachKind,  ArrayList<AxisPush> pushArray, AxisPush object)
     {
     }
     
-    public void pushItemData(String data, int col, int row)
+    public void pushItemData(String data, int row, int col)
     {
     }
 

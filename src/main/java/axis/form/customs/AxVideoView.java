@@ -391,12 +391,12 @@ public class AxVideoView extends AxisForm
 	}
 	
 	@Override
-	public void setLayout(Rect rect, boolean bDotNet)
+	public void setLayout(Rect rect, boolean bMove)
 	{
 	}
 
 	@Override
-	public void setItemData(String strCode, int rowIndex, int colIndex, boolean bTrue)
+	public void setItemData(String strData, int rowIndex, int colIndex, boolean bPaint)
 	{
 	}
 
@@ -406,12 +406,12 @@ public class AxVideoView extends AxisForm
 	}
 
 	@Override
-	public void pushItemData(String strCode, int rowIndex, int colIndex)
+	public void pushItemData(String strData, int rowIndex, int colIndex)
 	{
 	}
 
 	@Override
-	public void pushData(String strCodeEx)
+	public void pushData(String strData)
 	{
 	}
 
@@ -503,12 +503,12 @@ public class AxVideoView extends AxisForm
 	}
 
 	@Override
-	public void setData(String strCodeEx, boolean bDotNet)
+	public void setData(String strData, boolean bClear)
 	{		
 	}
 
 	@Override
-	public void setData(byte[] nData, int nLen, int nAttr)
+	public void setData(byte[] data, int nOffset, int nLength)
 	{		
 	}
 
@@ -518,7 +518,7 @@ public class AxVideoView extends AxisForm
 	}
 
 	@Override
-	public void setAllData(String strTemp)
+	public void setAllData(String strData)
 	{		
 	}
 
@@ -563,7 +563,7 @@ public class AxVideoView extends AxisForm
 	}
 
 	@Override
-	public void insert(int iRowIdx, String strCodeEx)
+	public void insert(int iRowIdx, String strData)
 	{		
 	}
 
@@ -594,11 +594,11 @@ public class AxVideoView extends AxisForm
 	{		
 	}
 
-	public void lu_setVisible(boolean bTrue)
+	public void lu_setVisible(boolean bVisible)
 	{
-		Log.d(TAG, "@@ lu_setVisible visible : " + bTrue);
+		Log.d(TAG, "@@ lu_setVisible visible : " + bVisible);
 		
-		m_pFrameView.setVisibility(bTrue == true ? View.VISIBLE : View.INVISIBLE);
+		m_pFrameView.setVisibility(bVisible == true ? View.VISIBLE : View.INVISIBLE);
 	}
 	
 	/**
