@@ -67,7 +67,7 @@ public class OfferedPartsTest {
         cell.m_strKGVol = "5300";
         cell.m_strJgub = "1";
         cell.m_strSflag = "1";
-        cell.m_strStab = 1;
+        cell.m_nStab = 1;
         return cell;
     }
 

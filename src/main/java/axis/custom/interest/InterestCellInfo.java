@@ -35,9 +35,9 @@ public class InterestCellInfo{
 	public String			m_strROA = ""; 
 	public String			m_strJgub = ""; 
 	public String			m_strSflag = "";
-	public int				m_strGree = 0;
-	public int				m_strStab = 0;
-	public int				m_strAtta = 0;
+	public int				m_nGree = 0;
+	public int				m_nStab = 0;
+	public int				m_nAtta = 0;
 	public String			m_strMsga = "";
 	public String			m_strSqty = "";	
 	public String			m_strBrat = "";	
@@ -69,19 +69,18 @@ public class InterestCellInfo{
 	 */
 	public void pushData(AxisPush data){
 
-		// "!x == false" is the same test as x.
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_CURRENT)) == false) m_strCurrent = data.getData(RTSKEY_CURRENT);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_DIFF))    == false) m_strDiff = data.getData(RTSKEY_DIFF);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_RATE))    == false) m_strRate = data.getData(RTSKEY_RATE);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_VOL))     == false) m_strVolume = data.getData(RTSKEY_VOL);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_OPEN))    == false) m_strStart = data.getData(RTSKEY_OPEN);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_HIGH))    == false) m_strHigh = data.getData(RTSKEY_HIGH);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_LOW))     == false) m_strLow = data.getData(RTSKEY_LOW);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_SIGN))    == false) m_strSign = data.getData(RTSKEY_SIGN);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_VARIATION))== false) m_strVariation = data.getData(RTSKEY_VARIATION);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_VAL))     == false) m_strValue = data.getData(RTSKEY_VAL);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_PER))     == false) m_strPER = data.getData(RTSKEY_PER);
-		if (!ObjectUtils.isStringExist(data.getData(RTSKEY_PBR))     == false) m_strPBR = data.getData(RTSKEY_PBR);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_CURRENT))) m_strCurrent = data.getData(RTSKEY_CURRENT);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_DIFF)))    m_strDiff = data.getData(RTSKEY_DIFF);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_RATE)))    m_strRate = data.getData(RTSKEY_RATE);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_VOL)))     m_strVolume = data.getData(RTSKEY_VOL);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_OPEN)))    m_strStart = data.getData(RTSKEY_OPEN);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_HIGH)))    m_strHigh = data.getData(RTSKEY_HIGH);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_LOW)))     m_strLow = data.getData(RTSKEY_LOW);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_SIGN)))    m_strSign = data.getData(RTSKEY_SIGN);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_VARIATION))) m_strVariation = data.getData(RTSKEY_VARIATION);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_VAL)))     m_strValue = data.getData(RTSKEY_VAL);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_PER)))     m_strPER = data.getData(RTSKEY_PER);
+		if (ObjectUtils.isStringExist(data.getData(RTSKEY_PBR)))     m_strPBR = data.getData(RTSKEY_PBR);
 	}	
 	
 	

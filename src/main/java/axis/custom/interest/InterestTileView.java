@@ -43,7 +43,7 @@ public class InterestTileView extends FrameLayout {
 	private static final String		POPUP_RUN_ALPHAGO	= "ST270001";
 	private static final String		POPUP_CREATE_ALPHAGO	= "ST270000";
 	private static final String		POPUP_ADD				= "ST050001";
-	private static final String		PUSHKEY_CODEFILP	= "CODE_FLIP_DATA";
+	private static final String		PUSHKEY_CODEFLIP	= "CODE_FLIP_DATA";
 	
 	private ArrayList<InterestCellInfo>	m_arrCellData				= null;																
 	private ArrayList<AxHeaxgonSiseTileView>	m_arrSiseTileView			= null;		
@@ -87,7 +87,7 @@ public class InterestTileView extends FrameLayout {
 						}
 						MainActivity.getMainInterface().addHisotry(v.lu_getcode());
 						// Format "1/<comma-joined codes>/<clicked index>".
-						m_pInterestView.pushData(PUSHKEY_CODEFILP, "1/" + codeList + "/" + m_arrSiseTileView.indexOf(v));
+						m_pInterestView.pushData(PUSHKEY_CODEFLIP, "1/" + codeList + "/" + m_arrSiseTileView.indexOf(v));
 						MainActivity.getMainInterface().changeView(300);					
 					
 					} else {
@@ -140,7 +140,7 @@ public class InterestTileView extends FrameLayout {
 		msg.what = 132;
 		AxisEvents.evArgs args = new AxisEvents.evArgs();
 		args.m_countObj = 8;
-		args.m_obj = new Object[8];
+		args.m_obj = new Object[args.m_countObj];
 		args.m_obj[0] = sFormName;
 		args.m_obj[1] = 1;
 		args.m_obj[2] = 0;
@@ -183,7 +183,6 @@ public class InterestTileView extends FrameLayout {
 	}
 
 	public void setData(ArrayList<InterestCellInfo> arrCellData) {
-		this.m_arrCellData = null;
 		this.m_arrCellData = arrCellData;
 		
 		// Rebuilds on the view's thread. m_arrCellData is read when the runnable runs, so the
@@ -202,13 +201,13 @@ public class InterestTileView extends FrameLayout {
 				int nCount = m_arrCellData.size()/MAX_COLUMN_COUNT * MAX_COLUMN_COUNT + MAX_COLUMN_COUNT;				
 				
 				for(int i = 0; i < nCount; i++) {
-					fmProperties.foLayoutProperties nLayout = new fmProperties.foLayoutProperties();
-					nLayout.m_alpha = 100;
-					nLayout.m_sdHome = AxisEnvironments.sdHomePath;
-					nLayout.m_rect = new Rect(nXPos, nYPos, nXPos + TILE_WIDTH, nYPos + TILE_HEIGHT);
-					nLayout.m_properties = 2L;
+					fmProperties.foLayoutProperties layoutProp = new fmProperties.foLayoutProperties();
+					layoutProp.m_alpha = 100;
+					layoutProp.m_sdHome = AxisEnvironments.sdHomePath;
+					layoutProp.m_rect = new Rect(nXPos, nYPos, nXPos + TILE_WIDTH, nYPos + TILE_HEIGHT);
+					layoutProp.m_properties = 2L;
 					
-					AxHeaxgonSiseTileView view = new AxHeaxgonSiseTileView(getContext(), nLayout, nLayout.m_rect);
+					AxHeaxgonSiseTileView view = new AxHeaxgonSiseTileView(getContext(), layoutProp, layoutProp.m_rect);
 					view.setOnObjectEventListener(m_onObjectEventListener);
 					view.setType(AxHeaxgonSiseTileView.TileType.Interest);
 					
@@ -232,12 +231,12 @@ public class InterestTileView extends FrameLayout {
 				}
 								
 				
-				fmProperties.foLayoutProperties nLayout = new fmProperties.foLayoutProperties();
-				nLayout.m_alpha = 100;
-				nLayout.m_sdHome = AxisEnvironments.sdHomePath;
-				nLayout.m_rect = new Rect(nXPos, nYPos, nXPos + TILE_WIDTH, nYPos + TILE_HEIGHT);
+				fmProperties.foLayoutProperties layoutProp = new fmProperties.foLayoutProperties();
+				layoutProp.m_alpha = 100;
+				layoutProp.m_sdHome = AxisEnvironments.sdHomePath;
+				layoutProp.m_rect = new Rect(nXPos, nYPos, nXPos + TILE_WIDTH, nYPos + TILE_HEIGHT);
  
-				AxHeaxgonSiseTileView view = new AxHeaxgonSiseTileView(getContext(), nLayout, nLayout.m_rect);
+				AxHeaxgonSiseTileView view = new AxHeaxgonSiseTileView(getContext(), layoutProp, layoutProp.m_rect);
 				view.setOnObjectEventListener(m_onObjectEventListener);
 				view.setType(AxHeaxgonSiseTileView.TileType.Interest);
 				view.setVisible(false);

@@ -60,17 +60,16 @@ public class HomeInterestHead extends FrameLayout {
 	private static final int CKIMAGE_RIGHT = (int) AxisLayout.sharedLayout().convertToWidth(355.f);
 	
 	/**
-	 * Rects below use OBJ_HEIGHT as the bottom edge, not a height: buttons span design units 10 to
-	 * 46, so 36 tall.
+	 * Buttons span design units 10 to 46, so 36 tall.
 	 */
 	private static final int OBJ_TOP = (int) AxisLayout.sharedLayout().convertToWidth(10.f);
-	private static final int OBJ_HEIGHT = (int) AxisLayout.sharedLayout().convertToWidth(46.f);
+	private static final int OBJ_BOTTOM = (int) AxisLayout.sharedLayout().convertToWidth(46.f);
 	
 	/**
-	 * Arrow rects likewise span design units 15 to 35, so 20 tall.
+	 * Arrow rects span design units 15 to 35, so 20 tall.
 	 */
 	private static final int ARROW_TOP = (int) AxisLayout.sharedLayout().convertToWidth(15.f);
-	private static final int ARROW_HEIGHT = (int) AxisLayout.sharedLayout().convertToWidth(35.f);
+	private static final int ARROW_BOTTOM = (int) AxisLayout.sharedLayout().convertToWidth(35.f);
 	
 	private static final int BTN_PREV_LEFT =  (int) AxisLayout.sharedLayout().convertToWidth(10.f);
 	private static final int BTN_PREV_RIGHT =  (int) AxisLayout.sharedLayout().convertToWidth(30.f);
@@ -99,7 +98,7 @@ public class HomeInterestHead extends FrameLayout {
 	
 	private AxisFormInterface.piAxisFormInterface m_pFormInterface = null;
 	
-	private InterestView mPInterestView = null;
+	private InterestView m_interestView = null;
 	
 	public HomeInterestHead(Context context, AxisFormInterface.piAxisFormInterface pFormInterface, InterestView target) {
 		super(context);
@@ -107,7 +106,7 @@ public class HomeInterestHead extends FrameLayout {
 		m_context = context;
 		m_pFormInterface = pFormInterface;
 		
-		mPInterestView = target;
+		m_interestView = target;
 
 		// AbsListView.LayoutParams because this view sits inside a list. It is set before the
 		// children are built.
@@ -148,7 +147,7 @@ public class HomeInterestHead extends FrameLayout {
 					// stored value, so the toggle and startup must stay in step.
 					m_btFont.lu_setimage(IMAGE_FONT_SIMPLE);
 					
-					mPInterestView.changeHomeInterestDetailView(true);
+					m_interestView.changeHomeInterestDetailView(true);
 				} else {
 					UserSetting.setValue("HOME", "KEY_HOME_DETAIL_VIEW", "0");
 					
@@ -156,7 +155,7 @@ public class HomeInterestHead extends FrameLayout {
 					
 					m_btFont.lu_setimage(IMAGE_FONT_DETAIL);
 					
-					mPInterestView.changeHomeInterestDetailView(false);
+					m_interestView.changeHomeInterestDetailView(false);
 				}
 
 			} else if(obj == m_btNext) {
@@ -166,13 +165,13 @@ public class HomeInterestHead extends FrameLayout {
 				// direction stays highlighted.
 				m_btNext.lu_setimage(IMAGE_NEXT_DN);
 				
-				mPInterestView.changeHomeInterestGroupName(true);
+				m_interestView.changeHomeInterestGroupName(true);
 			} else if(obj == m_btPrev) {
 									
 				m_btPrev.lu_setimage(IMAGE_PREV_DN);
 				m_btNext.lu_setimage(IMAGE_NEXT);
 				
-				mPInterestView.changeHomeInterestGroupName(false);
+				m_interestView.changeHomeInterestGroupName(false);
 			} else if(obj == m_btGroupName) {
 				// The group name and the group button open the same popup.
 				createPopUp(POPUP_GROUPLIST);
@@ -230,29 +229,29 @@ public class HomeInterestHead extends FrameLayout {
 		addView(tView.getView());
 		
 		// 그룹리스트
-		m_btGroup = makeButton(IMAGE_GROUP, "", 1, new Rect(GROUP_LEFT, OBJ_TOP, GROUP_RIGHT, OBJ_HEIGHT), null);
+		m_btGroup = makeButton(IMAGE_GROUP, "", 1, new Rect(GROUP_LEFT, OBJ_TOP, GROUP_RIGHT, OBJ_BOTTOM), null);
 		// 그룹이름
-		m_btGroupName = makeButton("", "", 1, new Rect(GROUP_NAME_LEFT, OBJ_TOP, GROUP_NAME_RIGHT, OBJ_HEIGHT), null);
+		m_btGroupName = makeButton("", "", 1, new Rect(GROUP_NAME_LEFT, OBJ_TOP, GROUP_NAME_RIGHT, OBJ_BOTTOM), null);
 		// 추가
-		m_btAdd = makeButton(IMAGE_ADD, "", 0, new Rect(ADDBUTTON_LEFT, OBJ_TOP, ADDBUTTON_RIGHT, OBJ_HEIGHT), null);
+		m_btAdd = makeButton(IMAGE_ADD, "", 0, new Rect(ADDBUTTON_LEFT, OBJ_TOP, ADDBUTTON_RIGHT, OBJ_BOTTOM), null);
 		// 편집
-		m_btEdit = makeButton(IMAGE_EDIT, "", 0, new Rect(EDITBUTTON_LEFT, OBJ_TOP, EDITBUTTON_RIGHT, OBJ_HEIGHT), null);
+		m_btEdit = makeButton(IMAGE_EDIT, "", 0, new Rect(EDITBUTTON_LEFT, OBJ_TOP, EDITBUTTON_RIGHT, OBJ_BOTTOM), null);
 		// 간소화
 		m_strDetailView = UserSetting.getValue("HOME", "KEY_HOME_DETAIL_VIEW");
 
 		if(m_strDetailView != null && m_strDetailView.equals("1")) {
 			
-			m_btFont = makeButton(IMAGE_FONT_SIMPLE, "", 0, new Rect(FONT_LEFT, OBJ_TOP, FONT_RIGHT, OBJ_HEIGHT), null);
+			m_btFont = makeButton(IMAGE_FONT_SIMPLE, "", 0, new Rect(FONT_LEFT, OBJ_TOP, FONT_RIGHT, OBJ_BOTTOM), null);
 		} else {
 			
-			m_btFont = makeButton(IMAGE_FONT_DETAIL, "", 0, new Rect(FONT_LEFT, OBJ_TOP, FONT_RIGHT, OBJ_HEIGHT), null);
+			m_btFont = makeButton(IMAGE_FONT_DETAIL, "", 0, new Rect(FONT_LEFT, OBJ_TOP, FONT_RIGHT, OBJ_BOTTOM), null);
 		}
 		// 검색
-		m_btSearch = makeButton(IMAGE_SEARCH, "", 0, new Rect(CKIMAGE_LEFT, OBJ_TOP, CKIMAGE_RIGHT, OBJ_HEIGHT), null);
+		m_btSearch = makeButton(IMAGE_SEARCH, "", 0, new Rect(CKIMAGE_LEFT, OBJ_TOP, CKIMAGE_RIGHT, OBJ_BOTTOM), null);
 		
-		m_btPrev = makeButton(IMAGE_PREV, "", 1, new Rect(BTN_PREV_LEFT, ARROW_TOP, BTN_PREV_RIGHT, ARROW_HEIGHT), null);
+		m_btPrev = makeButton(IMAGE_PREV, "", 1, new Rect(BTN_PREV_LEFT, ARROW_TOP, BTN_PREV_RIGHT, ARROW_BOTTOM), null);
 		
-		m_btNext = makeButton(IMAGE_NEXT, "", 1, new Rect(BTN_NEXT_LEFT, ARROW_TOP, BTN_NEXT_RIGHT, ARROW_HEIGHT), null);
+		m_btNext = makeButton(IMAGE_NEXT, "", 1, new Rect(BTN_NEXT_LEFT, ARROW_TOP, BTN_NEXT_RIGHT, ARROW_BOTTOM), null);
 		
 		// Order sets z-order: later views draw on top and get touches first. The group name is
 		// added last, so it wins where it overlaps the arrows, at design units 25 to 30 and 110 to

@@ -117,7 +117,7 @@ public class InterestFooterView extends FrameLayout
     private InterestFooterType    m_ftype              = InterestFooterType.Recent;
     private InterestView.InterestType m_type           = InterestView.InterestType.Home;
 
-    private String m_SelecteID = "0";
+    private String m_strSelectedID = "0";
     
     private axLabel  m_lbPossesionAddCode = null;
     private axButton m_btPossesionAdd     = null;
@@ -134,7 +134,7 @@ public class InterestFooterView extends FrameLayout
         // never attaches it, so that footer stays empty.
         if( type == InterestFooterType.Recent )
         {
-            m_SelecteID = "0";
+            m_strSelectedID = "0";
             m_lbEdit = makeLabel(EDIT_RECT, EDIT_TEXT, FONTSIZE, FONTCOLOR, 1, null, null, 0, 1);
 
             m_ivEdit = makeImageView(EDIT_IMG_RECT, EDIT_IMAGE, 1);
@@ -152,7 +152,7 @@ public class InterestFooterView extends FrameLayout
         }
         else if( type == InterestFooterType.Interest )
         {
-            m_SelecteID = "1";
+            m_strSelectedID = "1";
             m_lbAddCode = makeLabel(ADD_RECT, ADD_TEXT, FONTSIZE, FONTCOLOR, 1, null, null, 0, 1);
             
             m_lbEdit = makeLabel(EDIT_RECT, EDIT_TEXT, FONTSIZE, FONTCOLOR, 1, null, null, 0, 1);

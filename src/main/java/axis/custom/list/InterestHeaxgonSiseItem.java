@@ -336,47 +336,47 @@ public class InterestHeaxgonSiseItem extends View
 	 */
 	private String setDiffOutput(String strInput)
 	{
-		String strPerson = "";
+		String strValue = "";
 		
 		if(strInput == null || strInput.trim().length() < 1)
-			return strPerson;
+			return strValue;
 		
 		switch(strInput.trim().charAt(0))
 		{
 			case '1':
 				m_dataSign = DataSign.UPPER;
 				m_strSign = "1";
-				strPerson = strInput.trim().substring(1).trim();
+				strValue = strInput.trim().substring(1).trim();
 				break;
 			
 			case '+':
 			case '2':
 				m_dataSign = DataSign.UP;
 				m_strSign = "2";
-				strPerson = strInput.trim().substring(1).trim();
+				strValue = strInput.trim().substring(1).trim();
 				break;
 				
 			case '5':
 			case '-':
 				m_dataSign = DataSign.DOWN;
 				m_strSign = "5";
-				strPerson = strInput.trim().substring(1).trim();
+				strValue = strInput.trim().substring(1).trim();
 				break;
 					
 			case '4':
 				m_dataSign = DataSign.LOWER;
 				m_strSign = "4";
-				strPerson = strInput.trim().substring(1).trim();
+				strValue = strInput.trim().substring(1).trim();
 				break;
 					
 			default:
 				m_dataSign = DataSign.EQUAL;
-				strPerson = "0";
+				strValue = "0";
 				m_strSign = "0";
 				break;
 		}
 		
-		return setVolumeOutput(strPerson);
+		return setVolumeOutput(strValue);
 	}
 	
 	/**
@@ -579,7 +579,6 @@ public class InterestHeaxgonSiseItem extends View
 	{
 		m_bBlink = bBlink;
 		// info must not be null; its fields are read straight away.
-		m_cellInfo = null;
 		m_cellInfo = info;
 		
 		m_strCurrent = setPriceOutput(info.m_strCurrent);

@@ -106,7 +106,7 @@ public class InterestInvestSise extends FrameLayout {
 
     private InterestSignSise.MoveClickListener m_moveClickListener = null;
 
-    public InterestInvestSise(Context context, InterestCellInfo cellInfo, int linColor) {
+    public InterestInvestSise(Context context, InterestCellInfo cellInfo, int lineColor) {
         super(context);
 
         m_context = context;
@@ -117,7 +117,7 @@ public class InterestInvestSise extends FrameLayout {
         m_cellInfo = cellInfo;
         // Must be stored before initializeItems(), because makeLabel() reads it as the divider's
         // paint color. The field's initial 47 is replaced here.
-        m_nLineColor = linColor;
+        m_nLineColor = lineColor;
 
         initializeItems();
         // The cell is filled at once. cellInfo and its four ratio strings must therefore be
@@ -165,9 +165,9 @@ public class InterestInvestSise extends FrameLayout {
         return new axButton(m_context, properties, rect);
     }
 
-    private axLabel makeLabel(Rect rect, String data, int fontSize, int color, int dataAlign, String margin, String backImage, int add) {
+    private axLabel makeLabel(Rect rect, String data, int fontSize, int color, int dataAlign, String margin, String backImage, int property) {
         fmProperties.foLayoutProperties properties = new fmProperties.foLayoutProperties();
-        properties.m_properties = add | 0x800 | 2;
+        properties.m_properties = property | 0x800 | 2;
 
         properties.m_rect           = rect;
         properties.m_fontSize       = fontSize;
@@ -257,7 +257,6 @@ public class InterestInvestSise extends FrameLayout {
      * ratio values become "****".
      */
     public void updateInfo(InterestCellInfo cellInfo) {
-        m_cellInfo = null;
         m_cellInfo = cellInfo;
 
         m_opName.setData(cellInfo.m_strCodeName, true);
@@ -305,7 +304,7 @@ public class InterestInvestSise extends FrameLayout {
 
     /**
      * Field initializers run before the constructor body, so this value never reaches the divider
-     * label. The constructor's linColor replaces it first.
+     * label. The constructor's lineColor replaces it first.
      */
     private int m_nLineColor = 47;
 }

@@ -99,9 +99,9 @@ public class InterestSignSise extends FrameLayout
 	private int m_nLineColor						= 47;
 	private String m_strSflag						= null;
 	public  String m_strJgub						= null;
-	public  int  m_strGree						    = 0;
-	public  int  m_strStab						    = 0;
-	public  int  m_strAtta						    = 0;
+	public  int  m_nGree						    = 0;
+	public  int  m_nStab						    = 0;
+	public  int  m_nAtta						    = 0;
 	private String m_strCodeName					= null;
 	private String m_strCurrent						= null;
 	private String m_strBrat						= null;
@@ -149,7 +149,7 @@ public class InterestSignSise extends FrameLayout
 		if(m_strJgub.trim().equals("1")) {
 			// The sign image needs the type to be "1" and at least one of the three flags to be 1,
 			// but the sign text below is drawn whenever the type is "1", even if it is empty.
-			if(m_strGree == 1 || m_strStab == 1 || m_strAtta == 1){
+			if(m_nGree == 1 || m_nStab == 1 || m_nAtta == 1){
 				drawSign(getContext(), canvas, m_strJgub, signImgRect, 0, SFLAG_FONTSIZE, m_propSign);
 			}
 			ObjectUtils.drawText(canvas, PAINT_TEXT_SIGN, tradeSign, SIGN_LEFT, SIGN_TOP, SIGN_WIDTH, SIGN_HEIGHT, 0.0f, 0, true);
@@ -159,7 +159,7 @@ public class InterestSignSise extends FrameLayout
 	}
 
 	// Draws the trade-sign image chosen by the first character of the sign string
-	public static void drawSign(Context context, Canvas canvas, String retrIsmaSign1, Rect rect, float yDrawPos, float nFontSize, fmProperties.foLayoutProperties m_prop)
+	public static void drawSign(Context context, Canvas canvas, String strSignType, Rect rect, float yDrawPos, float nFontSize, fmProperties.foLayoutProperties prop)
 	{
 		Drawable image = null;
 		String imageFileName = "";
@@ -169,28 +169,24 @@ public class InterestSignSise extends FrameLayout
 			// A null or blank sign draws nothing. Only a first character of '0' or '1' picks an
 			// image; any other character leaves the image null, and the NullPointerException it
 			// raises is swallowed, so nothing is drawn.
-			if(retrIsmaSign1 != null && retrIsmaSign1.trim().length() >= 1)
+			if(strSignType != null && strSignType.trim().length() >= 1)
 			{
-				retrIsmaSign1 = retrIsmaSign1.trim();
+				strSignType = strSignType.trim();
 
-				Paint _paint = new Paint();
-				_paint.setAntiAlias(true);
-
-				switch (retrIsmaSign1.charAt(0))
+				switch (strSignType.charAt(0))
 				{
 					case '0':
 						imageFileName = "trade_jgub_0.png";
-						image = axImageManager.getImage(context, m_prop.m_sdHome, imageFileName);
+						image = axImageManager.getImage(context, prop.m_sdHome, imageFileName);
 						break;
 					case '1':
 						imageFileName = "trade_jgub.png";
-						image = axImageManager.getImage(context, m_prop.m_sdHome, imageFileName);
+						image = axImageManager.getImage(context, prop.m_sdHome, imageFileName);
 						break;
 					default:
 						break;
 				}
 
-				_paint.setColor((int) AxisColor.getColor(m_prop.m_upColor, m_prop.m_alpha));
 				image.setBounds(rect.left, rect.top, rect.right, rect.bottom);
 				image.draw(canvas);
 			}
@@ -206,32 +202,32 @@ public class InterestSignSise extends FrameLayout
 	 */
 	private String getTradeSign(){
 		String strSign = "";
-		if(m_strGree == 0){
-			if(m_strStab == 1){
-				if(m_strAtta == 0){
+		if(m_nGree == 0){
+			if(m_nStab == 1){
+				if(m_nAtta == 0){
 					strSign = "안정형꿀벌";
-				}else if(m_strAtta == 1){
+				}else if(m_nAtta == 1){
 					strSign = "안정형꿀벌+1";
 				}
-			}else if(m_strStab == 0){
-				if(m_strAtta == 0){
+			}else if(m_nStab == 0){
+				if(m_nAtta == 0){
 					strSign = "";
-				}else if(m_strAtta == 1){
+				}else if(m_nAtta == 1){
 					strSign = "공격형꿀벌";
 				}
 			}
 		}
-		else if(m_strGree == 1){
-			if(m_strStab == 0) {
-				if (m_strAtta == 0) {
+		else if(m_nGree == 1){
+			if(m_nStab == 0) {
+				if (m_nAtta == 0) {
 					strSign = "녹색꿀벌";
-				} else if (m_strAtta == 1) {
+				} else if (m_nAtta == 1) {
 					strSign = "녹색꿀벌+1";
 				}
-			}else if(m_strStab == 1){
-				if(m_strAtta == 0){
+			}else if(m_nStab == 1){
+				if(m_nAtta == 0){
 					strSign = "녹색꿀벌+1";
-				}else if(m_strAtta == 1){
+				}else if(m_nAtta == 1){
 					strSign = "녹색꿀벌+2";
 				}
 			}
@@ -288,7 +284,7 @@ public class InterestSignSise extends FrameLayout
 				if(m_strJgub.trim().equals("0")) {
 					return false;
 				}
-				if(m_strGree != 1 && m_strStab != 1 && m_strAtta != 1){
+				if(m_nGree != 1 && m_nStab != 1 && m_nAtta != 1){
 					return false;
 				} else {
 					// Only ACTION_DOWN is consumed. Returning false for other actions, or when no
@@ -298,7 +294,7 @@ public class InterestSignSise extends FrameLayout
 							// The code name is pushed before the script runs. The script argument
 							// has the form "type,gree,stab,atta", e.g. "1,1,0,1".
 							MainActivity.getMainInterface().setPushData("HOME_SIGN_NAME",m_strCodeName);
-							m_formInterface.m_FormInterface.runScript("showSignPopup",m_strJgub+","+m_strGree+","+m_strStab+","+m_strAtta);
+							m_formInterface.m_FormInterface.runScript("showSignPopup",m_strJgub+","+m_nGree+","+m_nStab+","+m_nAtta);
 
 							return true;
 
@@ -352,12 +348,12 @@ public class InterestSignSise extends FrameLayout
 		return new axLabel(m_context, prop, rect);
 	}
 	
-	private axOutput makeOutput(Rect rect, int fontSize, long attribute, long subAttribute, int dataAlignment, String editFormat, String Margin, long correction, long textColor, boolean bBorderLine, boolean flickering)
+	private axOutput makeOutput(Rect rect, int fontSize, long attribute, long subAttribute, int dataAlignment, String editFormat, String Margin, long paintColor, long textColor, boolean bPaintBack, boolean flickering)
 	{
 		fmProperties.foLayoutProperties prop	 = new fmProperties.foLayoutProperties();		
 		prop.m_properties = 2;
 		prop.m_subAttribute = 65536;
-		if(bBorderLine)
+		if(bPaintBack)
 			prop.m_properties = 2 | 0x800;
 		if(flickering) {
 			prop.m_blinkStyle = 1;
@@ -374,7 +370,7 @@ public class InterestSignSise extends FrameLayout
 		prop.m_textColor = textColor;
 		prop.m_upColor = UP_COLOR;
 		prop.m_downColor = DOWN_COLOR;
-		prop.m_paintColor = correction;
+		prop.m_paintColor = paintColor;
 		prop.m_Margin = Margin;
 		
 		return new axOutput(m_context, prop, rect);
@@ -410,15 +406,14 @@ public class InterestSignSise extends FrameLayout
 	
 	public void updateInfo(InterestCellInfo cellInfo)
 	{
-		m_cellInfo = null;
 		m_cellInfo = cellInfo;
 
 		m_strCodeName = cellInfo.m_strCodeName;
 		m_strJgub		= cellInfo.m_strJgub;
 		m_strSflag		= cellInfo.m_strSflag;
-		m_strGree		= cellInfo.m_strGree;
-		m_strStab		= cellInfo.m_strStab;
-		m_strAtta		= cellInfo.m_strAtta;
+		m_nGree		= cellInfo.m_nGree;
+		m_nStab		= cellInfo.m_nStab;
+		m_nAtta		= cellInfo.m_nAtta;
 		m_strCurrent  	= cellInfo.m_strCurrent;
 
 		// Rate, price and quantity are replaced only when the new rate is non-empty. An empty rate

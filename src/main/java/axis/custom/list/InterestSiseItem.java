@@ -99,7 +99,7 @@ public class InterestSiseItem extends FrameLayout {
 	/********** 색상값 변수 *******************/
 	private static int EQUAL_COLOR = (int)AxisColor.getColor(0xE8);
 	/**
-	 * Also fixed at class initialization. Outputs built with TextColor false use these for up and
+	 * Also fixed at class initialization. Outputs built with fixedTextColor false use these for up and
 	 * down moves.
 	 */
 	private static int UP_COLOR = (int)AxisColor.getColor(0x05);
@@ -176,16 +176,16 @@ public class InterestSiseItem extends FrameLayout {
 	}
 
 	/********** 타이틀 생성 **************/
-	private axLabel makeLabel(Rect rect, String data, int fontSize, int paintColor, int dataAlign, String margin, String backImage, int label_property) {
+	private axLabel makeLabel(Rect rect, String data, int fontSize, int textColor, int dataAlign, String margin, String backImage, int label_property) {
 		fmProperties.foLayoutProperties prop = new fmProperties.foLayoutProperties();
 		// With label_property 2, as passed for the divider, this gives 2 | 0x800 | 2 = 0x802. That
-		// is the same bits makeOutput() sets when base is true.
+		// is the same bits makeOutput() sets when paintBack is true.
 		prop.m_properties = label_property | 0x800 | 2;
 		prop.m_rect = rect;                               // rect 설정 
 		prop.m_fontSize = fontSize;                       // 컨트롤에 출력될 폰트사이즈
 		prop.m_fontStyle = 3;                // 폰트 타입 설정 0 ~ 7 가능
 		prop.m_dataAlignment = dataAlign;                 // 컨트롤에 출력될 데이터의 위치 설정
-		prop.m_textColor = paintColor;                // 컨트롤 폰트 색상 설정
+		prop.m_textColor = textColor;                 // 컨트롤 폰트 색상 설정
 		prop.m_alpha = 100;
 		prop.m_paintColor = m_nLineColor;              // 컨트롤 전체배경 색상 설정
 		
@@ -197,12 +197,12 @@ public class InterestSiseItem extends FrameLayout {
 	}
 	
 	/********** 텍스트 생성 **************/
-	private axOutput makeOutput(Rect rect, int fontSize, int fontStyle,long prop ,long subprop ,int align,  String editFormat, String margin,long disPaintColor , long disTextColor, boolean base ,boolean TextColor,boolean isFlash)
+	private axOutput makeOutput(Rect rect, int fontSize, int fontStyle,long prop ,long subprop ,int align,  String editFormat, String margin,long disPaintColor , long disTextColor, boolean paintBack ,boolean fixedTextColor,boolean isFlash)
 	{
 		fmProperties.foLayoutProperties properties = new fmProperties.foLayoutProperties();
 		properties.m_properties = 2L;
 		properties.m_subAttribute = 65536L;
-		if(base)
+		if(paintBack)
 		{
 			// 2L | 0x800L = 0x802.
 			properties.m_properties |= 0x800L;
@@ -224,10 +224,10 @@ public class InterestSiseItem extends FrameLayout {
 		properties.m_editFormat = editFormat;
 		properties.m_dataAlignment = align;            // 출력되어지는 데이터의 위치 설정
 		properties.m_textColor = disTextColor;  // 컨트롤 폰트 색상 설정
-		// When TextColor is true, up and down use the plain text color, so name and value never
+		// When fixedTextColor is true, up and down use the plain text color, so name and value never
 		// change color with direction.
-		properties.m_upColor = TextColor == true ? disTextColor : UP_COLOR;  // 상향 텍스트 색상
-		properties.m_downColor = TextColor == true ? disTextColor : DOWN_COLOR;  // 하강 텍스트 색상
+		properties.m_upColor = fixedTextColor ? disTextColor : UP_COLOR;  // 상향 텍스트 색상
+		properties.m_downColor = fixedTextColor ? disTextColor : DOWN_COLOR;  // 하강 텍스트 색상
 		properties.m_paintColor = disPaintColor;      // 컨트롤 전체배경 색상 설정
 		properties.m_Margin = margin;                 // Margin  설정 
 		
@@ -266,7 +266,6 @@ public class InterestSiseItem extends FrameLayout {
 	/******** 갱신 **********/
 	public void updateInfo(InterestCellInfo cellInfo,boolean push)
 	{
-		m_cellInfo= null;
 		// The button listener reads m_cellInfo at click time, so a click reports the code and name
 		// from the latest update.
 		m_cellInfo = cellInfo;

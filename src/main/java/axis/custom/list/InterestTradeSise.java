@@ -145,7 +145,7 @@ public class InterestTradeSise extends FrameLayout {
         return new axButton(m_context, prop, rect);
     }
 
-    private axLabel makeLabel(Rect rect, String label_title, int size, int color, int _stringalign, String _fontname, String backImage, int _posMode){
+    private axLabel makeLabel(Rect rect, String label_title, int size, int color, int _stringalign, String margin, String backImage, int _posMode){
         fmProperties.foLayoutProperties prop = new fmProperties.foLayoutProperties();
         prop.m_properties = _posMode | 0x800 | 2;
         prop.m_rect = rect;
@@ -156,20 +156,20 @@ public class InterestTradeSise extends FrameLayout {
         prop.m_alpha = 100;
         prop.m_paintColor = m_nLineColor;
         prop.m_data = label_title;
-        prop.m_Margin = _fontname;
+        prop.m_Margin = margin;
         prop.m_backImage = backImage;
         axLabel label = new axLabel(m_context, prop, rect);
         return label;
     }
 
-    private axOutput makeOutput(Rect rect, int size, long _attribute, long _subattribute, int _stringalign, String _fontname, String _margin, long _paintColor, long _changecolor, boolean key, boolean bTwinkling){
+    private axOutput makeOutput(Rect rect, int size, long _attribute, long _subattribute, int _stringalign, String editFormat, String _margin, long _paintColor, long textColor, boolean paintBack, boolean bTwinkling){
         fmProperties.foLayoutProperties foProp;
 
         foProp = new fmProperties.foLayoutProperties();
         foProp.m_properties = 2L;
         foProp.m_subAttribute = 0x10000L;
-        if(key) {
-            // Key outputs add the 0x800 flag on top of the base property 2.
+        if(paintBack) {
+            // Outputs that paint their back add the 0x800 flag on top of the base property 2.
             foProp.m_properties = 2L | 0x800L;
         }
 
@@ -187,9 +187,9 @@ public class InterestTradeSise extends FrameLayout {
         foProp.m_attribute = _attribute;
         foProp.m_subAttribute = _subattribute;
 
-        foProp.m_editFormat = _fontname;
+        foProp.m_editFormat = editFormat;
         foProp.m_dataAlignment = _stringalign;
-        foProp.m_textColor = _changecolor;
+        foProp.m_textColor = textColor;
         foProp.m_upColor = UP_COLOR;
         foProp.m_downColor = DOWN_COLOR;
         foProp.m_paintColor = _paintColor;
@@ -225,7 +225,6 @@ public class InterestTradeSise extends FrameLayout {
      * info must be non-null.
      */
     public void updateInfo(InterestCellInfo info) {
-        m_cellInfo = null;
         m_cellInfo = info;
 
         m_opName.setData(info.m_strCodeName, true);

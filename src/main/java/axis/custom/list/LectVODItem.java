@@ -269,8 +269,7 @@ public class LectVODItem extends FrameLayout
 		{
 			super(context);
 
-			// -1 is MATCH_PARENT, so the drawn view fills the whole row.
-			setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		}
 
 		@Override

@@ -72,7 +72,6 @@ public class AxListAdapter extends BaseAdapter {
 	}
 
 	public void updateList(List<ListItemInfo> list) {
-		m_itemList = null;
 		m_itemList = list;
 
 		notifyDataSetChanged();

@@ -72,7 +72,7 @@ public class AxObj {
 
 		fmProperties.foLayoutProperties prop = new fmProperties.foLayoutProperties();
 
-		// Bits 0x800 and 2 are always added here. makeOutput adds 0x800 only when transparent is
+		// Bits 0x800 and 2 are always added here. makeOutput adds 0x800 only when paintBack is
 		// set.
 		prop.m_properties = nProperty | 0x800 | 2;
 		prop.m_rect = rect;
@@ -93,13 +93,13 @@ public class AxObj {
 	}
 	
 	public axOutput makeOutput(Rect rect, int fontSize, int fontStyle, long attr, long subAttr, int align,
-									String editFormat, String Margin, long paintColor , long textColor, boolean transparent, boolean alwaysBoldText, boolean blink) {
+									String editFormat, String Margin, long paintColor , long textColor, boolean paintBack, boolean fixedTextColor, boolean blink) {
 
 		fmProperties.foLayoutProperties prop = new fmProperties.foLayoutProperties();
 		prop.m_properties = 2L;
 		prop.m_subAttribute = 65536L;
 		
-		if (transparent) {
+		if (paintBack) {
 			prop.m_properties |= 0x800L;
 		}
 		
@@ -118,10 +118,10 @@ public class AxObj {
 		prop.m_editFormat = editFormat;
 		prop.m_dataAlignment = align;
 		prop.m_textColor = textColor;
-		// With alwaysBoldText, up and down values keep the plain text color instead of the shared
+		// With fixedTextColor, up and down values keep the plain text color instead of the shared
 		// up/down colors.
-		prop.m_upColor = alwaysBoldText ? textColor : UP_COLOR;
-		prop.m_downColor = alwaysBoldText ? textColor : DOWN_COLOR;
+		prop.m_upColor = fixedTextColor ? textColor : UP_COLOR;
+		prop.m_downColor = fixedTextColor ? textColor : DOWN_COLOR;
 		prop.m_paintColor = paintColor;
 		prop.m_Margin = Margin;
 		
