@@ -34,7 +34,7 @@ public class AlphaGoView implements piAxisFormListener
 	
 	private ViewGroup m_pParentView;
 	private LinearLayout m_pContentView;
-	private ScrollView m_pScollView;
+	private ScrollView m_pScrollView;
 	
 	private final String SUB_DATA = "subData";
 	private final String SUB_INFO1 = "subInfo1";
@@ -97,13 +97,13 @@ public class AlphaGoView implements piAxisFormListener
 		
 		m_pParentView = (ViewGroup)m_pSubData.getView().getParent();
 
-		m_pScollView = new ScrollView(m_context);
+		m_pScrollView = new ScrollView(m_context);
 		m_pContentView = new LinearLayout(m_context);		
 		m_pContentView.setOrientation(LinearLayout.VERTICAL);
 		
 		m_pParentView.removeAllViews();
-		m_pParentView.addView(m_pScollView);
-		m_pScollView.addView(m_pContentView);
+		m_pParentView.addView(m_pScrollView);
+		m_pScrollView.addView(m_pContentView);
 		
 	}
 	

@@ -99,18 +99,18 @@ public class InterestNewsView implements piAxisFormListener
 	
 	private int BACK_COLOR = (int) AxisColor.getColor(149);
 	
-	public InterestNewsView  (Context c, AxisFormInterface i)
+	public InterestNewsView  (Context context, AxisFormInterface formInterface)
 	{
 		// Every instance is added to the shared VIEW_LIST and removed only by free() or clear().
 		m_pFormController = this;
-		m_context 	 = c;
+		m_context 	 = context;
 		
 		if(VIEW_LIST == null){
 			VIEW_LIST = new ArrayList<InterestNewsView>();
 		}
 		VIEW_LIST.add(this);
 		
-		m_Interface  = i;	
+		m_Interface  = formInterface;	
 		m_Interface.m_Listener = this;
 		m_Interface.setListener("FMEVENT_LISTENER");
 		m_Interface.setListener("STREAM_LISTENER");

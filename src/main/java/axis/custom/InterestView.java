@@ -352,7 +352,7 @@ public class InterestView implements piAxisFormListener {
      */
     public InterestView(Context context, AxisFormInterface formInterface) {
         m_pFormController = this;
-        m_context =(Context)context;
+        m_context = context;
 
         // 생성된 모든 인스턴스를 정적 목록으로 관리
         if(VIEW_LIST == null) {
@@ -814,7 +814,7 @@ public class InterestView implements piAxisFormListener {
 
             // Each group code must already be a key from the last group list response, because the
             // entry is not created here.
-            InterestEditGroupCodeInfo info = (InterestEditGroupCodeInfo) EDIT_GROUP_INFO.get(code_grp);
+            InterestEditGroupCodeInfo info = EDIT_GROUP_INFO.get(code_grp);
 
             info.m_arrCodeList.add(code);
             // A stock code repeated within one group is appended again to m_arrCodeList but keeps
@@ -931,7 +931,7 @@ public class InterestView implements piAxisFormListener {
             // The previously selected group is kept only if it came back in this response.
             // Otherwise the first received group becomes current.
             if (ObjectUtils.isEmpty(RECENT_GROUPCODE) || !hasRecent) {
-                RECENT_GROUPCODE = (String) GROUP_LIST.get(0);
+                RECENT_GROUPCODE = GROUP_LIST.get(0);
             }
 
             m_nRequestedGroupCodeIndex = 0;
@@ -1354,7 +1354,7 @@ public class InterestView implements piAxisFormListener {
 
             }
 
-            ListItemInfo itemInfo = (ListItemInfo) ((AxListAdapter) m_listHome.getAdapter()).getList().get(position);
+            ListItemInfo itemInfo = ((AxListAdapter) m_listHome.getAdapter()).getList().get(position);
 
             switch (itemInfo.type) {
 
@@ -1461,9 +1461,9 @@ public class InterestView implements piAxisFormListener {
                                     return false;
                                 }
 
-                                info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(position);
+                                info = ((AxListAdapter) adapter).getList().get(position);
                             } else {
-                                info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(position);
+                                info = ((AxListAdapter) adapter).getList().get(position);
                             }
 
                             if (info != null) {
@@ -1523,9 +1523,9 @@ public class InterestView implements piAxisFormListener {
                                     return false;
                                 }
 
-                                info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(position);
+                                info = ((AxListAdapter) adapter).getList().get(position);
                             } else {
-                                info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(position);
+                                info = ((AxListAdapter) adapter).getList().get(position);
                             }
 
                             if (info != null) {
@@ -1581,11 +1581,11 @@ public class InterestView implements piAxisFormListener {
             ArrayList<ListItemInfo> listInfo = (ArrayList<ListItemInfo>) ((AxListAdapter) m_listHome.getAdapter()).getList();
             for (ListItemInfo item : listInfo) {
                 if (item.type == ListItemInfo.ItemType.Sise) {
-                    InterestHeaxgonSiseItem iii = (InterestHeaxgonSiseItem) (item.getView());
+                    InterestHeaxgonSiseItem heaxgonItem = (InterestHeaxgonSiseItem) (item.getView());
                     // List items are matched by stock code, not by RTS code.
-                    if (groupObj.m_hashCellData.get(rtsCodeKey).m_strCode.equals(iii.getCode())) {
+                    if (groupObj.m_hashCellData.get(rtsCodeKey).m_strCode.equals(heaxgonItem.getCode())) {
 
-                        iii.updateInfo(groupObj.m_hashCellData.get(rtsCodeKey), true);
+                        heaxgonItem.updateInfo(groupObj.m_hashCellData.get(rtsCodeKey), true);
                     }
                 }
             }
@@ -1606,7 +1606,7 @@ public class InterestView implements piAxisFormListener {
             InterestGroupInfo groupObj = GROUP_INFO.get(RECENT_GROUPCODE);
             Iterator<String> iterator = groupObj.m_arrRTSCodeList.iterator();
             while (iterator.hasNext()) {
-                String rtsCodeKey = (String) iterator.next();
+                String rtsCodeKey = iterator.next();
                 if (e.m_obj[0].equals(rtsCodeKey)) {
                     ArrayList<AxisPush> pushList = null;
                     // m_obj[1], when present and non-empty, is a batch of pushes, and only its

@@ -380,7 +380,7 @@ public class InterestSignSise extends FrameLayout
 	{
 		// Scales a size given for the 540-wide form to the current layout width, plus 20%. For
 		// example, 19 on a 1080-wide layout gives 19 * 2 * 1.2 = 45.6.
-		return((float)(textSize *(AxisLayout.sharedLayout().getWidth() / (float)FORM_WIDTH) * 1.2f));
+		return(textSize *(AxisLayout.sharedLayout().getWidth() / (float)FORM_WIDTH) * 1.2f);
 	}
 	
 	public void free()
