@@ -397,7 +397,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 		// m_bSend is cleared before it is looked at further. A "whatPushDelete" reply reloads from
 		// the first page.
 		switch (msg_id) {
-		case 4: // stream received
+		case 4: // run method
 			AxisEvents.evArgs args = (AxisEvents.evArgs)message.obj;
 			Log.d(TAG,"@@ args.m_obj[0] : " + args.m_obj[0]);
 			if(args.m_obj[0].equals("refresh")){

@@ -149,7 +149,7 @@ public class InterestNewsView implements piAxisFormListener
 		msg.what = 132;
 		AxisEvents.evArgs arg	   = new AxisEvents.evArgs();
 		arg.m_countObj = 8;
-		arg.m_obj 	   = new Object[8];
+		arg.m_obj 	   = new Object[arg.m_countObj];
 		arg.m_obj[0]   = SHOWBODY_MAPNAME;
 		arg.m_obj[1]   = 1;
 		arg.m_obj[2]   = 0;
@@ -802,7 +802,7 @@ public class InterestNewsView implements piAxisFormListener
 		msg.what = 134;
 		AxisEvents.evArgs arg = new AxisEvents.evArgs();
 		arg.m_countObj = 6;
-		arg.m_obj 	   = new Object[6];
+		arg.m_obj 	   = new Object[arg.m_countObj];
 		arg.m_obj[1]   = trKey;
 		arg.m_obj[2]   = strType;
 		// The TR key returns in msg.arg2 of the response and selects the branch in dispatchTR.

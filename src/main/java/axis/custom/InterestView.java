@@ -724,10 +724,10 @@ public class InterestView implements piAxisFormListener {
                                 }
 
                                 int cnt = 0;
-                                for (int i2 = 0; i2 < groupObj.m_arrRTSCodeList.size(); i2++) {
+                                for (int i = 0; i < groupObj.m_arrRTSCodeList.size(); i++) {
 
                                     InterestCellInfo cellInfoObj = groupObj.m_hashCellData
-                                            .get(groupObj.m_arrRTSCodeList.get(i2));
+                                            .get(groupObj.m_arrRTSCodeList.get(i));
                                     if (cellInfoObj != null) {
 
                                         // The detail setting is read again for each cell, so a
@@ -2395,7 +2395,7 @@ public class InterestView implements piAxisFormListener {
         // Slot 0 is left null. Slots 1 to 5 carry key, code, body, body length and option, and
         // body must be non-null since its length is read here.
         args.m_countObj = 6;
-        args.m_obj = new Object[6];
+        args.m_obj = new Object[args.m_countObj];
         args.m_obj[1] = trKey;
         args.m_obj[2] = trCode;
         args.m_obj[3] = body;
@@ -2413,7 +2413,7 @@ public class InterestView implements piAxisFormListener {
         msg.what = 135;     // 스크립트 메소드 실행 요청
         AxisEvents.evArgs args = new AxisEvents.evArgs();
         args.m_countObj = 3;
-        args.m_obj = new Object[3];
+        args.m_obj = new Object[args.m_countObj];
         args.m_obj[0] = viewKey;
         args.m_obj[1] = method;
         args.m_obj[2] = param;

@@ -321,7 +321,7 @@ public class VODListView implements piAxisFormListener{
 		msg.what = 134;
 		AxisEvents.evArgs args = new AxisEvents.evArgs();
 		args.m_countObj = 6;
-		args.m_obj = new Object[6];
+		args.m_obj = new Object[args.m_countObj];
 		args.m_obj[1] = nCmd;
 		args.m_obj[2] = szTR;
 		args.m_obj[3] = sData;

@@ -71,7 +71,7 @@ public class LectVODItem extends FrameLayout
 			m_info.m_strImageUrl = listData.get(0);
 			m_info.m_strTitle = listData.get(1);
 			m_info.m_strSubTitle = listData.get(2);
-			m_info.m_strCaterogy = listData.get(3);
+			m_info.m_strCategory = listData.get(3);
 			m_info.m_strDate = listData.get(4);
 
 			m_pTextView = new TextView(_context);
@@ -285,7 +285,7 @@ public class LectVODItem extends FrameLayout
 
 			// 카테고리
 			final String HEADER_CATEGORY = "강사 ";
-			String strCategory = HEADER_CATEGORY + m_info.m_strCaterogy;
+			String strCategory = HEADER_CATEGORY + m_info.m_strCategory;
 			ObjectUtils.drawText(canvas, PAINT_TEXT_CATEGORY, strCategory, CATEGORY_LEFT, CATEGORY_TOP, CATEGORY_WIDTH, CATEGORY_HEIGHT, PADDING, 1, false);
 
 			// 강의 시간
@@ -318,7 +318,7 @@ public class LectVODItem extends FrameLayout
 		public String m_strImageUrl;
 		public String m_strTitle;
 		public String m_strSubTitle;
-		public String m_strCaterogy;
+		public String m_strCategory;
 		public String m_strDate;
 
 		public LectVODInfo()
@@ -326,7 +326,7 @@ public class LectVODItem extends FrameLayout
 			m_strImageUrl = null;
 			m_strTitle = null;
 			m_strSubTitle = null;
-			m_strCaterogy = null;
+			m_strCategory = null;
 			m_strDate = null;
 		}
 	}

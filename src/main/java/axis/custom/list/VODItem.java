@@ -41,7 +41,7 @@ public class VODItem extends FrameLayout {
 	private static Paint PAINT_TEXT_TIME;
 	private static Paint PAINT_TEXT_CATEGORY;
 	private static Paint PAINT_TEXT_REMAINDATE;
-	private static Paint PAINT_RACT;
+	private static Paint PAINT_RECT;
 	
 	private static final int VOD_LEFT = (int) AxisLayout.sharedLayout().convertToWidth(10);
 	private static final int VOD_TOP = (int) AxisLayout.sharedLayout().convertToHeight(10);
@@ -71,7 +71,7 @@ public class VODItem extends FrameLayout {
 		public String m_strImageUrl = null;
 		public String m_strTitle = null;
 		public String m_strDate = null;
-		public String m_strCaterogy = null;		
+		public String m_strCategory = null;		
 		public String m_strRemainDate = null;
 		public String m_strSCode = null;
 	}
@@ -92,7 +92,7 @@ public class VODItem extends FrameLayout {
 		m_info.m_strImageUrl = arrInfo.get(0);
 		m_info.m_strTitle = arrInfo.get(1);
 		m_info.m_strDate = arrInfo.get(2);
-		m_info.m_strCaterogy = arrInfo.get(3);
+		m_info.m_strCategory = arrInfo.get(3);
 		m_info.m_strRemainDate = arrInfo.get(4);
 		m_info.m_strSCode = arrInfo.get(5);
 		// A null fifth entry throws here; an empty one becomes the purchase label.
@@ -177,10 +177,10 @@ public class VODItem extends FrameLayout {
 			PAINT_TEXT_REMAINDATE.setTextSize(TIME_FONTSIZE);
 			PAINT_TEXT_REMAINDATE.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
 		}
-		if (PAINT_RACT == null) {
-			PAINT_RACT = new Paint();
-			PAINT_RACT.setStyle(Paint.Style.STROKE);
-			PAINT_RACT.setStrokeWidth(1);
+		if (PAINT_RECT == null) {
+			PAINT_RECT = new Paint();
+			PAINT_RECT.setStyle(Paint.Style.STROKE);
+			PAINT_RECT.setStrokeWidth(1);
 		}		
 	}
 
@@ -223,11 +223,11 @@ public class VODItem extends FrameLayout {
 				// PAINT_TEXT_REMAINDATE gets no color in initPaint, so this is where its color is
 				// set.
 				PAINT_TEXT_REMAINDATE.setARGB(255, 255, 80, 80);
-				PAINT_RACT.setARGB(255, 255, 80, 80);
+				PAINT_RECT.setARGB(255, 255, 80, 80);
 			}else
 			{
 				PAINT_TEXT_REMAINDATE.setARGB(255, 127, 127, 127); // 회색
-				PAINT_RACT.setARGB(255, 191, 191, 191);
+				PAINT_RECT.setARGB(255, 191, 191, 191);
 			}
 			
 			
@@ -239,7 +239,7 @@ public class VODItem extends FrameLayout {
 			ObjectUtils.drawText(canvas, PAINT_TEXT_TIME, m_info.m_strDate, DATE_LEFT, ITEM_HEIGHT * 2 / 3, DATE_WIDTH,
 					ITEM_HEIGHT / 3, PADDING, 0, false);
 
-			ObjectUtils.drawText(canvas, PAINT_TEXT_CATEGORY, m_info.m_strCaterogy, CATEGORY_LEFT, ITEM_HEIGHT * 4 / 9, CATEGORY_WIDTH,
+			ObjectUtils.drawText(canvas, PAINT_TEXT_CATEGORY, m_info.m_strCategory, CATEGORY_LEFT, ITEM_HEIGHT * 4 / 9, CATEGORY_WIDTH,
 						ITEM_HEIGHT / 3, PADDING, 0, false);
 			
 			
@@ -248,7 +248,7 @@ public class VODItem extends FrameLayout {
 			
 			
 			// Outlines the same box the remaining-days text is drawn in, 390 to 510 units wide.
-			canvas.drawRect(REMAINDATE_LEFT , ITEM_HEIGHT/8, (REMAINDATE_LEFT+REMAINDATE_WIDTH), (ITEM_HEIGHT/8 + ITEM_HEIGHT/3), PAINT_RACT);
+			canvas.drawRect(REMAINDATE_LEFT , ITEM_HEIGHT/8, (REMAINDATE_LEFT+REMAINDATE_WIDTH), (ITEM_HEIGHT/8 + ITEM_HEIGHT/3), PAINT_RECT);
 
 		}
 	}

@@ -176,7 +176,7 @@ public class NewsVideoTest {
         assertEquals("Y", ((AxisForm) object("opNext")).getData());
         Object lecture = ReflectionHelpers.getField(rows().get(0).getView(), "m_info");
         assertEquals("배당주 포트폴리오 강사 정전략 강의 시간 28:40", ReflectionHelpers.getField(lecture, "m_strTitle").toString().trim()
-                + " 강사 " + ReflectionHelpers.getField(lecture, "m_strCaterogy") + " 강의 시간 " + ReflectionHelpers.getField(lecture, "m_strDate"));
+                + " 강사 " + ReflectionHelpers.getField(lecture, "m_strCategory") + " 강의 시간 " + ReflectionHelpers.getField(lecture, "m_strDate"));
         list().setSelection(9);
         waitFor(() -> rows().size() == 12);
         assertEquals("N", ((AxisForm) object("opNext")).getData());
