@@ -441,7 +441,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 			json.put("uniqueUserID",MainActivity.getMainInterface().getUserInfo(25, 52, ""));
 			json.put("continueKey",m_strContinueKey);
 			
-			MainActivity.getMainInterface().onAnyTimeSend(4, new String(json.toString()),"");
+			MainActivity.getMainInterface().onAnyTimeSend(4, json.toString(),"");
 			
 			Log.d(TAG,"@@ lu_requestTR_ListSearch  json.toString() : " + json.toString());
 		}catch(JSONException ex){
@@ -478,7 +478,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 			json.put("uniqueUserID",MainActivity.getMainInterface().getUserInfo(25, 52, ""));
 			json.put("searchKey",strSearchKey);
 			
-			MainActivity.getMainInterface().onAnyTimeSend(6, new String(json.toString()),strSearchKey);
+			MainActivity.getMainInterface().onAnyTimeSend(6, json.toString(),strSearchKey);
 		}catch(JSONException ex){
 			ex.printStackTrace();
 		}

@@ -217,7 +217,7 @@ public class InterestView implements piAxisFormListener {
     private axImageView m_ivCodeListArrow = null;
     private axImageView m_ivCodeListBackground = null;
     private axImageView m_ivCodeListLine = null;
-    private axLabel m_ivCodeListLabel = null;
+    private axLabel m_lbCodeListLabel = null;
     private axButton m_btCodeListClr = null;
     private axGridEx m_gxCodeListSearch = null;
     private SearchType m_codeListType = SearchType.Stock;
@@ -1091,7 +1091,7 @@ public class InterestView implements piAxisFormListener {
         int intCount = (int) gridView.lu_getrows();
         String[] strArrReqGroupCode = new String[intCount];
 
-        boolean has99 = GROUP_LIST.contains("99");
+        boolean hasFixedGroup = GROUP_LIST.contains(FIXED_GROUPCODE);
         GROUP_LIST.clear();
 
         for (int i = 0; i < intCount; i++) {
@@ -1100,11 +1100,11 @@ public class InterestView implements piAxisFormListener {
             GROUP_LIST.add(strArrReqGroupCode[i]);
         }
 
-        if (has99) {
-            GROUP_LIST.add("99");
+        if (hasFixedGroup) {
+            GROUP_LIST.add(FIXED_GROUPCODE);
         }
 
-        requestGroupEditTR(strArrReqGroupCode, has99);
+        requestGroupEditTR(strArrReqGroupCode, hasFixedGroup);
 
     }
 
@@ -1783,7 +1783,7 @@ public class InterestView implements piAxisFormListener {
 
         if (bAddGroupCode) {
 
-            buffer.append(ObjectUtils.convertStringToNString("99", 2, true)); 		// 고정 그룹 코드
+            buffer.append(ObjectUtils.convertStringToNString(FIXED_GROUPCODE, 2, true)); 		// 고정 그룹 코드
         }
 
         for(InterestView view : VIEW_LIST ){
@@ -2010,7 +2010,7 @@ public class InterestView implements piAxisFormListener {
             if(m_tbCodeListGubn.lu_getid() == 3) {
                 m_ivCodeListBackground.lu_setvisible(false);
                 m_ivCodeListLine.lu_setvisible(false);
-                m_ivCodeListLabel.lu_setvisible(false);
+                m_lbCodeListLabel.lu_setvisible(false);
                 m_btCodeListClr.lu_setvisible(false);
                 m_etCodeListSearchedText.lu_setvisible(false);
 
@@ -2019,7 +2019,7 @@ public class InterestView implements piAxisFormListener {
             } else {
                 m_ivCodeListBackground.lu_setvisible(true);
                 m_ivCodeListLine.lu_setvisible(true);
-                m_ivCodeListLabel.lu_setvisible(true);
+                m_lbCodeListLabel.lu_setvisible(true);
                 m_btCodeListClr.lu_setvisible(true);
                 m_etCodeListSearchedText.lu_setvisible(true);
 
@@ -2199,7 +2199,7 @@ public class InterestView implements piAxisFormListener {
 
         m_ivCodeListBackground = null;
         m_ivCodeListLine = null;
-        m_ivCodeListLabel = null;
+        m_lbCodeListLabel = null;
         m_btCodeListClr = null;
 
         m_Interface = null;

@@ -57,13 +57,13 @@ public class DataUtils {
 
 		} else {
 			
-			String sOrgin = ConvertStringToNString(sData, nMaxSize);
+			String sOrigin = ConvertStringToNString(sData, nMaxSize);
 			
 			for(int i=0; i<nMaxSize; i++) {
-				if( sOrgin.charAt(i) == ' ' )
+				if( sOrigin.charAt(i) == ' ' )
 					sRet[nStartIdx+i] = (byte)' ';
 				else
-					sRet[nStartIdx+i] = (byte)sOrgin.charAt(i);
+					sRet[nStartIdx+i] = (byte)sOrigin.charAt(i);
 			}
 		}
 		
@@ -75,12 +75,12 @@ public class DataUtils {
 	 * are decoded as MS949.
 	 */
 	public static String getSubByteToString(byte[] sData, int nStartIdx, int nMaxSize) {
-		String sData_ = null;
+		String strResult = null;
 
 		if (sData.length < nStartIdx + nMaxSize)
-			return sData_;
+			return strResult;
 		if (nMaxSize < 1)
-			return sData_;
+			return strResult;
 
 		byte[] bjoin = new byte[nMaxSize];
 
@@ -90,13 +90,13 @@ public class DataUtils {
 		
 		try {
 			
-			sData_ = new String(bjoin, "MS949" );
+			strResult = new String(bjoin, "MS949" );
 			
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
-			sData_ = null;
+			strResult = null;
 		}
 
-		return sData_;
+		return strResult;
 	}
 }
