@@ -28,9 +28,7 @@ public class InterestBannerItem extends FrameLayout {
 		setLayoutParams(new AbsListView.LayoutParams(
 				InterestView.INTEREST_ITEM_WIDTH, BANNER_ITEM_HEIGHT));
 		
-		Rect layoutSize = null;
-		
-		layoutSize = new Rect(0, 0, InterestView.INTEREST_ITEM_WIDTH, BANNER_ITEM_HEIGHT);
+		Rect layoutSize = new Rect(0, 0, InterestView.INTEREST_ITEM_WIDTH, BANNER_ITEM_HEIGHT);
 		
 		// 인터넷 뷰
 		fmProperties.foLayoutProperties prop = new fmProperties.foLayoutProperties();

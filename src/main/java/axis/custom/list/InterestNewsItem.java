@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class InterestNewsItem extends FrameLayout {
 	private InterestNewsInfo m_info = null;
 	private static Paint PAINT_TEXT_TITLE;
-	private Paint PAINT_TEXT_CODE = null;
+	private Paint m_paintTextCode = null;
 	private static Paint PAINT_TEXT_TIME;
 	private static Paint PAINT_CODE_BOX;
 	
@@ -106,7 +106,7 @@ private final int TIME_FONTSIZE	 = 14;
 			
 			// Only type "2" marks a VOD row, which gets a thumbnail and the VOD title and date
 			// layout.
-			m_info.m_bVOD = news.get(0).equals("2") ? true : false;
+			m_info.m_bVOD = news.get(0).equals("2");
 			
 			// Must be set before initPaint(), because the per-instance code paint reads this color
 			// when it is created.
@@ -155,13 +155,13 @@ private final int TIME_FONTSIZE	 = 14;
 			PAINT_TEXT_TITLE.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
 		}
 		
-		if (PAINT_TEXT_CODE == null) {
-			PAINT_TEXT_CODE = new Paint();
-			PAINT_TEXT_CODE.setColor(m_nCodeColor);
-			PAINT_TEXT_CODE.setAntiAlias(true);
-			PAINT_TEXT_CODE.setTextSize(CODE_FONTSIZE);
+		if (m_paintTextCode == null) {
+			m_paintTextCode = new Paint();
+			m_paintTextCode.setColor(m_nCodeColor);
+			m_paintTextCode.setAntiAlias(true);
+			m_paintTextCode.setTextSize(CODE_FONTSIZE);
 			
-			PAINT_TEXT_CODE.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			m_paintTextCode.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
 		}
 		
 		if (PAINT_CODE_BOX == null) {
@@ -238,8 +238,8 @@ private final int TIME_FONTSIZE	 = 14;
 					canvas.drawRect(nOffset, VERTICAL_MARGIN, nOffset + CODE_WIDTH, CODE_HEIGHT - VERTICAL_MARGIN, PAINT_CODE_BOX);
 					
 					// The code paint is set to fill before each text draw.
-					PAINT_TEXT_CODE.setStyle(Paint.Style.FILL);
-					ObjectUtils.drawText(canvas, PAINT_TEXT_CODE, m_info.m_arrCodeName[i].trim(), nOffset, 0, CODE_WIDTH, CODE_HEIGHT, 0, 0, true);
+					m_paintTextCode.setStyle(Paint.Style.FILL);
+					ObjectUtils.drawText(canvas, m_paintTextCode, m_info.m_arrCodeName[i].trim(), nOffset, 0, CODE_WIDTH, CODE_HEIGHT, 0, 0, true);
 				}
 		        
 		        ObjectUtils.drawText(canvas, PAINT_TEXT_TIME, m_info.m_strTime, TIME_LEFT, 0, TIME_WIDTH, TIME_HEIGHT, PADDING, 1, false);

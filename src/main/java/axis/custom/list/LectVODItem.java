@@ -60,9 +60,9 @@ public class LectVODItem extends FrameLayout
 	 * Only a list of exactly five entries builds the row: image URL, title, subtitle, category,
 	 * date. Any other input leaves the view with no children and no layout params.
 	 */
-	public LectVODItem(Context _context, ArrayList<String> listData)
+	public LectVODItem(Context context, ArrayList<String> listData)
 	{
-		super(_context);
+		super(context);
 
 		m_info = new LectVODInfo();
 
@@ -74,7 +74,7 @@ public class LectVODItem extends FrameLayout
 			m_info.m_strCategory = listData.get(3);
 			m_info.m_strDate = listData.get(4);
 
-			m_pTextView = new TextView(_context);
+			m_pTextView = new TextView(context);
 			Paint pTextPaint = m_pTextView.getPaint();
 			pTextPaint.setARGB(255, 127, 127, 127);
 			pTextPaint.setAntiAlias(true);
@@ -105,7 +105,7 @@ public class LectVODItem extends FrameLayout
 
 			// The drawn view is added before the thumbnail and the date badge, so FrameLayout
 			// paints those two children over it.
-			VODItemView vodView = new VODItemView(_context);
+			VODItemView vodView = new VODItemView(context);
 			addView(vodView);
 
 			addNetworkImageView();

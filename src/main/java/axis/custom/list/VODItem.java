@@ -125,9 +125,9 @@ public class VODItem extends FrameLayout {
 		// Runs before the child view exists, so the static paints are ready before its first draw.
 		initPaint();
 		
-		VODItemView VItemView = new VODItemView(context);
+		VODItemView itemView = new VODItemView(context);
 		// Added before the image view, so the thumbnail is stacked above the drawn text.
-		addView(VItemView);
+		addView(itemView);
 		
 		addNetworkImageView();		
 	}
