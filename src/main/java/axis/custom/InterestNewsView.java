@@ -99,18 +99,18 @@ public class InterestNewsView implements piAxisFormListener
 	
 	private int BACK_COLOR = (int) AxisColor.getColor(149);
 	
-	public InterestNewsView  (Context c, AxisFormInterface i)
+	public InterestNewsView  (Context context, AxisFormInterface formInterface)
 	{
 		// Every instance is added to the shared VIEW_LIST and removed only by free() or clear().
 		m_pFormController = this;
-		m_context 	 = c;
+		m_context 	 = context;
 		
 		if(VIEW_LIST == null){
 			VIEW_LIST = new ArrayList<InterestNewsView>();
 		}
 		VIEW_LIST.add(this);
 		
-		m_Interface  = i;	
+		m_Interface  = formInterface;	
 		m_Interface.m_Listener = this;
 		m_Interface.setListener("FMEVENT_LISTENER");
 		m_Interface.setListener("STREAM_LISTENER");
@@ -149,7 +149,7 @@ public class InterestNewsView implements piAxisFormListener
 		msg.what = 132;
 		AxisEvents.evArgs arg	   = new AxisEvents.evArgs();
 		arg.m_countObj = 8;
-		arg.m_obj 	   = new Object[8];
+		arg.m_obj 	   = new Object[arg.m_countObj];
 		arg.m_obj[0]   = SHOWBODY_MAPNAME;
 		arg.m_obj[1]   = 1;
 		arg.m_obj[2]   = 0;
@@ -802,7 +802,7 @@ public class InterestNewsView implements piAxisFormListener
 		msg.what = 134;
 		AxisEvents.evArgs arg = new AxisEvents.evArgs();
 		arg.m_countObj = 6;
-		arg.m_obj 	   = new Object[6];
+		arg.m_obj 	   = new Object[arg.m_countObj];
 		arg.m_obj[1]   = trKey;
 		arg.m_obj[2]   = strType;
 		// The TR key returns in msg.arg2 of the response and selects the branch in dispatchTR.

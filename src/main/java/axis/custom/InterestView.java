@@ -217,7 +217,7 @@ public class InterestView implements piAxisFormListener {
     private axImageView m_ivCodeListArrow = null;
     private axImageView m_ivCodeListBackground = null;
     private axImageView m_ivCodeListLine = null;
-    private axLabel m_ivCodeListLabel = null;
+    private axLabel m_lbCodeListLabel = null;
     private axButton m_btCodeListClr = null;
     private axGridEx m_gxCodeListSearch = null;
     private SearchType m_codeListType = SearchType.Stock;
@@ -352,7 +352,7 @@ public class InterestView implements piAxisFormListener {
      */
     public InterestView(Context context, AxisFormInterface formInterface) {
         m_pFormController = this;
-        m_context =(Context)context;
+        m_context = context;
 
         // 생성된 모든 인스턴스를 정적 목록으로 관리
         if(VIEW_LIST == null) {
@@ -724,10 +724,10 @@ public class InterestView implements piAxisFormListener {
                                 }
 
                                 int cnt = 0;
-                                for (int i2 = 0; i2 < groupObj.m_arrRTSCodeList.size(); i2++) {
+                                for (int i = 0; i < groupObj.m_arrRTSCodeList.size(); i++) {
 
                                     InterestCellInfo cellInfoObj = groupObj.m_hashCellData
-                                            .get(groupObj.m_arrRTSCodeList.get(i2));
+                                            .get(groupObj.m_arrRTSCodeList.get(i));
                                     if (cellInfoObj != null) {
 
                                         // The detail setting is read again for each cell, so a
@@ -814,7 +814,7 @@ public class InterestView implements piAxisFormListener {
 
             // Each group code must already be a key from the last group list response, because the
             // entry is not created here.
-            InterestEditGroupCodeInfo info = (InterestEditGroupCodeInfo) EDIT_GROUP_INFO.get(code_grp);
+            InterestEditGroupCodeInfo info = EDIT_GROUP_INFO.get(code_grp);
 
             info.m_arrCodeList.add(code);
             // A stock code repeated within one group is appended again to m_arrCodeList but keeps
@@ -931,7 +931,7 @@ public class InterestView implements piAxisFormListener {
             // The previously selected group is kept only if it came back in this response.
             // Otherwise the first received group becomes current.
             if (ObjectUtils.isEmpty(RECENT_GROUPCODE) || !hasRecent) {
-                RECENT_GROUPCODE = (String) GROUP_LIST.get(0);
+                RECENT_GROUPCODE = GROUP_LIST.get(0);
             }
 
             m_nRequestedGroupCodeIndex = 0;
@@ -1091,7 +1091,7 @@ public class InterestView implements piAxisFormListener {
         int intCount = (int) gridView.lu_getrows();
         String[] strArrReqGroupCode = new String[intCount];
 
-        boolean has99 = GROUP_LIST.contains("99");
+        boolean hasFixedGroup = GROUP_LIST.contains(FIXED_GROUPCODE);
         GROUP_LIST.clear();
 
         for (int i = 0; i < intCount; i++) {
@@ -1100,11 +1100,11 @@ public class InterestView implements piAxisFormListener {
             GROUP_LIST.add(strArrReqGroupCode[i]);
         }
 
-        if (has99) {
-            GROUP_LIST.add("99");
+        if (hasFixedGroup) {
+            GROUP_LIST.add(FIXED_GROUPCODE);
         }
 
-        requestGroupEditTR(strArrReqGroupCode, has99);
+        requestGroupEditTR(strArrReqGroupCode, hasFixedGroup);
 
     }
 
@@ -1354,7 +1354,7 @@ public class InterestView implements piAxisFormListener {
 
             }
 
-            ListItemInfo itemInfo = (ListItemInfo) ((AxListAdapter) m_listHome.getAdapter()).getList().get(position);
+            ListItemInfo itemInfo = ((AxListAdapter) m_listHome.getAdapter()).getList().get(position);
 
             switch (itemInfo.type) {
 
@@ -1461,9 +1461,9 @@ public class InterestView implements piAxisFormListener {
                                     return false;
                                 }
 
-                                info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(position);
+                                info = ((AxListAdapter) adapter).getList().get(position);
                             } else {
-                                info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(position);
+                                info = ((AxListAdapter) adapter).getList().get(position);
                             }
 
                             if (info != null) {
@@ -1523,9 +1523,9 @@ public class InterestView implements piAxisFormListener {
                                     return false;
                                 }
 
-                                info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(position);
+                                info = ((AxListAdapter) adapter).getList().get(position);
                             } else {
-                                info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(position);
+                                info = ((AxListAdapter) adapter).getList().get(position);
                             }
 
                             if (info != null) {
@@ -1581,11 +1581,11 @@ public class InterestView implements piAxisFormListener {
             ArrayList<ListItemInfo> listInfo = (ArrayList<ListItemInfo>) ((AxListAdapter) m_listHome.getAdapter()).getList();
             for (ListItemInfo item : listInfo) {
                 if (item.type == ListItemInfo.ItemType.Sise) {
-                    InterestHeaxgonSiseItem iii = (InterestHeaxgonSiseItem) (item.getView());
+                    InterestHeaxgonSiseItem heaxgonItem = (InterestHeaxgonSiseItem) (item.getView());
                     // List items are matched by stock code, not by RTS code.
-                    if (groupObj.m_hashCellData.get(rtsCodeKey).m_strCode.equals(iii.getCode())) {
+                    if (groupObj.m_hashCellData.get(rtsCodeKey).m_strCode.equals(heaxgonItem.getCode())) {
 
-                        iii.updateInfo(groupObj.m_hashCellData.get(rtsCodeKey), true);
+                        heaxgonItem.updateInfo(groupObj.m_hashCellData.get(rtsCodeKey), true);
                     }
                 }
             }
@@ -1606,7 +1606,7 @@ public class InterestView implements piAxisFormListener {
             InterestGroupInfo groupObj = GROUP_INFO.get(RECENT_GROUPCODE);
             Iterator<String> iterator = groupObj.m_arrRTSCodeList.iterator();
             while (iterator.hasNext()) {
-                String rtsCodeKey = (String) iterator.next();
+                String rtsCodeKey = iterator.next();
                 if (e.m_obj[0].equals(rtsCodeKey)) {
                     ArrayList<AxisPush> pushList = null;
                     // m_obj[1], when present and non-empty, is a batch of pushes, and only its
@@ -1783,7 +1783,7 @@ public class InterestView implements piAxisFormListener {
 
         if (bAddGroupCode) {
 
-            buffer.append(ObjectUtils.convertStringToNString("99", 2, true)); 		// 고정 그룹 코드
+            buffer.append(ObjectUtils.convertStringToNString(FIXED_GROUPCODE, 2, true)); 		// 고정 그룹 코드
         }
 
         for(InterestView view : VIEW_LIST ){
@@ -2010,7 +2010,7 @@ public class InterestView implements piAxisFormListener {
             if(m_tbCodeListGubn.lu_getid() == 3) {
                 m_ivCodeListBackground.lu_setvisible(false);
                 m_ivCodeListLine.lu_setvisible(false);
-                m_ivCodeListLabel.lu_setvisible(false);
+                m_lbCodeListLabel.lu_setvisible(false);
                 m_btCodeListClr.lu_setvisible(false);
                 m_etCodeListSearchedText.lu_setvisible(false);
 
@@ -2019,7 +2019,7 @@ public class InterestView implements piAxisFormListener {
             } else {
                 m_ivCodeListBackground.lu_setvisible(true);
                 m_ivCodeListLine.lu_setvisible(true);
-                m_ivCodeListLabel.lu_setvisible(true);
+                m_lbCodeListLabel.lu_setvisible(true);
                 m_btCodeListClr.lu_setvisible(true);
                 m_etCodeListSearchedText.lu_setvisible(true);
 
@@ -2199,7 +2199,7 @@ public class InterestView implements piAxisFormListener {
 
         m_ivCodeListBackground = null;
         m_ivCodeListLine = null;
-        m_ivCodeListLabel = null;
+        m_lbCodeListLabel = null;
         m_btCodeListClr = null;
 
         m_Interface = null;
@@ -2395,7 +2395,7 @@ public class InterestView implements piAxisFormListener {
         // Slot 0 is left null. Slots 1 to 5 carry key, code, body, body length and option, and
         // body must be non-null since its length is read here.
         args.m_countObj = 6;
-        args.m_obj = new Object[6];
+        args.m_obj = new Object[args.m_countObj];
         args.m_obj[1] = trKey;
         args.m_obj[2] = trCode;
         args.m_obj[3] = body;
@@ -2413,7 +2413,7 @@ public class InterestView implements piAxisFormListener {
         msg.what = 135;     // 스크립트 메소드 실행 요청
         AxisEvents.evArgs args = new AxisEvents.evArgs();
         args.m_countObj = 3;
-        args.m_obj = new Object[3];
+        args.m_obj = new Object[args.m_countObj];
         args.m_obj[0] = viewKey;
         args.m_obj[1] = method;
         args.m_obj[2] = param;

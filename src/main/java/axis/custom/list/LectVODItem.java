@@ -60,9 +60,9 @@ public class LectVODItem extends FrameLayout
 	 * Only a list of exactly five entries builds the row: image URL, title, subtitle, category,
 	 * date. Any other input leaves the view with no children and no layout params.
 	 */
-	public LectVODItem(Context _context, ArrayList<String> listData)
+	public LectVODItem(Context context, ArrayList<String> listData)
 	{
-		super(_context);
+		super(context);
 
 		m_info = new LectVODInfo();
 
@@ -71,10 +71,10 @@ public class LectVODItem extends FrameLayout
 			m_info.m_strImageUrl = listData.get(0);
 			m_info.m_strTitle = listData.get(1);
 			m_info.m_strSubTitle = listData.get(2);
-			m_info.m_strCaterogy = listData.get(3);
+			m_info.m_strCategory = listData.get(3);
 			m_info.m_strDate = listData.get(4);
 
-			m_pTextView = new TextView(_context);
+			m_pTextView = new TextView(context);
 			Paint pTextPaint = m_pTextView.getPaint();
 			pTextPaint.setARGB(255, 127, 127, 127);
 			pTextPaint.setAntiAlias(true);
@@ -105,7 +105,7 @@ public class LectVODItem extends FrameLayout
 
 			// The drawn view is added before the thumbnail and the date badge, so FrameLayout
 			// paints those two children over it.
-			VODItemView vodView = new VODItemView(_context);
+			VODItemView vodView = new VODItemView(context);
 			addView(vodView);
 
 			addNetworkImageView();
@@ -269,8 +269,7 @@ public class LectVODItem extends FrameLayout
 		{
 			super(context);
 
-			// -1 is MATCH_PARENT, so the drawn view fills the whole row.
-			setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		}
 
 		@Override
@@ -286,7 +285,7 @@ public class LectVODItem extends FrameLayout
 
 			// 카테고리
 			final String HEADER_CATEGORY = "강사 ";
-			String strCategory = HEADER_CATEGORY + m_info.m_strCaterogy;
+			String strCategory = HEADER_CATEGORY + m_info.m_strCategory;
 			ObjectUtils.drawText(canvas, PAINT_TEXT_CATEGORY, strCategory, CATEGORY_LEFT, CATEGORY_TOP, CATEGORY_WIDTH, CATEGORY_HEIGHT, PADDING, 1, false);
 
 			// 강의 시간
@@ -319,7 +318,7 @@ public class LectVODItem extends FrameLayout
 		public String m_strImageUrl;
 		public String m_strTitle;
 		public String m_strSubTitle;
-		public String m_strCaterogy;
+		public String m_strCategory;
 		public String m_strDate;
 
 		public LectVODInfo()
@@ -327,7 +326,7 @@ public class LectVODItem extends FrameLayout
 			m_strImageUrl = null;
 			m_strTitle = null;
 			m_strSubTitle = null;
-			m_strCaterogy = null;
+			m_strCategory = null;
 			m_strDate = null;
 		}
 	}
