@@ -121,7 +121,7 @@ public class Connect implements MainInterface.piAxisConnect
             // Check Key
         case MainInterface.ci_CREATEKEY: {
             // 고유식별번호 조회
-            m_strUUID = m_pMainInterface.getUserInfo(MainInterface.mi_USER_UUID, MainInterface.mi_DATA_GET, "");
+            m_strUUID = m_pMainInterface.getUserInfo(25, 52, "");
             axLog.d("Connect", "@@ checkkey - ci_createkey : " + m_strUUID);
 
             m_status.setCurrentStep(ConnectStatus.ConnectStatusStepLOGIN);
@@ -381,6 +381,11 @@ public class Connect implements MainInterface.piAxisConnect
 
 			axLog.d("Connect", "@@ requestCheckKey-file[" + strLine + "]");
 			
+			if(strLine != null)
+			{
+				int nLength = strLine.trim().length();
+			}
+
             axLog.d("Connect", "@@ requestCheckKey-strUUID[" + strLine + "]");
 			
 			if(strLine != null && strLine.trim().length() > 0)
@@ -393,7 +398,7 @@ public class Connect implements MainInterface.piAxisConnect
                 axLog.d("Connect", "@@ remove Key file");
 
                 pFile.delete();
-                MainActivity.getMainInterface().changeView(MainInterface.SCREEN_INDEX_TERMS);
+                MainActivity.getMainInterface().changeView(1);
 				return;
 			}
 			else
@@ -415,13 +420,13 @@ public class Connect implements MainInterface.piAxisConnect
 
             Log.d("Connect", "@@ requestCheckKey["+strRequest+"]["+m_strUUID +"]["+strPhoneNumber+"]");
 
-            MainActivity.getMainInterface().connect(MainInterface.mi_CHECKKEY, strRequest, strRequest.length(), null );
+            MainActivity.getMainInterface().connect(6, strRequest, strRequest.length(), null );
 		}
 		else
 		{
 			// key가 없으면 화면 전환한다.
 			axLog.d("Connect", "@@ requestCheckKey-not file");
-            MainActivity.getMainInterface().changeView(MainInterface.SCREEN_INDEX_TERMS);
+            MainActivity.getMainInterface().changeView(1);
 		}
     }
 	
@@ -464,7 +469,7 @@ public class Connect implements MainInterface.piAxisConnect
 		String strRegKey = MainActivity.getMainInterface().getStringLoadData("REG_KEY", "");
 		if ( strRegKey == null || strRegKey.length() == 0)
 		{
-             MainActivity.getMainInterface().changeView(MainInterface.SCREEN_INDEX_REG_SERIALNUMVER);
+             MainActivity.getMainInterface().changeView(3);
 		}
 		else
 		{
@@ -605,6 +610,8 @@ public class Connect implements MainInterface.piAxisConnect
 
             try
             {
+                String strAllDate = GetString(byData, 0, byData.length, true);
+
                 strUUID       = GetString(byData, 0, 36, true);
                 strUUID       = strUUID.trim();
 
@@ -615,8 +622,8 @@ public class Connect implements MainInterface.piAxisConnect
 
                 axLog.d("Connect", "dispatchCheckKey[" + strUUID + "][" + strPhoneNum + "][" + strSerialKey + "]");
 
-                MainActivity.getMainInterface().getUserInfo(MainInterface.mi_USER_UUID, MainInterface.mi_DATA_SET, strUUID);
-                MainActivity.getMainInterface().getUserInfo(MainInterface.mi_USER_TEMP_NAME, MainInterface.mi_DATA_SET, strPhoneNum);
+                MainActivity.getMainInterface().getUserInfo(25, 51, strUUID);
+                MainActivity.getMainInterface().getUserInfo(32, 51, strPhoneNum);
 
                 m_strUUID = strUUID;
 
@@ -659,7 +666,7 @@ public class Connect implements MainInterface.piAxisConnect
         {
             axLog.d("Connect", "@@ dispatchCheckKey size error -> reConnect afer 1seconds");
 
-            MainActivity.getMainInterface().connect(MainInterface.mi_CONNECT1SEC, "", 0, null);
+            MainActivity.getMainInterface().connect(22, "", 0, null);
         }
     }
 	

@@ -1854,11 +1854,11 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
             String strEtc_1 = "";
             String strPushKey = "";
             String strAlramRecv = "";
-            if (nType == MainInterface.mi_CHECKKEY) {
+            if (nType == 6) {
                 System.out.println("ddong main request CHECKKEY");
                 if (m_pWizard != null) {
                     m_pWizard.trigger(m_nCurrentMainViewKey, "onProgressEvent", "3");
-                    m_pWizard.sendPacket(Connect.CHECKKEY_TR, Connect.TRKEY_CHECKKEY, strIP.getBytes(), nPort, 0, 0);
+                    m_pWizard.sendPacket("PIMOUUID", 2, strIP.getBytes(), nPort, 0, 0);
                 }
             } else if (nType == MainInterface.mi_LOGIN) {
                 if (m_pWizard == null)
@@ -4182,7 +4182,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         // Without a stored registration key, the user is sent to view 3 before any action runs,
         // unless device testing is on.
         if ((strRegKey == null || strRegKey.length() == 0) && !m_bDeviceTest) {
-            (getMainInterface()).changeView(MainInterface.SCREEN_INDEX_REG_SERIALNUMVER);
+            (getMainInterface()).changeView(3);
             return;
         }
 

@@ -376,7 +376,7 @@ public class StockAppWidgetService extends Service {
         axLog.d(TAG, "@@ displayWidget gubn : " + nGubn + " ID : " + nID);
         switch(nGubn) {
             case 1 :
-                widgetRegisterSerialNumber(nID);
+                widgetRegesterSerialNumber(nID);
                 break;
 
             case 0 :
@@ -521,8 +521,8 @@ public class StockAppWidgetService extends Service {
         }
     }
 
-    public void widgetRegisterSerialNumber(final int nID) {
-        axLog.d(TAG, "@@ widgetRegisterSerialNumber ID : " + nID);
+    public void widgetRegesterSerialNumber(final int nID) {
+        axLog.d(TAG, "@@ widgetRegesterSerialNumber ID : " + nID);
 
         RemoteViews widgetViews = new RemoteViews(m_context.getPackageName(),
                 R.layout.widget_moneytab_provider);
@@ -558,7 +558,7 @@ public class StockAppWidgetService extends Service {
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(m_context);
         widgetManager.partiallyUpdateAppWidget(nID, widgetViews);
 
-        axLog.d("WIDGET", "@@ widgetRegisterSerialNumber end nID  : " + nID);
+        axLog.d("WIDGET", "@@ widgetRegesterSerialNumber end nID  : " + nID);
     }
 
     public void widgetRequestInterest(final int nGubn, final int nID) {
@@ -798,7 +798,7 @@ public class StockAppWidgetService extends Service {
 
         Intent svcIntent = new Intent(m_context, WidgetListViewService.class);
         svcIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, nID);
-        // This uses the same per-widget data as in widgetRegisterSerialNumber.
+        // This uses the same per-widget data as in widgetRegesterSerialNumber.
         svcIntent.setData(Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
         axLog.d(TAG, "widgetDisplayInterest data : " + Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
         widgetViews.setRemoteAdapter(nID, R.id.listView1, svcIntent);
