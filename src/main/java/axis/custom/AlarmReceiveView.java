@@ -357,7 +357,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 		Log.d(TAG,"@@ AlramReceiveView");
 		
 		m_strUserId = UserSetting.getValue("USER_INFO", "KEY_USER_ID");
-		m_pTypeFace = AxisFont.getInstance().getFont(FONT_NAME, 0, 0);
+		m_pTypeFace = AxisFont.getInstance().getFont(FONT_NAME, Typeface.NORMAL, 0);
 		// Replaces the loaded font with its bold form. Every row text view uses this.
 		m_pTypeFace = Typeface.create(m_pTypeFace, Typeface.BOLD);
 		m_pHandler = new Handler(){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -205,7 +206,7 @@ public class InterestHeaxgonSiseItem extends View
 		{
 			PAINT_TEXT_NAME = new Paint();
 			PAINT_TEXT_NAME.setColor(NAME_COLOR);
-			PAINT_TEXT_NAME.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", 3, 0));
+			PAINT_TEXT_NAME.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", Typeface.BOLD_ITALIC, 0));
 			PAINT_TEXT_NAME.setAntiAlias(true);
 			PAINT_TEXT_NAME.setTextSize(NAME_FONTSIZE);
 		}
@@ -214,7 +215,7 @@ public class InterestHeaxgonSiseItem extends View
 		{
 			PAINT_TEXT_CURR = new Paint();
 			PAINT_TEXT_CURR.setColor(EQUAL_COLOR);
-			PAINT_TEXT_CURR.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", 3, 0));
+			PAINT_TEXT_CURR.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", Typeface.BOLD_ITALIC, 0));
 			PAINT_TEXT_CURR.setAntiAlias(true);
 			PAINT_TEXT_CURR.setTextSize(CURR_FONTSIZE);
 		}
@@ -223,7 +224,7 @@ public class InterestHeaxgonSiseItem extends View
 		{
 			PAINT_TEXT_RATE = new Paint();
 			PAINT_TEXT_RATE.setColor(EQUAL_COLOR);
-			PAINT_TEXT_RATE.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", 3, 0));
+			PAINT_TEXT_RATE.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", Typeface.BOLD_ITALIC, 0));
 			PAINT_TEXT_RATE.setAntiAlias(true);
 			PAINT_TEXT_RATE.setFakeBoldText(true);
 			PAINT_TEXT_RATE.setTextSize(RATEDIFF_FONTSIZE);
@@ -233,7 +234,7 @@ public class InterestHeaxgonSiseItem extends View
 		{
 			PAINT_TEXT_DIFF = new Paint();
 			PAINT_TEXT_DIFF.setColor(EQUAL_COLOR);
-			PAINT_TEXT_DIFF.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", 3, 0));
+			PAINT_TEXT_DIFF.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", Typeface.BOLD_ITALIC, 0));
 			PAINT_TEXT_DIFF.setAntiAlias(true);
 			PAINT_TEXT_DIFF.setTextSize(RATEDIFF_FONTSIZE);
 		}
@@ -245,7 +246,7 @@ public class InterestHeaxgonSiseItem extends View
 			PAINT_TEXT_VOL.setAntiAlias(true);
 			PAINT_TEXT_VOL.setTextSize(VOL_FONTSIZE);
 			PAINT_TEXT_VOL.setFakeBoldText(true);
-			PAINT_TEXT_VOL.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", 3, 0));
+			PAINT_TEXT_VOL.setTypeface(AxisFont.getInstance().getFont("\ub098\ub214\uace0\ub515", Typeface.BOLD_ITALIC, 0));
 		}
 		
 		if(PAINT_CHART_CENTER == null)

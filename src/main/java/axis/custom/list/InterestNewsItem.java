@@ -3,6 +3,7 @@ package axis.custom.list;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -152,7 +153,7 @@ private final int TIME_FONTSIZE	 = 14;
 			PAINT_TEXT_TITLE.setAntiAlias(true);
 			PAINT_TEXT_TITLE.setTextSize(TITLE_FONTSIZE);
 			
-			PAINT_TEXT_TITLE.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			PAINT_TEXT_TITLE.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 		}
 		
 		if (m_paintTextCode == null) {
@@ -161,7 +162,7 @@ private final int TIME_FONTSIZE	 = 14;
 			m_paintTextCode.setAntiAlias(true);
 			m_paintTextCode.setTextSize(CODE_FONTSIZE);
 			
-			m_paintTextCode.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			m_paintTextCode.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 		}
 		
 		if (PAINT_CODE_BOX == null) {
@@ -172,7 +173,7 @@ private final int TIME_FONTSIZE	 = 14;
 			PAINT_CODE_BOX.setStrokeWidth(1);
 			PAINT_CODE_BOX.setStyle(Paint.Style.STROKE);
 			
-			PAINT_CODE_BOX.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			PAINT_CODE_BOX.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 		}
 		
 		if (PAINT_TEXT_TIME == null) {
@@ -181,7 +182,7 @@ private final int TIME_FONTSIZE	 = 14;
 			PAINT_TEXT_TIME.setAntiAlias(true);
 			PAINT_TEXT_TIME.setTextSize(TIME_FONTSIZE);
 			
-			PAINT_TEXT_TIME.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			PAINT_TEXT_TIME.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -249,7 +250,7 @@ public class InterestSignSise extends FrameLayout
 		{
 			PAINT_TEXT_SFLAG = new Paint();
 			PAINT_TEXT_SFLAG.setColor(EQUAL_COLOR);
-			PAINT_TEXT_SFLAG.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			PAINT_TEXT_SFLAG.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 			PAINT_TEXT_SFLAG.setAntiAlias(true);
 			PAINT_TEXT_SFLAG.setTextSize(ConvertPixelToLayoutPixel(SFLAG_FONTSIZE));
 		}
@@ -257,7 +258,7 @@ public class InterestSignSise extends FrameLayout
 		{
 			PAINT_TEXT_SIGN = new Paint();
 			PAINT_TEXT_SIGN.setColor(EQUAL_COLOR);
-			PAINT_TEXT_SIGN.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 1, 0));
+			PAINT_TEXT_SIGN.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD, 0));
 			PAINT_TEXT_SIGN.setAntiAlias(true);
 			PAINT_TEXT_SIGN.setTextSize(ConvertPixelToLayoutPixel(RATEDIFF_FONTSIZE));
 		}

@@ -3,6 +3,7 @@ package axis.custom.list;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -106,7 +107,7 @@ public class VODItem extends FrameLayout {
 		pPaint.setARGB(255, 127, 127, 127);
 		pPaint.setAntiAlias(true);
 		pPaint.setTextSize(TITLE_FONTSIZE);
-		pPaint.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+		pPaint.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 		pPaint.setSubpixelText(true);
 
 		// 제목을 제목 폭에 맞춰 두 줄로 나눈다
@@ -155,27 +156,27 @@ public class VODItem extends FrameLayout {
 			PAINT_TEXT_TITLE.setARGB(255, 127, 127, 127);
 			PAINT_TEXT_TITLE.setAntiAlias(true);
 			PAINT_TEXT_TITLE.setTextSize(TITLE_FONTSIZE);
-			PAINT_TEXT_TITLE.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			PAINT_TEXT_TITLE.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 		}
 		if (PAINT_TEXT_TIME == null) {
 			PAINT_TEXT_TIME = new Paint();
 			PAINT_TEXT_TIME.setARGB(255, 127, 127, 127);
 			PAINT_TEXT_TIME.setAntiAlias(true);
 			PAINT_TEXT_TIME.setTextSize(TIME_FONTSIZE);
-			PAINT_TEXT_TIME.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			PAINT_TEXT_TIME.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 		}
 		if (PAINT_TEXT_CATEGORY == null) {
 			PAINT_TEXT_CATEGORY = new Paint();
 			PAINT_TEXT_CATEGORY.setARGB(255, 127, 127, 127);
 			PAINT_TEXT_CATEGORY.setAntiAlias(true);
 			PAINT_TEXT_CATEGORY.setTextSize(TIME_FONTSIZE);
-			PAINT_TEXT_CATEGORY.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			PAINT_TEXT_CATEGORY.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 		}
 		if (PAINT_TEXT_REMAINDATE == null) {
 			PAINT_TEXT_REMAINDATE = new Paint();
 			PAINT_TEXT_REMAINDATE.setAntiAlias(true);
 			PAINT_TEXT_REMAINDATE.setTextSize(TIME_FONTSIZE);
-			PAINT_TEXT_REMAINDATE.setTypeface(AxisFont.getInstance().getFont("나눔고딕", 3, 0));
+			PAINT_TEXT_REMAINDATE.setTypeface(AxisFont.getInstance().getFont("나눔고딕", Typeface.BOLD_ITALIC, 0));
 		}
 		if (PAINT_RECT == null) {
 			PAINT_RECT = new Paint();
